@@ -1,0 +1,76 @@
+package com.telnovel.json;
+
+import unnamed.JsonMapper;
+
+public class JsonUtils {
+
+	private static JsonUtils instance = null;
+
+	/**
+	 * Lazy singleton. It is synchronized so that concurrent first calls create only one instance.
+	 */
+	public static synchronized JsonUtils getInstance() {
+		if (instance == null) {
+			instance = new JsonUtils();
+		}
+		return instance;
+	}
+
+	/**
+	 * Returns null if parsing throws. The exception is only printed, so callers must check for
+	 * null. A new mapper is built on each call.
+	 */
+	public BaseArticle getArticle(String json) {
+		BaseArticle baseArticle = null;
+		JsonMapper mapper = new JsonMapper();
+		try {
+			baseArticle = mapper.fromJson(json, BaseArticle.class);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return baseArticle;
+	}
+
+	public BaseTranslation getTranslation(String json) {
+		BaseTranslation baseTranslation = null;
+		JsonMapper mapper = new JsonMapper();
+		try {
+			baseTranslation = mapper.fromJson(json, BaseTranslation.class);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return baseTranslation;
+	}
+	
+	/**
+	 * Same null-on-failure contract as getArticle.
+	 */
+	public BaseAnswer getAnswer(String json) {
+		BaseAnswer baseAnswer = null;
+		JsonMapper mapper = new JsonMapper();
+		try {
+			baseAnswer = mapper.fromJson(json, BaseAnswer.class);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return baseAnswer;
+	}
+	
+	/**
+	 * Same null-on-failure contract as getArticle.
+	 */
+	public BaseOption getOption(String json) {
+		BaseOption baseOption = null;
+		JsonMapper mapper = new JsonMapper();
+		try {
+			baseOption = mapper.fromJson(json, BaseOption.class);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return baseOption;
+	}
+}

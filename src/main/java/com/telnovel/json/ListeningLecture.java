@@ -1,0 +1,4 @@
+package com.telnovel.json;
+
+public class ListeningLecture {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Row view cache for CategoryAdapter2, filled once per inflated row and stored as the view tag.
+ */
+class CategoryViewHolder2
+{
+  TextView countView;
+  TextView titleView;
+  final QuestionTypeFragment fragment;
+  
+  CategoryViewHolder2(QuestionTypeFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+}

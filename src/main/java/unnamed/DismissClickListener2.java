@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.telnovel.tpoxiaozhan.SpeakingListActivity;
+
+/**
+ * Closes the dialog and takes no other action.
+ */
+public class DismissClickListener2 implements DialogInterface.OnClickListener {
+    final SpeakingListActivity activity;
+
+    public DismissClickListener2(SpeakingListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface FlipProgressListener {
+  /**
+   * Receives the interpolated time each frame.
+   */
+  void onProgress(float progress);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.telnovel.model.FundBean;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing fixes ArrayList<FundBean> in the signature so getType() keeps the element type.
+ */
+class FundBeanListTypeToken extends TypeReference<ArrayList<FundBean>> {
+	final FundListResponseHandler owner;
+
+	FundBeanListTypeToken(FundListResponseHandler fundListResponseHandler) {
+		owner = fundListResponseHandler;
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import com.telnovel.fragment.SpeakingFragment;
+
+/**
+ * Calls seekToPercent only when the touch ends. Intermediate progress changes do nothing.
+ */
+public class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener
+{
+	final SpeakingFragment	fragment;
+
+	public ProgressSeekListener2(SpeakingFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+	{
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar)
+	{
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar)
+	{
+		this.fragment.seekToPercent(seekBar.getProgress());
+	}
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.telnovel.tpoxiaozhan.RegisterEmailActivity;
+
+/**
+ * Submit is enabled only when password, nickname and the edited field are all non-empty.
+ * Whitespace-only text counts as filled.
+ */
+public class RegisterEmailThirdWatcher implements TextWatcher {
+
+	final RegisterEmailActivity activity;
+	public RegisterEmailThirdWatcher(RegisterEmailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable editable) {
+		String password = RegisterEmailActivity.getPasswordEdit(this.activity).getText().toString();
+		String profile = RegisterEmailActivity.getNicknameEdit(this.activity).getText().toString();
+		// The edited field is read from editable, so only changes to that field re-evaluate the
+		// button.
+		if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(profile) && !TextUtils.isEmpty(editable)) {
+			RegisterEmailActivity.getSubmitButton(this.activity).setEnabled(true);
+		} else {
+			RegisterEmailActivity.getSubmitButton(this.activity).setEnabled(false);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		
+	}
+	
+}

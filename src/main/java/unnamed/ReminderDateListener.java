@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.telnovel.toefltom.wxapi.WXEntryActivity;
+
+import java.util.Date;
+
+public class ReminderDateListener extends DatePickerCallback {
+	final WXEntryActivity activity;
+
+	public ReminderDateListener(WXEntryActivity wxEntryActivity) {
+		activity = wxEntryActivity;
+	}
+
+	@Override
+	public void setDate(Date date) {
+		activity.onDateSelected(date);
+	}
+
+	@Override
+	public void clearDate() {
+		ExamPreferences.setRemindTime((Context) activity, (Date) null);
+		WXEntryActivity.showLastSyncTimeOf(activity, WXEntryActivity.getTimeView(activity));
+		WXEntryActivity.getSyncSwitch(activity).setChecked(false);
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class ScrollToBottomRunnable2 implements Runnable {
+	final QuestionFragment fragment;
+
+    ScrollToBottomRunnable2(QuestionFragment fromActivity) {
+        this.fragment = fromActivity;
+    }
+
+	public void run() {
+		// Passes the option count, one past the last index, as the selection position.
+		fragment.optionList.setSelection(fragment.optionAdapter.getCount());
+	}
+}

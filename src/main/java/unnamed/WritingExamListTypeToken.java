@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.telnovel.model.ExamBean;
+
+import java.util.List;
+
+/**
+ * The subclass keeps List<ExamBean> in its generic supertype; type erasure would drop this from a
+ * plain instance.
+ */
+class WritingExamListTypeToken extends TypeReference<List<ExamBean>>
+{
+  final WritingExamListCallback callback;
+
+  WritingExamListTypeToken(WritingExamListCallback callback)
+  {
+	   this.callback = callback;
+  }
+}

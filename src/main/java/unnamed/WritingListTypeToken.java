@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.telnovel.model.QuestionBean;
+import com.telnovel.tpoxiaozhan.WritingListActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The subclass keeps the ArrayList<QuestionBean> type argument available when reading a question
+ * list.
+ */
+public class WritingListTypeToken extends TypeReference<ArrayList<QuestionBean>> {
+    final WritingListActivity activity;
+
+    public WritingListTypeToken(WritingListActivity activity) {
+        this.activity = activity;
+    }
+}
