@@ -23,7 +23,7 @@ public class AlarmDatePickerListener extends DatePickerCallback {
 	 * reminder off to match.
 	 */
 	@Override
-	public void onClear() {
+	public void onDateCancelled() {
 		ExamPreferences.setRemindTime(activity, (Date) null);
 		SettingActivity.updateTimeLabelForActivity(activity, SettingActivity.getReminderTime(activity));
 		SettingActivity.getReminderSwitch(activity).setChecked(false);

@@ -22,7 +22,7 @@ class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			new DatePickerBuilder(this.adapter.activity.getSupportFragmentManager())
 					.setListener(SettingActivity.getListener(this.adapter.activity))
 					.setInitialDate(new Date())
-					.setTheme(0)
+					.setMode(0)
 					.build()
 					.show();
 		} else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +32,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 		
 		// Rows = (n - 1) / 4 + 1, so 9 items give 3 rows. Integer division truncates toward zero,
 		// so an empty list still yields 1.
-		if (FragmentAnswerCard.getSession(card).mode == 1) {
+		if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 			return (FragmentAnswerCard.getLabels(card).size() - 1) / 4 + 1;
 		} else {
 			return (FragmentAnswerCard.getCorrectAnswers(card).size() - 1) / 4 + 1;
@@ -41,7 +43,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 	 * Buttons past this index in the final row are hidden.
 	 */
 	public int getLastIndex() {
-		if (FragmentAnswerCard.getSession(card).mode == 1) {
+		if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 			return FragmentAnswerCard.getLabels(card).size() -1;
 		} else {
 			return FragmentAnswerCard.getCorrectAnswers(card).size() -1;
@@ -79,7 +81,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 		// Row p covers indices 4p to 4p+3, so row 2 starts at index 8.
 		Button button1 = (Button) convertView.findViewById(R.id.answer_card_button1);
 		GradientDrawable drawable1 = (GradientDrawable) button1.getBackground();
-		if (FragmentAnswerCard.getSession(card).mode == 1) {
+		if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 			drawable1.setColor(0xFFFF5D5E);
 			button1.setText(FragmentAnswerCard.getLabels(card).get(index));
 		} else {
@@ -112,7 +114,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			button2.setVisibility(View.INVISIBLE);
 		} else {
 			GradientDrawable drawable2 = (GradientDrawable) button2.getBackground();
-			if (FragmentAnswerCard.getSession(card).mode == 1) {
+			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button2.setText(FragmentAnswerCard.getLabels(card).get(index));
 				drawable2.setColor(0xFFFF5D5E);
 			} else {
@@ -141,7 +143,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			button3.setVisibility(View.INVISIBLE);
 		} else {
 			GradientDrawable drawable3 = (GradientDrawable) button3.getBackground();
-			if (FragmentAnswerCard.getSession(card).mode == 1) {
+			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button3.setText(FragmentAnswerCard.getLabels(card).get(index));
 				drawable3.setColor(0xFFFF5D5E);
 			} else {
@@ -170,7 +172,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			button4.setVisibility(View.INVISIBLE);
 		} else {
 			GradientDrawable drawable4 = (GradientDrawable) button4.getBackground();
-			if (FragmentAnswerCard.getSession(card).mode == 1) {
+			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button4.setText(FragmentAnswerCard.getLabels(card).get(index));
 				drawable4.setColor(0xFFFF5D5E);
 			} else {

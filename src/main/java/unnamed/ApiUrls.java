@@ -22,4 +22,18 @@ public class ApiUrls {
 	
 	public static final String lastTimeUrl = baseUrl + "/que/opp/cla/lastTime";
 
+	/**
+	 * The setting that points the app at a replacement of its backend: when the system property
+	 * "backend.url" is set (for example "http://127.0.0.1:8765"), every http(s) address that the
+	 * app requests or downloads is sent to that server instead, path and query kept. Unset, the
+	 * address is used as written.
+	 */
+	public static String route(String url) {
+		String backend = System.getProperty("backend.url");
+		if (backend == null || url == null) {
+			return url;
+		}
+		return url.replaceFirst("^https?://[^/]+", backend);
+	}
+
 }

@@ -9,6 +9,11 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 class BytesJsonRequest extends BaseRequest {
 
 	private Object body = null;

@@ -28,6 +28,11 @@ public class DialogBuilder {
     this.context = context;
   }
 
+  public DialogBuilder setTitle(String title) {
+    this.title = title;
+    return this;
+  }
+
   public DialogBuilder setMessage(String message) {
     this.message = message;
     return this;

@@ -18,7 +18,7 @@ public class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        DoubleTapListener.this.activity.toggleLayout();
+        DoubleTapListener.this.activity.showBottomPanel();
         return true;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -46,7 +48,7 @@ public class DownloadButtonClickListener implements View.OnClickListener {
 				else
 					new LoginPromptDialog(activity,
 							activity.getString(2131230786), false)
-							.showDialog();
+							.show();
 			} else
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.download_tip9, 0).show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.content.DialogInterface;
 import android.widget.Toast;
 

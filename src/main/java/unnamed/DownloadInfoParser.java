@@ -50,7 +50,7 @@ public class DownloadInfoParser {
 
 		try {
 			InputStream is = context.getAssets().open(infoFileName);
-			String jsonStr = StreamUtils.readString(is);
+			String jsonStr = StreamUtils.readToString(is);
 			jobj = new JSONObject(jsonStr);
 			json = jobj;
 			is.close();

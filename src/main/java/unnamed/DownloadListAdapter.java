@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -113,7 +115,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			holder.actionButton.setVisibility(View.INVISIBLE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressBar
-					.setProgressValue((int) DownloadTaskManager.getInstance()
+					.setProgress((int) DownloadTaskManager.getInstance()
 							.getProgress(tpoName));
 			holder.progressBar.setBackgroundColor(-1118482);
 		} else {

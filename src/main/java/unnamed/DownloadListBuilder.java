@@ -49,7 +49,7 @@ public class DownloadListBuilder {
 		try {
 			inputStream = CustomApplication.getInstance().getAssets()
 					.open(fileName);
-			String config = StreamUtils.readStream(inputStream);
+			String config = StreamUtils.readToString(inputStream);
 
 			jsonConfig = new JSONObject(config);
 			inputStream.close();

@@ -24,7 +24,7 @@ class DownloadRunnable implements Runnable {
 		// Same directory as downloadDir. The callback renames the finished file to fileName inside
 		// it.
 		String path = Environment.getExternalStorageDirectory().getPath()
-				+ "/" + "TpoPracticeFiles"
+				+ "/" + "StudyTpoFiles"
 				+ "/download/";
 		Downloader.getInstance(owner.context).download(url, path,
 				new FileDownloadCallback(DownloadRunnable.this, path, fileName));

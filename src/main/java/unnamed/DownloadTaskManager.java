@@ -34,7 +34,7 @@ public class DownloadTaskManager {
 	public String downloadDir = Environment.getExternalStorageDirectory()
 			.getPath()
 			+ "/"
-			+ "TpoPracticeFiles"
+			+ "StudyTpoFiles"
 			+ "/download/";
 
 	private ExecutorService executor = Executors.newCachedThreadPool();
@@ -187,7 +187,7 @@ public class DownloadTaskManager {
 		String downloadRoot = Environment
 				.getExternalStorageDirectory().getPath()
 				+ "/"
-				+ "TpoPracticeFiles" + "/download/";
+				+ "StudyTpoFiles" + "/download/";
 
 		if (!new File(downloadRoot).exists()) {
 			new File(downloadRoot).mkdirs();

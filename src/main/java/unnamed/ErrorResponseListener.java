@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
 class ErrorResponseListener implements ErrorListener {
 	
 	private final RequestCallback callback;
@@ -13,8 +16,8 @@ class ErrorResponseListener implements ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(RequestError error) {
-		callback.requestError(error);
+	public void onErrorResponse(VolleyError error) {
+		callback.requestError(new RequestError(error));
 		if(withDialog && dialog != null && dialog.getShowsDialog()){
 			dialog.dismiss();
 		}

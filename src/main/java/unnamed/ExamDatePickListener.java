@@ -14,7 +14,7 @@ public class ExamDatePickListener extends DatePickerCallback {
         this.activity = activity;
     }
     @Override
-    public void onDateSet(Date date) {
+    public void onDateSelected(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Calendar.MONTH is zero-based, so January is passed as 0.
@@ -33,7 +33,7 @@ public class ExamDatePickListener extends DatePickerCallback {
      * Cancelling the picker clears the stored exam time.
      */
     @Override
-    public void onCancel() {
+    public void onDateCancelled() {
         ExamPreferences.clearExamTime(activity);
     }
 }

@@ -19,34 +19,34 @@ public class ExpandAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // 扩大container
-        ViewGroup.LayoutParams layoutparams = QuestionActivity.getContainerView(ExpandAnimationListener.this.activity).getLayoutParams();
-        layoutparams.height = (int)(QuestionActivity.getFirstHeight(ExpandAnimationListener.this.activity)
-                + QuestionActivity.getSecondHeight(ExpandAnimationListener.this.activity)
-                + QuestionActivity.getSecondHeight(ExpandAnimationListener.this.activity)
-                + QuestionActivity.getThirdHeight(ExpandAnimationListener.this.activity));
-        QuestionActivity.getContainerView(ExpandAnimationListener.this.activity).setLayoutParams(layoutparams);
+        ViewGroup.LayoutParams layoutparams = QuestionActivity.getPopupLayout(ExpandAnimationListener.this.activity).getLayoutParams();
+        layoutparams.height = (int)(QuestionActivity.getFrameHeight(ExpandAnimationListener.this.activity)
+                + QuestionActivity.getTopHeight(ExpandAnimationListener.this.activity)
+                + QuestionActivity.getTopHeight(ExpandAnimationListener.this.activity)
+                + QuestionActivity.getBottomHeight(ExpandAnimationListener.this.activity));
+        QuestionActivity.getPopupLayout(ExpandAnimationListener.this.activity).setLayoutParams(layoutparams);
         // 扩大第一列
-        if (QuestionActivity.getFirstColumnView(ExpandAnimationListener.this.activity) != null) {
-            ViewGroup.LayoutParams mParams = QuestionActivity.getFirstColumnView(ExpandAnimationListener.this.activity).getLayoutParams();
+        if (QuestionActivity.getViewPager(ExpandAnimationListener.this.activity) != null) {
+            ViewGroup.LayoutParams mParams = QuestionActivity.getViewPager(ExpandAnimationListener.this.activity).getLayoutParams();
             mParams.height = (int)(
-                    QuestionActivity.getFirstHeight(ExpandAnimationListener.this.activity)
-                    + QuestionActivity.getSecondHeight(ExpandAnimationListener.this.activity)
-                    + QuestionActivity.getThirdHeight(ExpandAnimationListener.this.activity)
+                    QuestionActivity.getFrameHeight(ExpandAnimationListener.this.activity)
+                    + QuestionActivity.getTopHeight(ExpandAnimationListener.this.activity)
+                    + QuestionActivity.getBottomHeight(ExpandAnimationListener.this.activity)
                     - TpoUtils.dpToPx(ExpandAnimationListener.this.activity, 25));
-            QuestionActivity.getFirstColumnView(ExpandAnimationListener.this.activity).setLayoutParams(mParams);
+            QuestionActivity.getViewPager(ExpandAnimationListener.this.activity).setLayoutParams(mParams);
         }
 
-        if (QuestionActivity.getFirstColumnView(ExpandAnimationListener.this.activity).getVisibility() == View.VISIBLE) {
-            QuestionActivity.getSubView(ExpandAnimationListener.this.activity).setVisibility(View.VISIBLE);
-            QuestionActivity.getSubTitleView(ExpandAnimationListener.this.activity).setVisibility(View.VISIBLE);
+        if (QuestionActivity.getViewPager(ExpandAnimationListener.this.activity).getVisibility() == View.VISIBLE) {
+            QuestionActivity.getCloseButton(ExpandAnimationListener.this.activity).setVisibility(View.VISIBLE);
+            QuestionActivity.getAnalysisLayout(ExpandAnimationListener.this.activity).setVisibility(View.VISIBLE);
         }
-        QuestionActivity.getBottomView(ExpandAnimationListener.this.activity).setVisibility(View.VISIBLE);
+        QuestionActivity.getFinishLayout(ExpandAnimationListener.this.activity).setVisibility(View.VISIBLE);
 
-        QuestionActivity.updateExpandedState(ExpandAnimationListener.this.activity);
-        if (QuestionActivity.getCurrentPage(ExpandAnimationListener.this.activity) == 0) {
-            QuestionActivity.getSubView(ExpandAnimationListener.this.activity).setVisibility(View.VISIBLE);
+        ExpandAnimationListener.this.activity.updateAnalysisButton();
+        if (QuestionActivity.getViewMode(ExpandAnimationListener.this.activity) == 0) {
+            QuestionActivity.getCloseButton(ExpandAnimationListener.this.activity).setVisibility(View.VISIBLE);
         }
 
-        ExpandAnimationListener.this.activity.getCardController().refresh();
+        ExpandAnimationListener.this.activity.getCurrentFragment().updatePanelVisibility();
     }
 }

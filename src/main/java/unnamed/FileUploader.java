@@ -13,7 +13,7 @@ public class FileUploader {
 	 */
 	private int retryCount = 0;
 
-	private CloudClient client = CloudClientFactory.getClient();
+	private CloudClient client = CloudClientFactory.getInstance();
 
 	private Bucket bucket = client.getBucket("tpooo");
 

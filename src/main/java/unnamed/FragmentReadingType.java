@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -231,18 +233,18 @@ public class FragmentReadingType extends Fragment implements OnClickListener {
 			for (int j = 0; j < l.size(); j++) {
 				QuestionEntity questionEntity = (QuestionEntity) l.get(j);
 				Map<String, String> gitem = new HashMap<String, String>();
-				String s = QuestionPathUtil.getPrefix(questionEntity
+				String s = TpoUtils.toLowerTpoCode(questionEntity
 						.getQuestionBankNo());
-				// section is computed first because getQuestionIndex takes it.
-				int cat = QuestionPathUtil.getSection(s, getActivity(), questionEntity.getNumber(),
+				// section is computed first because getQuestionOffset takes it.
+				int cat = TpoUtils.getSectionForQuestion(s, getActivity(), questionEntity.getNumber(),
 						questionEntity.getType());
 				gitem.put("prefix", s);
 				gitem.put(
 						"questionIndex",
 						""
-								+ QuestionPathUtil.getQuestionIndex(s, getActivity(),
-										questionEntity.getNumber(),
-										questionEntity.getType(), cat));
+								+ TpoUtils.getQuestionOffset(s, getActivity(),
+										questionEntity.getType(), cat,
+										questionEntity.getNumber()));
 				gitem.put("section", "" + cat);
 				gitem.put("questionType", "" + questionEntity.getType());
 				gitem.put("repeatIndex", "" + questionEntity.getQuestionType());

@@ -12,7 +12,7 @@ public class FragmentResetRunnable implements Runnable {
     ListeningFragment.setTouchState(fragment, 1);
     ListeningFragment.getScrollView(fragment).setScrollEnabled(false);
     ListeningFragment.getWordPopup(fragment).setVisibility(0);
-    ListeningFragment.scrollToHighlight(fragment);
+    ListeningFragment.lookupWord(fragment);
   }
 
   public FragmentResetRunnable(final ListeningFragment objectDetect) {

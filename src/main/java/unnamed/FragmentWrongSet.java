@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -164,17 +166,17 @@ public class FragmentWrongSet extends Fragment implements OnClickListener,
 			QuestionEntity questionEntity = (QuestionEntity) l.get(j);
 			Map<String, String> gitem = new HashMap<String, String>();
 
-			String s = QuestionPathUtil.getPrefix(questionEntity
+			String s = TpoUtils.toLowerTpoCode(questionEntity
 					.getQuestionBankNo());
-			int cat = QuestionPathUtil.getSection(s, getActivity(), questionEntity.getNumber(),
+			int cat = TpoUtils.getSectionForQuestion(s, getActivity(), questionEntity.getNumber(),
 					questionEntity.getType());
 			gitem.put("prefix", s);
 			gitem.put(
 					"questionIndex",
 					""
-							+ QuestionPathUtil.getQuestionIndex(s, getActivity(),
-									questionEntity.getNumber(),
-									questionEntity.getType(), cat));
+							+ TpoUtils.getQuestionOffset(s, getActivity(),
+									questionEntity.getType(), cat,
+									questionEntity.getNumber()));
 			gitem.put("section", "" + cat);
 			gitem.put("questionType", "" + questionEntity.getType());
 			gitem.put("repeatIndex", "" + questionEntity.getQuestionType());

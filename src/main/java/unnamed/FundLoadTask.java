@@ -27,7 +27,7 @@ public class FundLoadTask extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... params) {
 		// Runs off the UI thread. It is skipped when no classify id is set.
 		if (!TextUtils.isEmpty(FundListActivity.getClassifyId(activity))) {
-			FundListActivity.setCachedFunds(activity, (List) FundListActivity.getCache(activity).loadFunds(FundListActivity.getClassifyId(activity)));
+			FundListActivity.setCachedFunds(activity, (List) FundListActivity.getCache(activity).getObject(FundListActivity.getClassifyId(activity)));
 		}
 		// Always "success", so the check in onPostExecute always passes.
 		return "success";

@@ -20,7 +20,7 @@ public class HomeAutoRefreshTask implements Runnable{
 		long differenceTime = HomeActivity.getStartTime(activity) + 301000L - HomeActivity.getStartTime(activity); 
 
 		if(differenceTime > (5 * 1000 * 60)) { 
-			activity.refreshHome(); 
+			HomeActivity.checkFundUpdateOf(activity); 
 			long nextTime = HomeActivity.getStartTime(activity) + 181000L; 
 			return; 
 		}

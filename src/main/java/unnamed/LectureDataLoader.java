@@ -330,7 +330,7 @@ public class LectureDataLoader {
             // the parsed questionNumber.json is cached on the application
             if(CustomApplication.getInstance().jsonCacheA==null){
                 InputStream is = context.getResources().getAssets().open("questionNumber.json");
-                String jsonStr = StreamUtils.readString(is);
+                String jsonStr = StreamUtils.readToString(is);
                 is.close();
                 jRoot = new JSONObject(jsonStr);
                 CustomApplication.getInstance().jsonCacheA=jRoot;
@@ -424,7 +424,7 @@ public class LectureDataLoader {
             JSONObject jRoot = null;
             if(CustomApplication.getInstance().jsonCacheA==null){
                 InputStream is = context.getResources().getAssets().open("questionNumber.json");
-                String jsonStr = StreamUtils.readString(is);
+                String jsonStr = StreamUtils.readToString(is);
                 is.close();
                 jRoot = new JSONObject(jsonStr);
                 CustomApplication.getInstance().jsonCacheA=jRoot;
@@ -524,7 +524,7 @@ public class LectureDataLoader {
             JSONObject jRoot = null;
             if(CustomApplication.getInstance().jsonCacheA==null){
                 InputStream is = context.getResources().getAssets().open("questionNumber.json");
-                String jsonStr = StreamUtils.readString(is);
+                String jsonStr = StreamUtils.readToString(is);
                 is.close();
                 jRoot = new JSONObject(jsonStr);
                 CustomApplication.getInstance().jsonCacheA=jRoot;

@@ -25,7 +25,7 @@ class LectureLoadTask extends AsyncTask<String, Void, String> {
 			fragment.listView.setVisibility(View.INVISIBLE);
 		}
 		if(fragment.getActivity() instanceof CategoryActivity){
-			((CategoryActivity) fragment.getActivity()).syncAfterBackground();
+			((CategoryActivity) fragment.getActivity()).showOverlay();
 		}else if(fragment.getActivity() instanceof ListenWrongActivity){
 			((ListenWrongActivity) fragment.getActivity()).syncAfterBackground();
 		}
@@ -73,7 +73,7 @@ class LectureLoadTask extends AsyncTask<String, Void, String> {
 			fragment.adapter.notifyDataSetChanged();
 		}
 		if(fragment.getActivity() instanceof CategoryActivity){
-			((CategoryActivity) fragment.getActivity()).isAppInForeground();
+			((CategoryActivity) fragment.getActivity()).hideOverlay();
 		}else if(fragment.getActivity() instanceof ListenWrongActivity){
 			((ListenWrongActivity) fragment.getActivity()).isAppInForeground();
 		}

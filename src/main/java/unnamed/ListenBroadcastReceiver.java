@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.telnovel.tpoxiaozhan.TestContainerActivity;
 
 /**
- * Plays the next audio when a "com.intent.listening" broadcast arrives.
+ * Stops the other side's audio when a "com.intent.listening" broadcast says one side started.
  */
 public class ListenBroadcastReceiver extends BroadcastReceiver {
    final TestContainerActivity activity;
@@ -20,12 +20,12 @@ public class ListenBroadcastReceiver extends BroadcastReceiver {
        String action = intent.getAction();
        boolean fromListen = intent.getBooleanExtra("fromListen", false);
        if (action.equals("com.intent.listening")) {
-          // If "fromListen" is set and the question fragment exists, that fragment plays.
-          // Otherwise the listening fragment plays, if present.
+          // If "fromListen" is set (the lecture started) and the question fragment exists, that
+          // fragment stops its audio. Otherwise the listening fragment pauses, if present.
           if (fromListen && TestContainerActivity.getQuestionFragment(activity) != null) {
-             TestContainerActivity.getQuestionFragment(activity).playNextAudio();
+             TestContainerActivity.getQuestionFragment(activity).stopAllAudio();
           } else if (TestContainerActivity.getListeningFragment(activity) != null) {
-             TestContainerActivity.getListeningFragment(activity).playNextAudio();
+             TestContainerActivity.getListeningFragment(activity).pausePlayback();
           }
        }
     }

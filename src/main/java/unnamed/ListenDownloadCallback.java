@@ -39,7 +39,7 @@ class ListenDownloadCallback extends DownloadCallback {
 	}
 
 	@Override
-	public void onSuccess(File file) {
+	public void onComplete(File file) {
 
 		Log.d("ListenDownloadInstance", "rename file=" + directory + fileName);
 		// Renamed to the path fileExists checks. The result of renameTo is not examined.

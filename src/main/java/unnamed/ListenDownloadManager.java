@@ -31,7 +31,7 @@ public class ListenDownloadManager {
 	Map<String, String> startTimes = new ConcurrentHashMap<String, String>();
 	Map<String, String> fileToLecture = new ConcurrentHashMap<String, String>();
 	public String downloadDir = Environment.getExternalStorageDirectory()
-			.getPath() + "/" + "SampleTpoFiles"+"/download/";
+			.getPath() + "/" + "StudyTpoFiles"+"/download/";
 
 	private ListenDownloadManager() {
 
@@ -107,7 +107,7 @@ public class ListenDownloadManager {
 		downloadManager = (DownloadManager) this.context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		String path = Environment.getExternalStorageDirectory().getPath() + "/"
-				+ "SampleTpoFiles"+"/download/";
+				+ "StudyTpoFiles"+"/download/";
 		File dir = new File(path);
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -126,7 +126,7 @@ public class ListenDownloadManager {
 	}
 
 	/**
-	 * This lock is the same monitor that ListenDownloadCallback.onSuccess takes, so queueing and
+	 * This lock is the same monitor that ListenDownloadCallback.onComplete takes, so queueing and
 	 * completion bookkeeping never interleave.
 	 */
 	public  synchronized void startDownload(LectureEntity lecture) {
@@ -170,7 +170,7 @@ public class ListenDownloadManager {
 
 	public void downloadFile(String url, String fileName) {
 		String directory = Environment.getExternalStorageDirectory().getPath()
-				+ "/" + "SampleTpoFiles"+"/download/";
+				+ "/" + "StudyTpoFiles"+"/download/";
 
 		Downloader.getInstance(context).download(url, directory,
 				new ListenDownloadCallback(this, fileName, directory));

@@ -28,35 +28,35 @@ public class LoadAnswersTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         int offset = TpoUtils.getGlobalQuestionNumber(
-                1, QuestionActivity.getPassageIndex(LoadAnswersTask.this.activity),
-                QuestionActivity.getTpoCode(LoadAnswersTask.this.activity),
-                QuestionActivity.getQuestionIndex(LoadAnswersTask.this.activity), LoadAnswersTask.this.activity);
+                1, QuestionActivity.getSection(LoadAnswersTask.this.activity),
+                QuestionActivity.getQuestionBankNo(LoadAnswersTask.this.activity),
+                QuestionActivity.getType(LoadAnswersTask.this.activity), LoadAnswersTask.this.activity);
         int questionCount = TpoUtils.getSectionQuestionCount(
-                QuestionActivity.getTpoCode(LoadAnswersTask.this.activity),
-                LoadAnswersTask.this.activity, QuestionActivity.getQuestionIndex(this.activity),
-                QuestionActivity.getPassageIndex(LoadAnswersTask.this.activity));
-        List<QuestionEntity> questionEntities = QuestionActivity.getDatabase(LoadAnswersTask.this.activity).queryQuestions(TpoUtils.toLowerTpoCode(QuestionActivity.getTpoCode(LoadAnswersTask.this.activity)),
+                QuestionActivity.getQuestionBankNo(LoadAnswersTask.this.activity),
+                LoadAnswersTask.this.activity, QuestionActivity.getType(this.activity),
+                QuestionActivity.getSection(LoadAnswersTask.this.activity));
+        List<QuestionEntity> questionEntities = QuestionActivity.getWordDao(LoadAnswersTask.this.activity).getQuestionsInRange(TpoUtils.toUpperTpoCode(QuestionActivity.getQuestionBankNo(LoadAnswersTask.this.activity)),
                 "reading", offset,
                 offset + questionCount - 1);
         // 读取标准答案
-        QuestionActivity.getAnswerHolder(this.activity).standardAnswers.clear();
+        QuestionActivity.getApp(this.activity).standardAnswers.clear();
         for (int i = 0; i < questionEntities.size(); i++) {
             QuestionEntity question = questionEntities.get(i);
             if (question.getAnswer().contains("|")) {
                 ArrayList<String> split43Answers = new ArrayList<String>();
-                LoadAnswersTask.this.activity.splitAnswer(split43Answers, question.getAnswer());
-                QuestionActivity.getAnswerHolder(LoadAnswersTask.this.activity).standardAnswers
+                LoadAnswersTask.this.activity.parseOptions(split43Answers, question.getAnswer());
+                QuestionActivity.getApp(LoadAnswersTask.this.activity).standardAnswers
                         .add(TextUtils.join("||", split43Answers));
             } else {
-                QuestionActivity.getAnswerHolder(LoadAnswersTask.this.activity).standardAnswers
+                QuestionActivity.getApp(LoadAnswersTask.this.activity).standardAnswers
                         .add(question.getAnswer());
             }
         }
 
         // 读取已选答案，"||" 分隔的答案补上题目中的前缀后写回数据库
-        List<AnswerEntity> answerEntities = QuestionActivity.getDatabase(LoadAnswersTask.this.activity).queryAnswers(TpoUtils.toLowerTpoCode(QuestionActivity.getTpoCode(LoadAnswersTask.this.activity)),
+        List<AnswerEntity> answerEntities = QuestionActivity.getWordDao(LoadAnswersTask.this.activity).getAnswersInRange(TpoUtils.toUpperTpoCode(QuestionActivity.getQuestionBankNo(LoadAnswersTask.this.activity)),
                 "reading", offset, questionCount + offset - 1);
-        QuestionActivity.getAnswerHolder(this.activity).userAnswers.clear();
+        QuestionActivity.getApp(this.activity).userAnswers.clear();
         for (int i = 0; i < answerEntities.size(); i++) {
             AnswerEntity answerEntity = answerEntities.get(i);
             if (!TextUtils.isEmpty(answerEntity.getTpoAnswer())
@@ -78,17 +78,17 @@ public class LoadAnswersTask extends AsyncTask<String, Integer, String> {
                     }
                 }
                 answerEntity.setTpoAnswer(joinedTpoAnswer.toString());
-                QuestionActivity.getDatabase(LoadAnswersTask.this.activity).updateAnswer(answerEntity);
+                QuestionActivity.getWordDao(LoadAnswersTask.this.activity).updateAnswer(answerEntity);
             }
 
             if (answerEntity.getTpoAnswer().contains("|")) {
                 ArrayList<String> split43Answers = new ArrayList<String>();
-                LoadAnswersTask.this.activity.splitAnswer(split43Answers,
+                LoadAnswersTask.this.activity.parseOptions(split43Answers,
                         answerEntity.getTpoAnswer());
-                QuestionActivity.getAnswerHolder(LoadAnswersTask.this.activity).userAnswers
+                QuestionActivity.getApp(LoadAnswersTask.this.activity).userAnswers
                         .add(TextUtils.join("||", split43Answers));
             } else {
-                QuestionActivity.getAnswerHolder(LoadAnswersTask.this.activity).userAnswers
+                QuestionActivity.getApp(LoadAnswersTask.this.activity).userAnswers
                         .add(answerEntity.getTpoAnswer());
             }
         }

@@ -22,8 +22,8 @@ public class LoadQuestionTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        QuestionActivity.setContent(activity, QuestionActivity.loadContent(activity, QuestionActivity.getTpoCode(activity)));
-        QuestionActivity.setQuestionList(activity, QuestionActivity.loadQuestionList(activity, QuestionActivity.getTpoCode(activity)));
+        QuestionActivity.setArticle(activity, QuestionActivity.loadArticleFor(activity, QuestionActivity.getQuestionBankNo(activity)));
+        QuestionActivity.setTranslation(activity, QuestionActivity.loadTranslationFor(activity, QuestionActivity.getQuestionBankNo(activity)));
         return "";
     }
 
@@ -33,7 +33,8 @@ public class LoadQuestionTask extends AsyncTask<String, Integer, String> {
     }
 
     protected void onLoadComplete(String result) {
-        QuestionActivity.refreshViews(activity);
+        QuestionActivity.runInitViewPager(activity);
+        QuestionActivity.runUpdateTitle(activity);
         activity.hideLoading();
     }
 }

@@ -21,7 +21,7 @@ class LockedOptionClickListener implements View.OnClickListener {
             LoginPromptDialog loginPromptDialog = new LoginPromptDialog(
                     owner.fragment.getActivity(),
                     owner.fragment.getActivity().getString(2131230781), true);
-            loginPromptDialog.show3();
+            loginPromptDialog.show();
             checkBox.setChecked(false);
         }
     }

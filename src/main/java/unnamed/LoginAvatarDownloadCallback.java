@@ -24,7 +24,7 @@ class LoginAvatarDownloadCallback extends DownloadCallback{
 	}
 
 	@Override
-	public void onFailure(String error) {
+	public void onError(String error) {
 		Log.e("LoginActivity", error);
 		Message message = new Message();
 		// Codes 14 and 5 match the avatar cases in LoginMessageHandler. Failure sends no obj.
@@ -33,7 +33,7 @@ class LoginAvatarDownloadCallback extends DownloadCallback{
 	}
 
 	@Override
-	public void onSuccess(File file) {
+	public void onComplete(File file) {
 		synchronized (LoginActivity.class) {
 			Message message = new Message();
 			String filepath = file.getAbsolutePath();

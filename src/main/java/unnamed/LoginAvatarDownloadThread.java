@@ -17,11 +17,11 @@ public class LoginAvatarDownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		// Avatars go under TpoAppFiles/avatar/ on external storage. Results return through the
+		// Avatars go under StudyTpoFiles/avatar/ on external storage. Results return through the
 		// activity's handler.
 		String avatarFolder = "";
 		avatarFolder = Environment.getExternalStorageDirectory().getPath() + "/"
-				+ "TpoAppFiles" + "/avatar/";
+				+ "StudyTpoFiles" + "/avatar/";
 
 		Downloader.getInstance(activity).download(bean.getHeadPortrait(), avatarFolder,
 				new LoginAvatarDownloadCallback(this, bean));

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.google.gson.JsonObject;
+
 import com.telnovel.tpoxiaozhan.MachineQuestionActivity;
 
 import java.util.Map;
@@ -37,7 +39,7 @@ public class MachineQuestionResponseCallback implements RequestCallback {
                     Map<String, Object> countMap = JsonUtils2.toMap(
                             JsonUtils2.fromJson(
                                     message.getString("countList"),
-                                    lu.class
+                                    JsonObject.class
                             )
                     );
                     MachineQuestionActivity.getDataMap(activity).putAll(countMap);

@@ -61,9 +61,9 @@ public class MainItemClickListener implements View.OnClickListener {
 				if (holder.statusIcons[itemIndex].getVisibility() == View.VISIBLE) {
 					if (UserPrefs.isLoggedIn(activity)) {
 						ShareDialogHelper helper = new ShareDialogHelper(activity);
-						helper.show();
+						helper.showShareDialog();
 					} else {
-						new LoginPromptDialog(activity, activity.getString(R.string.AskLoginForShare), false).show3();
+						new LoginPromptDialog(activity, activity.getString(R.string.AskLoginForShare), false).show();
 					}
 					break;
 				}

@@ -23,7 +23,7 @@ public class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
 		Intent intent = new Intent("com.intent.listening");
 		intent.putExtra("fromListen", false);
 		fragment.getActivity().sendBroadcast(intent);
-		ListeningQuestionFragment.stopQuestionAudioOf(fragment);
+		ListeningQuestionFragment.requestStopQuestionAudio(fragment);
 		mp.start();
 	}
 

@@ -39,7 +39,7 @@ public class PageChangeListener implements PagerListener {
 			    && ListeningQuestionFragment.getViewPager(fragment).getCurrentItem() == ListeningQuestionFragment.getQuestionCount(fragment) - 1) {
 			  if (View.VISIBLE == ListeningQuestionFragment.getToggleButton(fragment)
 			      .getVisibility()) {
-			    ListeningQuestionFragment.toggleFullScreenOf(fragment);
+			    ListeningQuestionFragment.requestToggleFullScreen(fragment);
 			  }
 			}
 		}
@@ -53,7 +53,7 @@ public class PageChangeListener implements PagerListener {
 			fragment.setExplanationVisible(false);
 		}
 		
-		ListeningQuestionFragment.updatePrevButtonOf(fragment, position);
+		ListeningQuestionFragment.refreshPrevButton(fragment, position);
 		// 对下一道题和提交按钮的显示
 		if (position == ListeningQuestionFragment.getQuestionCount(fragment) - 1) {
 			if (ListeningQuestionFragment.getExplanationStates(fragment).get(position)) {
@@ -69,8 +69,8 @@ public class PageChangeListener implements PagerListener {
 		}
 
 		// Both audio sources stop on every page change so no clip carries over.
-		ListeningQuestionFragment.pauseRepeatAudioOf(fragment);
-		ListeningQuestionFragment.stopQuestionAudioOf(fragment);
+		ListeningQuestionFragment.requestPauseRepeatAudio(fragment);
+		ListeningQuestionFragment.requestStopQuestionAudio(fragment);
 		// Questions not yet held are loaded from the manager instead of being set as current.
 		if (position < ListeningQuestionFragment.getQuestions(fragment).size()) {
 			QuestionEntity item = ListeningQuestionFragment.getQuestions(fragment).get(position);

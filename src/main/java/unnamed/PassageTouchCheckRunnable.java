@@ -24,7 +24,7 @@ public class PassageTouchCheckRunnable implements Runnable {
             // the scroll view from intercepting further touches.
             FragmentPassage.setTouchMode(passage, 1);
             FragmentPassage.setSelectedWord(passage, (String) null);
-            FragmentPassage.getScrollView(passage).onStateChanged(false);
+            FragmentPassage.getScrollView(passage).setScrollEnabled(false);
             FragmentPassage.getWordPopup(passage).setVisibility(View.VISIBLE);
             FragmentPassage.selectWord(passage, FragmentPassage.getLastTouchEvent(passage));
             FragmentPassage.getScrollView(passage).requestDisallowInterceptTouchEvent(true);

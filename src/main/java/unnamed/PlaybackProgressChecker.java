@@ -19,7 +19,7 @@ public class PlaybackProgressChecker implements Runnable {
 	public void run() {
 	    if (null != ListeningQuestionFragment.getQuestionPlayer(fragment)) {
 	      int distance = ListeningQuestionFragment.getQuestionPlayer(fragment).getCurrentPosition() 
-	          - ListeningQuestionFragment.getTestMode(fragment);
+	          - ListeningQuestionFragment.getPlayingIndex(fragment);
 	      if (distance > 1 * 1000) {
 	        fragment.handler.sendEmptyMessage(2);
 	      } else {

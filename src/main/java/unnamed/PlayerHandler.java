@@ -28,11 +28,11 @@ public class PlayerHandler extends Handler {
 			Intent intent = new Intent("com.intent.listening");
 			intent.putExtra("fromListen", false);
 			fragment.getActivity().sendBroadcast(intent);
-			ListeningQuestionFragment.pauseRepeatAudioOf(fragment);
+			ListeningQuestionFragment.requestPauseRepeatAudio(fragment);
 			// arg1 is the start offset in ms, arg2 the end mark read by the progress checker, and
 			// obj the play icon view.
 			int progress = msg.arg1;
-			ListeningQuestionFragment.setTestMode(fragment, msg.arg2);
+			ListeningQuestionFragment.setPlayingIndex(fragment, msg.arg2);
 			ListeningQuestionFragment.setPlayIcon(fragment, (ImageView) msg.obj);
 			ListeningQuestionFragment.getPlayIcon(fragment).setImageDrawable(
 					fragment.getResources().getDrawable(
@@ -58,7 +58,7 @@ public class PlayerHandler extends Handler {
 			}
 			break;
 		case 3:
-			ListeningQuestionFragment.postShowAnalysisOf(fragment);
+			ListeningQuestionFragment.requestShowAnalysis(fragment);
 			break;
 		default:
 			break;

@@ -25,7 +25,7 @@ public class QuestionDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onDownloaded(File file) {
+    public void onComplete(File file) {
         // Locked on the class so unzip, list loading and the preference write never interleave
         // across instances.
         synchronized (MachineQuestionActivity.class) {

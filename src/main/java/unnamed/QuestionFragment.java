@@ -539,7 +539,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
          
          layoutPasses = 0;
          getView().getViewTreeObserver().addOnGlobalLayoutListener(
-                 new FragmentLayoutListener(this));
+                 new LayoutOnceListener(this));
          
          TextView explanationText = (TextView)getView().findViewById(R.id.question_explanation_text);
          explanationText.setText(Html.fromHtml("<u>点击查看解析</u>"));
@@ -961,7 +961,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                   downRawPosition[0] = (int)event.getRawX();
                   downRawPosition[1] = (int)event.getRawY();
                   touchMode = TOUCH_MODE_DRAGGING;
-                  scrollView.setScrollingEnabled(true);
+                  scrollView.setScrollEnabled(true);
                   // The long-press check runs 300 ms after the down. UP and CANCEL remove it, so
                   // it cannot run after the finger lifts.
                   handler.postDelayed(longPressTask, 300);
@@ -980,7 +980,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                      selectedWord = null;
                   }
                   
-                  scrollView.setScrollingEnabled(true);
+                  scrollView.setScrollEnabled(true);
                   scrollView.requestDisallowInterceptTouchEvent(false);
                   handler.removeCallbacks(longPressTask);
                   wordPopup.setVisibility(View.INVISIBLE);
@@ -1003,7 +1003,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                case MotionEvent.ACTION_CANCEL: {
                   touchMode = TOUCH_MODE_DRAGGING;
                   handler.removeCallbacks(longPressTask);
-                  scrollView.setScrollingEnabled(true);
+                  scrollView.setScrollEnabled(true);
                   scrollView.requestDisallowInterceptTouchEvent(false);
                   wordPopup.setVisibility(View.INVISIBLE);
                   if (touchMode == TOUCH_MODE_SELECTION) {
@@ -1021,7 +1021,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
       return false;
    }
    
-   private void selectWord(MotionEvent event)
+   void selectWord(MotionEvent event)
    {
       if (touchMode != TOUCH_MODE_SELECTION)
          return;

@@ -6,9 +6,9 @@ import com.telnovel.tpoxiaozhan.MachineQuestionActivity;
 import java.util.ArrayList;
 
 /**
- * Fixes the type argument of qf to ArrayList<QuestionBean>.
+ * Fixes the type argument of TypeReference to ArrayList<QuestionBean>.
  */
-public class QuestionListTypeToken extends qf<ArrayList<QuestionBean>> {
+public class QuestionListTypeToken extends TypeReference<ArrayList<QuestionBean>> {
     final MachineQuestionActivity activity;
 
     public QuestionListTypeToken(MachineQuestionActivity activity) {

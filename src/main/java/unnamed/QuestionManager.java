@@ -116,7 +116,7 @@ public class QuestionManager {
             if (CustomApplication.getInstance().jsonCacheA == null) {
                 AssetManager am = context.getResources().getAssets();
                 InputStream inputStream = am.open("questionNumber.json");
-                String content = StreamUtils.readStream(inputStream);
+                String content = StreamUtils.readToString(inputStream);
                 inputStream.close();
                 jsonObject = new JSONObject(content);
                 CustomApplication.getInstance().jsonCacheA = jsonObject;

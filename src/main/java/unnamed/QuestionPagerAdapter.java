@@ -97,7 +97,7 @@ public class QuestionPagerAdapter extends FragmentPagerAdapter
         Spannable questionText = this.buildQuestionText(globalIndex);
         List<String> choices = this.getChoices(globalIndex);
 
-        fragment.bindQuestion(section, highlighted, questionText, choices, question, 1, globalIndex);
+        fragment.setQuestionData(section, highlighted, questionText, choices, question, 1, globalIndex);
         return fragment;
     }
     

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -108,7 +110,7 @@ public class QuestionTypeFragment extends Fragment implements View.OnClickListen
 			String tpoType = question.getQuestionBankNo();
 			String tpo = TpoUtils.toLowerTpoCode(tpoType);
 			int paper = question.getNumber();
-			int _paper = question.getType();
+			String _paper = question.getType();
 			// The section depends on tpo, paper and type, and the question index depends on that
 			// section, so this call must come first.
 			int part = TpoUtils.getSectionForQuestion(tpo,this.getActivity(),paper,_paper);

@@ -22,7 +22,7 @@ public class RecordingDismissListener implements DialogInterface.OnDismissListen
 		SpeakingListActivity.stopRecordingFrom(activity);
 		
 		// A time of "01:23" becomes "0123", giving a name like <recordName>_0123.m4a.
-		String filetime = this.recording.getTimeText().replaceAll(":", "");
+		String filetime = this.recording.getElapsedTime().replaceAll(":", "");
 		SpeakingListActivity.setAudioName(activity, SpeakingListActivity.getRecordName(activity)
 				.append("_")
 				.append(filetime) + ".m4a");

@@ -14,12 +14,12 @@ public class ReminderDateListener extends DatePickerCallback {
 	}
 
 	@Override
-	public void setDate(Date date) {
+	public void onDateSelected(Date date) {
 		activity.onDateSelected(date);
 	}
 
 	@Override
-	public void clearDate() {
+	public void onDateCancelled() {
 		ExamPreferences.setRemindTime((Context) activity, (Date) null);
 		WXEntryActivity.showLastSyncTimeOf(activity, WXEntryActivity.getTimeView(activity));
 		WXEntryActivity.getSyncSwitch(activity).setChecked(false);

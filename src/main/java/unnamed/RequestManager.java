@@ -3,6 +3,9 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.support.v4.app.FragmentActivity;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.toolbox.Volley;
 import com.telnovel.tpoxiaozhan.CustomApplication;
 
 @SuppressLint("NewApi")

@@ -134,7 +134,7 @@ public class ResultGridAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int index = (Integer) v.getTag();
-        ResultActivity.getApp(activity).state = 2;
+        ResultActivity.getApp(activity).filterMode = 2;
         // A null type falls back to the reading section.
         if (ResultActivity.getType(activity) != null) {
             ResultActivity.launchSectionFor(activity, index, ResultActivity.getType(activity));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;

@@ -35,7 +35,7 @@ public class SpeakingExamCallback implements RequestCallback {
 				// The cached entry under "exam_bean_speaking" is replaced with the newly parsed
 				// exam.
 				FundSpeakingFragment.getDataCache(fragment).remove("exam_bean_speaking");
-				FundSpeakingFragment.getDataCache(fragment).put("exam_bean_speaking", FundSpeakingFragment.getCurrentExam(fragment));
+				FundSpeakingFragment.getDataCache(fragment).putObject("exam_bean_speaking", FundSpeakingFragment.getCurrentExam(fragment));
 				FundSpeakingFragment.refreshTitle(fragment);
 			}
 		} catch (JSONException e) {

@@ -40,7 +40,7 @@ public class SpeakingExamListCallback implements RequestCallback {
 				FundSpeakingFragment.getAdapter(fragment).notifyDataSetChanged();
 				FundSpeakingFragment.getDataCache(fragment).remove("exam_list_speaking");
 				// The cast fails at run time if the decoded list is not Serializable.
-				FundSpeakingFragment.getDataCache(fragment).put("exam_list_speaking", (Serializable) examBeans);
+				FundSpeakingFragment.getDataCache(fragment).putObject("exam_list_speaking", (Serializable) examBeans);
 			}
 		} catch (JSONException e) {
 			// Parse failures are logged only, and the list stays as it was.

@@ -113,7 +113,7 @@ public class SpeakingListAdapter extends BaseAdapter
     private void bindTitles(String path, TextView titleView, TextView timeView)
     {
         String recordPath = new StringBuffer().append(AppUtils.getExternalStoragePath()).append("/")
-                .append("XiaozhanTpoFiles").append("/")
+                .append("StudyTpoFiles").append("/")
                 .append(CustomApplication.getInstance().getUserInfo().getId()).append("/").append("speaking/").toString();
 
         String localPath = recordPath + path;

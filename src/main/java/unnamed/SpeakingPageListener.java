@@ -5,7 +5,7 @@ import com.telnovel.tpoxiaozhan.SpeakingListActivity;
 /**
  * Tracks the selected page as the current question. Scroll callbacks do nothing.
  */
-public class SpeakingPageListener implements PageChangeListener {
+public class SpeakingPageListener implements PagerListener {
     final SpeakingListActivity activity;
 
     private SpeakingPageListener(SpeakingListActivity activity) {

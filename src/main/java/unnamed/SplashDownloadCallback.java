@@ -32,7 +32,7 @@ public class SplashDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onDownloaded(File file) {
+    public void onComplete(File file) {
         // Uses the URL and path given at construction rather than the File argument.
         SplashActivity.showAdImageFor(activity, downloadUrl, savePath);
     }

@@ -32,7 +32,7 @@ class SubOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
             LoginPromptDialog loginPromptDialog = new LoginPromptDialog(
                     this.owner.fragment.getActivity(),
                     this.owner.fragment.getActivity().getString(2131230781), true);
-            loginPromptDialog.show3();
+            loginPromptDialog.show();
             btn.setChecked(false);
         } else {
                 //已登录

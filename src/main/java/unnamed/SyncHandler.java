@@ -42,14 +42,14 @@ public class SyncHandler extends Handler
 		case 8:
 			Toast.makeText(activity.getApplicationContext(), "答案上传失败.",
 					1000).show();
-			WXEntryActivity.getLoadingDialog(activity).setLoadingText("正在同步写作.");
+			WXEntryActivity.getLoadingDialog(activity).setMessage("正在同步写作.");
 			WritingSynchro.getInstance().pushWritingRequest(this);
 			break;
 		case 9:
 			WXEntryActivity.setSyncIndex(activity, 1 + WXEntryActivity.getSyncIndex(activity));
 			Toast.makeText(activity.getApplicationContext(), "答案上传成功.",
 					1000).show();
-			WXEntryActivity.getLoadingDialog(activity).setLoadingText("正在同步写作.");
+			WXEntryActivity.getLoadingDialog(activity).setMessage("正在同步写作.");
 			WritingSynchro.getInstance().pushWritingRequest(this);
 			break;
 		case 10:

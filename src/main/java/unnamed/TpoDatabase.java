@@ -1472,7 +1472,7 @@ public class TpoDatabase {
                             // 取得专属录音文件夹
                             StringBuffer sb = new StringBuffer();
                             sb.append(AppUtils.getExternalStoragePath()).append("/")
-                                    .append("PrepTpoFiles")
+                                    .append("StudyTpoFiles")
                                     .append("/").append(CustomApplication.getInstance().getUserInfo().getId())
                                     .append("/").append("speaking/");
                             String deleteFilePath = sb.toString() + childPath;
@@ -1657,8 +1657,8 @@ public class TpoDatabase {
     {
         try {
             InputStream localmyInput = context.getAssets().open("databases/" + "question");
-            String outFileName = databasePath + "question";
-            File f = new File(databasePath + "/");
+            String outFileName = context.getDatabasePath("question").getPath();
+            File f = context.getDatabasePath("question").getParentFile();
             if (!f.exists()) {
                 f.mkdir();
             }
@@ -1754,7 +1754,7 @@ public class TpoDatabase {
         List<ContentValues> cvList = new ArrayList<ContentValues>();
         StringBuffer sb = new StringBuffer();
         sb.append(AppUtils.getExternalStoragePath()).append("/")
-                .append("PrepTpoFiles")
+                .append("StudyTpoFiles")
                 .append("/").append(CustomApplication.getInstance().getUserInfo().getId())
                 .append("/").append("speaking");
         String newPath = sb.toString();
@@ -1764,7 +1764,7 @@ public class TpoDatabase {
             String tpoCode = TpoUtils.getTpoNameByIndex(i);
             sb = new StringBuffer();
             sb.append(AppUtils.getExternalStoragePath()).append("/")
-                    .append("PrepTpoFiles")
+                    .append("StudyTpoFiles")
                     .append("/").append(tpoCode);
 
             String oldPath = sb.toString();

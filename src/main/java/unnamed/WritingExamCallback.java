@@ -37,7 +37,7 @@ public class WritingExamCallback implements RequestCallback {
 					// The cached entry under "exam_bean_writing" is replaced with the newly parsed
 					// exam.
 					FundWritingFragment.getDataCache(fragment).remove("exam_bean_writing");
-					FundWritingFragment.getDataCache(fragment).put("exam_bean_writing", FundWritingFragment.getCurrentExam(fragment));
+					FundWritingFragment.getDataCache(fragment).putObject("exam_bean_writing", FundWritingFragment.getCurrentExam(fragment));
 					FundWritingFragment.refreshTitle(fragment);
 				}
 			}

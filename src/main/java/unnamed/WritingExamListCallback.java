@@ -38,7 +38,7 @@ public class WritingExamListCallback implements RequestCallback {
 				FundWritingFragment.getAdapter(fragment).notifyDataSetChanged();
 				FundWritingFragment.getDataCache(fragment).remove("exam_list_writing");
 				// The cast fails at run time if the decoded list is not Serializable.
-				FundWritingFragment.getDataCache(fragment).put("exam_list_writing", (Serializable) examBeans);
+				FundWritingFragment.getDataCache(fragment).putObject("exam_list_writing", (Serializable) examBeans);
 			}
 		} catch (JSONException e) {
 			// Parse failures are only logged.

@@ -5,7 +5,7 @@ import com.telnovel.tpoxiaozhan.WritingListActivity;
 /**
  * Tracks the selected page as the current index. Scroll callbacks do nothing.
  */
-public class WritingPageListener implements PageChangeListener {
+public class WritingPageListener implements PagerListener {
     final WritingListActivity activity;
 
     private WritingPageListener(WritingListActivity activity) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

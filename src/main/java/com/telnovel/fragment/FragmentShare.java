@@ -19,7 +19,7 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX$Req;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.umeng.analytics.MobclickAgent;
@@ -41,12 +41,12 @@ import unnamed.WeiboShareApi;
 import unnamed.MessageRequest;
 import unnamed.MultiMessageRequest;
 import unnamed.AuthResultParser;
-import unnamed.WeiboLoginHelper;
+import unnamed.WeiboSsoHelper;
 import unnamed.IdUtils;
 
 public class FragmentShare extends Fragment implements View.OnClickListener {
 
-	private WeiboLoginHelper loginHelper;
+	private WeiboSsoHelper loginHelper;
 	private IWXAPI wxApi;
 	private WeiboShareApi weiboApi = null;
 	private RelativeLayout overlayLayout;
@@ -62,7 +62,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener {
 		fragmentShare.shareUser = weiboAccessToken;
 	}
 
-	public void setLoginHelper(final WeiboLoginHelper loginHelper) {
+	public void setLoginHelper(final WeiboSsoHelper loginHelper) {
 		this.loginHelper = loginHelper;
 	}
 
@@ -157,7 +157,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener {
 			final Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodeResource, 150, 150, true);
 			decodeResource.recycle();
 			wxMediaMessage.thumbData = BitmapUtils.bitmapToPngBytes(scaledBitmap, true);
-			final SendMessageToWX$Req sendMessageToWX$Req = new SendMessageToWX$Req();
+			final SendMessageToWX.Req sendMessageToWX$Req = new SendMessageToWX.Req();
 			sendMessageToWX$Req.transaction = this.buildTransactionId("webpage");
 			sendMessageToWX$Req.message = wxMediaMessage;
 			sendMessageToWX$Req.scene = (b ? 1 : 0);
@@ -216,17 +216,17 @@ public class FragmentShare extends Fragment implements View.OnClickListener {
 
 	private WebpageObject buildWebpageObject() {
 		final WebpageObject webpageObject = new WebpageObject();
-		webpageObject.c = IdUtils.generateId();
-		webpageObject.d = this.getString(R.string.share_title_content);
-		webpageObject.c = IdUtils.generateId();
-		webpageObject.e = this.getString(R.string.share_desc_content);
+		webpageObject.id = IdUtils.generateId();
+		webpageObject.title = this.getString(R.string.share_title_content);
+		webpageObject.id = IdUtils.generateId();
+		webpageObject.description = this.getString(R.string.share_desc_content);
 		// Thumbnail is share_pic scaled to 150x150 px, and the unscaled decode is recycled.
 		final Bitmap decodeResource = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_pic);
 		final Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodeResource, 150, 150, true);
 		decodeResource.recycle();
-		webpageObject.a(scaledBitmap);
-		webpageObject.a = "http://quizbank.example";
-		webpageObject.g = "Webpage 默认文案";
+		webpageObject.setThumbImage(scaledBitmap);
+		webpageObject.url = "http://quizbank.example";
+		webpageObject.defaultText = "Webpage 默认文案";
 		return webpageObject;
 	}
 
@@ -234,12 +234,12 @@ public class FragmentShare extends Fragment implements View.OnClickListener {
 		final MultiMessage multiMessage = new MultiMessage();
 		multiMessage.mediaObject = this.buildWebpageObject();
 		final TextObject textObject = new TextObject();
-		textObject.g = this.getString(R.string.share_weibo);
+		textObject.text = this.getString(R.string.share_weibo);
 		multiMessage.textObject = textObject;
 		final ImageObject imageObject = new ImageObject();
 		final Bitmap decodeResource = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_appicon);
 		// The app icon bitmap is recycled right after being handed to the image object.
-		imageObject.b(decodeResource);
+		imageObject.setImage(decodeResource);
 		decodeResource.recycle();
 		multiMessage.imageObject = imageObject;
 		final MultiMessageRequest request = new MultiMessageRequest();
@@ -280,9 +280,9 @@ public class FragmentShare extends Fragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		// Needs a signed-in user in CustomApplication, since the id comes from getUserInfo(). Send
 		// errors are caught and only printed.
-		params.put("id", CustomApplication.getInstance().getUserInfo().getId());
-		params.put("isShared", isShared);
-		params.put("enable", "1");
+		params.addStringParam("id", CustomApplication.getInstance().getUserInfo().getId());
+		params.addStringParam("isShared", isShared);
+		params.addStringParam("enable", "1");
 		try {
 			HttpSender.sendWithParams(getActivity(), "http://quizbank.example/users/update", params,
 					new ShareRequestCallback(this));

@@ -237,7 +237,7 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 				this.refreshViews();
 				break;
 			} else {
-				new LoginPromptDialog(this.getActivity(), this.getString(R.string.share_login_title), true).show3();
+				new LoginPromptDialog(this.getActivity(), this.getString(R.string.share_login_title), true).show();
 				break;
 			}
 		case R.id.word_btn_continue:

@@ -141,14 +141,14 @@ public class FundWritingFragment extends Fragment implements View.OnClickListene
 		rp1.addStringParam("queType", "2");
 		rp1.addStringParam("sort", "hits,desc");
 		rp1.addStringParam("type", "2");
-		HttpSender.sendWithParams(getActivity(), ApiUrls.classListUrl, rp1, "",
+		HttpSender.sendWithDialog(getActivity(), ApiUrls.classListUrl, rp1, "",
 				new WritingExamCallback(this));
 
 		RequestParams rp2 = new RequestParams();
 		rp2.addStringParam("queType", "0");
 		rp2.addStringParam("sort", "hits,desc");
 		rp2.addStringParam("type", "1");
-		HttpSender.sendWithParams(getActivity(), ApiUrls.classListUrl, rp2, "",
+		HttpSender.sendWithDialog(getActivity(), ApiUrls.classListUrl, rp2, "",
 				new WritingExamListCallback(this));
 
 	}

@@ -548,7 +548,7 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 		if (TextUtils.isEmpty(audioPath)) {
 			//audio url
 			String fileUrl = "http://cdn.audio.example//" + fileName.split("_")[0] + "/" + fileName;
-			String fileDirecotory = Environment.getExternalStorageDirectory().getPath() + "/" + "TpoAppFiles"
+			String fileDirecotory = Environment.getExternalStorageDirectory().getPath() + "/" + "StudyTpoFiles"
 					+ "/download/";
 			((ListeningCallback) getActivity()).syncAfterBackground();
 			FileUtils.downloadFile(getActivity(), fileUrl, fileDirecotory + fileName, loadHandler);
@@ -956,7 +956,7 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 				case MotionEvent.ACTION_DOWN:
 				// normal mode
 				touchState = 0;
-				scrollView.setScrollLocked(true);
+				scrollView.setScrollEnabled(true);
 				// If the press is still held after 300 ms, the runnable switches to word lookup.
 				// Lifting or cancelling removes the callback before it fires.
 				uiHandler.postDelayed(longPressRunnable, 300);
@@ -971,7 +971,7 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 							((WordActionListener) getActivity()).onQueryChanged(selectedWord);
 						}
 					}
-				scrollView.setScrollLocked(true);
+				scrollView.setScrollEnabled(true);
 				uiHandler.removeCallbacks(longPressRunnable);
 				wordPopup.setVisibility(View.INVISIBLE);
 				// normal mode
@@ -1036,7 +1036,7 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 						selectedWord = null;
 					}
 					uiHandler.removeCallbacks(longPressRunnable);
-					scrollView.setScrollLocked(true);
+					scrollView.setScrollEnabled(true);
 					wordPopup.setVisibility(View.INVISIBLE);
 				}
 				break;
@@ -1275,9 +1275,9 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 		expandState = 0;
 		// controller
 		if (getActivity() instanceof TestContainerActivity) {
-			((TestContainerActivity) getActivity()).hideWordPanel();
+			((TestContainerActivity) getActivity()).prepareIndexChange();
 		} else if (getActivity() instanceof SpeakingActivity) {
-			((SpeakingActivity) getActivity()).hideAnswerLayout();
+			((SpeakingActivity) getActivity()).prepareIndexChange();
 		}
 		int splitComponent = (int) getActivity().getResources().getDimension(R.dimen.activity_horizontal_margin);
 		List<ValueAnimator> animList = new ArrayList<ValueAnimator>();

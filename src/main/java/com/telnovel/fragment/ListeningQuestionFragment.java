@@ -300,9 +300,9 @@ public class ListeningQuestionFragment extends Fragment implements
         // -1 means navigate to pendingPage if one was set. pendingPage is always cleared
         // afterwards.
         if (index != -1) {
-            viewPager.a(index);
+            viewPager.setCurrentItem(index);
         } else if (pendingPage != -1) {
-            viewPager.a(pendingPage);
+            viewPager.setCurrentItem(pendingPage);
         }
         showAnalysisPanel();
         pendingPage = -1;
@@ -380,7 +380,7 @@ public class ListeningQuestionFragment extends Fragment implements
     }
 
     public void showAnalysisPanel() {
-        int index = viewPager.c();
+        int index = viewPager.getCurrentItem();
         boolean isExpanded = explanationStates.get(index) != null ? explanationStates
                 .get(index) : false;
         if (isExpanded) {
@@ -388,7 +388,7 @@ public class ListeningQuestionFragment extends Fragment implements
             // saveAnswerRecord skips questions whose explanation was already built.
             saveAnswerRecord();
             /* 填充解析内容，防止重复填充 */
-            View explainView = adapter.getCurrentView().findViewById(R.id.explain_view);
+            View explainView = adapter.getPrimaryView().findViewById(R.id.explain_view);
             explainView.findViewById(R.id.explain_up_arrow)
                     .setOnClickListener(this);
 
@@ -419,7 +419,7 @@ public class ListeningQuestionFragment extends Fragment implements
                         .findViewById(R.id.word_title_content);
 
                 QuestionEntity qe = questions
-                        .get(viewPager.c());
+                        .get(viewPager.getCurrentItem());
 
                 QuestionManager.getInstance(getActivity())
                         .setCurrentQuestion(qe);
@@ -565,15 +565,15 @@ public class ListeningQuestionFragment extends Fragment implements
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.questions_previous_button:
-            int previousIndex = viewPager.c();
+            int previousIndex = viewPager.getCurrentItem();
             if (previousIndex > 0) {
-                viewPager.a(--previousIndex);
+                viewPager.setCurrentItem(--previousIndex);
             }
             break;
         case R.id.questions_next_button:
-            int nextIndex = viewPager.c();
+            int nextIndex = viewPager.getCurrentItem();
             if (nextIndex < questionCount - 1) {
-                viewPager.a(++nextIndex);
+                viewPager.setCurrentItem(++nextIndex);
             }
             break;
         case R.id.questions_title_full:
@@ -581,7 +581,7 @@ public class ListeningQuestionFragment extends Fragment implements
             
               MobclickAgent.onEvent(getActivity(), "FullScreen_ShowTimes");
               
-            int index = viewPager.c();
+            int index = viewPager.getCurrentItem();
             boolean isPlayed = explanationStates.get(index);
             // Created once and reused. The cast requires the host activity to be
             // TestContainerActivity.
@@ -643,16 +643,16 @@ public class ListeningQuestionFragment extends Fragment implements
             break;
 
         case 2131034302:
-            int cardIndex = TpoUtils.getAnswerCardIndex(
+            int questionCount = TpoUtils.getSectionQuestionCount(
                     CustomApplication.getInstance().currentPrefix, getActivity(),
-                    CustomApplication.getInstance().currentType,
+                    CustomApplication.getInstance().currentQuestionType,
                     CustomApplication.getInstance().currentSection);
             // Looked up once and cached in answerCard.
             if (answerCard == null) {
                 answerCard = (FragmentAnswerCard) getActivity()
-                        .getSupportFragmentManager().findFragmentById(2131034247);
+                        .getSupportFragmentManager().findFragmentById(R.id.fragment_answer_card);
             }
-            answerCard.setCurrentIndex(cardIndex);
+            answerCard.setQuestionCount(questionCount);
             answerCard.refresh();
             break;
 
@@ -671,7 +671,7 @@ public class ListeningQuestionFragment extends Fragment implements
 
     private void toggleFullScreen() {
         if(toggleButton.getVisibility() == View.VISIBLE){
-            int index = viewPager.c();
+            int index = viewPager.getCurrentItem();
             boolean isPlayed = explanationStates.get(index);
             if (fullScreenHelper == null) {
                 containerView = ((TestContainerActivity) getActivity())
@@ -687,7 +687,7 @@ public class ListeningQuestionFragment extends Fragment implements
     }
     
     private void toggleExplanation() {
-        int index = viewPager.c();
+        int index = viewPager.getCurrentItem();
         boolean isExplan = explanationStates.get(index);
         Log.d("ListeningQuestionFragment", "isExplan &&&&&&"+isExplan);
         // Collapsing also stops any playing repeat audio.
@@ -697,7 +697,7 @@ public class ListeningQuestionFragment extends Fragment implements
             if (repeatMediaPlayer != null && repeatMediaPlayer.isPlaying()) {
                 repeatMediaPlayer.stop();
             }
-            View view = adapter.getCurrentView().findViewById(R.id.explain_view);
+            View view = adapter.getPrimaryView().findViewById(R.id.explain_view);
             view.setVisibility(View.GONE);
         } else {
             explanationStates.put(index, true);
@@ -716,7 +716,7 @@ public class ListeningQuestionFragment extends Fragment implements
                 String prefIndex = data.getStringExtra("questionIndexParam");
                 // The extra must be a numeric string, or parseInt throws.
                 int position = Integer.parseInt(prefIndex);
-                viewPager.a(position);
+                viewPager.setCurrentItem(position);
             }
         }
 
@@ -724,7 +724,7 @@ public class ListeningQuestionFragment extends Fragment implements
 
     private void updateAnswerColor() {
         QuestionEntity questionEntity = questions
-                .get(viewPager.c());
+                .get(viewPager.getCurrentItem());
 
         // The question type must be numeric, or valueOf throws. Types outside 6 to 12 are always
         // colored as wrong.
@@ -775,7 +775,7 @@ public class ListeningQuestionFragment extends Fragment implements
     @Override
     public void repeatPlayer(View view) {
         repeatTextView = (TextView) view;
-        int index = viewPager.c();
+        int index = viewPager.getCurrentItem();
         int fileIndex = questionNumbers.get(index);
         audioPath = QuestionManager.getInstance(getActivity())
                 .getRepeatAudioName(fileIndex);
@@ -860,7 +860,7 @@ public class ListeningQuestionFragment extends Fragment implements
         answerMode = mode;
         pendingIndex = index;
         currentAnswer = answer;
-        int questionIndex = viewPager.c();
+        int questionIndex = viewPager.getCurrentItem();
         String standard = "";
 
         switch (answerMode) {
@@ -1272,7 +1272,7 @@ public class ListeningQuestionFragment extends Fragment implements
             showPage(pendingPage);
             pendingPage = -1;
         }
-        updatePrevButton(viewPager.c());
+        updatePrevButton(viewPager.getCurrentItem());
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.show(this);

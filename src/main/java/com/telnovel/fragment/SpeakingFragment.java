@@ -188,7 +188,7 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 		 * 选择当前做的第一套TPO
 		 */
 		String json = TpoUtils.readEncryptedAsset("encode/"
-				+ CustomApplication.getInstance().tpoList.get(0).get("prefix") + "_article.jsonx",
+				+ CustomApplication.getInstance().questionList.get(0).get("prefix") + "_article.jsonx",
 				getActivity());
 		return JsonUtils.getInstance().getArticle(json);
 	}
@@ -208,7 +208,7 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 	private void setupSpeakingQuestion() {
 		BaseArticle article = loadArticle();
 		String filename = new StringBuffer()
-				.append(CustomApplication.getInstance().tpoPrefix)
+				.append(CustomApplication.getInstance().currentPrefix)
 				.append("_speaking_question").append(questionIndex + 1)
 				.append("_dialog.mp3").toString();
 		// This switch uses the application's questionNumber, not questionIndex.
@@ -256,7 +256,7 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 	private void setupWritingQuestion() {
 		BaseArticle article = loadArticle();
 		String filename = new StringBuffer()
-				.append(CustomApplication.getInstance().tpoPrefix).append("_writing_question.mp3")
+				.append(CustomApplication.getInstance().currentPrefix).append("_writing_question.mp3")
 				.toString();
 		switch (questionIndex) {
 		case 0:
@@ -471,7 +471,7 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 		case MotionEvent.ACTION_DOWN:
 			Log.i("ACTION_DOWN :", "longPressTag ACTION_DOWN");
 			touchState = STATE_NORMAL;
-			scrollView.setInterceptTouch(true);
+			scrollView.setScrollEnabled(true);
 			// Selection starts only once touchState becomes STATE_PREPARED, which this class sets
 			// only through setTouchState; before that, MOVE events are ignored.
 			handler.postDelayed(longPressTask, 300);
@@ -488,7 +488,7 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 					 ((WordActionListener)getActivity()).onQueryChanged(selectedWord);//通知词典面板加载解析
 				flag = true;
 			}
-			scrollView.setInterceptTouch(true);
+			scrollView.setScrollEnabled(true);
 			// Removing the pending long-press task means a touch shorter than 300 ms never enters
 			// selection mode.
 			handler.removeCallbacks(longPressTask);
@@ -509,7 +509,7 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 				flag = true; // 说明需要接管onTouch事件
 			}
 			handler.removeCallbacks(longPressTask);
-			scrollView.setInterceptTouch(true);
+			scrollView.setScrollEnabled(true);
 			magnifier.setVisibility(View.INVISIBLE);
 			break;
 		}

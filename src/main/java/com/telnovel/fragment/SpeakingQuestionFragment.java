@@ -40,7 +40,6 @@ import unnamed.RecordDismissListener;
 import unnamed.SaveClickListener;
 import unnamed.DeleteClickListener;
 import unnamed.ConfirmDeleteListener;
-import unnamed.CancelDeleteListener;
 import unnamed.PlayCompletionListener;
 import unnamed.QuestionManager;
 import unnamed.TpoUtils;
@@ -257,7 +256,7 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 
 			StringBuffer audioBuffer = new StringBuffer();
 			audioDirPath = audioBuffer.append(AppUtils.getExternalStoragePath()).append("/")
-					.append("XiaozhanTpoFiles").append("/")
+					.append("StudyTpoFiles").append("/")
 					.append(CustomApplication.getInstance().getUserInfo().getId()).append("/")
 					.append("speaking/").toString();
 
@@ -402,13 +401,13 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 
 			// Recording requires a signed-in user, because the storage path contains the user id.
 			if (!CustomApplication.getInstance().isSignedIn()) {
-				new LoginPromptDialog(getActivity(), getString(R.string.login_notice3), true).show3();
+				new LoginPromptDialog(getActivity(), getString(R.string.login_notice3), true).show();
 			} else {
 
 				// The path is rebuilt here from the current user id, because loadQuestion sets it
 				// only when storage was mounted.
 				audioDirPath = new StringBuffer().append(AppUtils.getExternalStoragePath())
-						.append("/").append("XiaozhanTpoFiles").append("/")
+						.append("/").append("StudyTpoFiles").append("/")
 						.append(CustomApplication.getInstance().getUserInfo().getId()).append("/").append("speaking/").toString();
 
 				File audioDir = new File(audioDirPath);
@@ -462,7 +461,7 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 		locationY = location[1];
 
 		PopupBuilder builder = new PopupBuilder(getActivity());
-		builder.setParams(new DismissClickListener(this),locationY, maxRecordSeconds);
+		builder.configure(new DismissClickListener(this),locationY, maxRecordSeconds);
 		ProgressDialog mPopupWindow = builder.create();
 		mPopupWindow.show();
 		mPopupWindow
@@ -483,7 +482,7 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 		DialogBuilder builder = new DialogBuilder(getActivity());
 		builder.setMessage("确定要删除语音吗？");
 		builder.setPositiveButton("确定", new ConfirmDeleteListener(this, pAudioName, position));
-		builder.setNegativeButton("取消", new CancelDeleteListener(this));
+		builder.setNegativeButton("取消", new DismissClickListener(this));
 		builder.create().show();
 
 	}
@@ -501,7 +500,7 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 		String fileAudioName = (String) playIcon.getTag();
 		Log.d("SpeakingQuestionFragment", "fileAudioName====" + fileAudioName);
 
-		String dirPath = new StringBuffer().append(AppUtils.getExternalStoragePath()).append("/").append("XiaozhanTpoFiles").append("/")
+		String dirPath = new StringBuffer().append(AppUtils.getExternalStoragePath()).append("/").append("StudyTpoFiles").append("/")
 				.append(CustomApplication.getInstance().getUserInfo().getId()).append("/")
 				.append("speaking/").toString();
 		// The remote copy is fetched from this base URL plus "/" plus the file name, and is saved

@@ -222,7 +222,7 @@ public class WritingQuestionFragment extends Fragment implements View.OnClickLis
 
 			// Editing requires a signed-in user.
 			if (!CustomApplication.getInstance().isSignedIn()) {
-				new LoginPromptDialog(getActivity(), getString(R.string.login_notice2), true).show3();
+				new LoginPromptDialog(getActivity(), getString(R.string.login_notice2), true).show();
 			} else { 
 				flipCard();
 			}

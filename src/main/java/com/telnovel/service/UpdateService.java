@@ -131,7 +131,7 @@ public class UpdateService extends IntentService {
             String target = Environment.getExternalStorageDirectory()
                     .getPath()
                     + "/"
-                    + "XiaozhanTpoFiles"
+                    + "StudyTpoFiles"
                     + "/download/"
                     + fileName;
 
@@ -139,7 +139,7 @@ public class UpdateService extends IntentService {
             File tpoPaneFile = new File(Environment.getExternalStorageDirectory()
                     .getPath()
                     + "/"
-                    + "XiaozhanTpoFiles"
+                    + "StudyTpoFiles"
                     + "/download");
 
             if (!tpoPaneFile.exists()) {

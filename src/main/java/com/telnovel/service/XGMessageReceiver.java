@@ -126,7 +126,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         if (message.getActionType() == 0L) {
             // 通知在通知栏被点击
             text = "通知被打开 :" + message;
-            context.startActivity(new Intent(context, WXEntryActivity.class));
+            context.startActivity(new Intent(context, WXEntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (message.getActionType() == 2L) {
             // 通知被清除
             text = "通知被清除 :" + message;

@@ -97,7 +97,7 @@ public class CustomViewPager extends ViewPager {
 		}
 
 		// Which picker gets the event depends on the value switched on here and on mode.
-		switch (c()) {
+		switch (getCurrentItem()) {
 		case 0:
 			// 第0页按模式把事件分发给时间或日期控件
 			if (mode == 0) {

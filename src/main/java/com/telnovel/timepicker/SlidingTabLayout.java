@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import unnamed.PageChangeListener;
-import unnamed.TabClickListener;
+import unnamed.PagerListener;
+import unnamed.SlidingTabClickListener;
 import unnamed.TabIndicatorView;
 import unnamed.TabPageChangeListener;
 import unnamed.ViewPagerAdapterBase;
@@ -27,7 +27,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private CustomViewPager viewPager;
 	private SparseArray<TextView> tabViews = new SparseArray<TextView>();
 	private int tabScrollOffset;
-	private PageChangeListener pageListener;
+	private PagerListener pageListener;
 	private final TabIndicatorView tabStrip;
 
 	public SlidingTabLayout(Context context) {
@@ -58,7 +58,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		return layout.viewPager;
 	}
 
-	public static PageChangeListener getPageListener(SlidingTabLayout layout) {
+	public static PagerListener getPageListener(SlidingTabLayout layout) {
 		return layout.pageListener;
 	}
 
@@ -96,7 +96,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 		this.viewPager = viewPager;
 		if (viewPager != null) {
-			viewPager.a(new TabPageChangeListener(this, null));
+			viewPager.setOnPageChangeListener(new TabPageChangeListener(this, null));
 			populateTabStrip();
 		}
 	}
@@ -138,8 +138,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	 * 填充tabs
 	 */
 	private void populateTabStrip() {
-		final ViewPagerAdapterBase adapter = viewPager.b();
-		final OnClickListener tabClickListener = new TabClickListener(this, null);
+		final ViewPagerAdapterBase adapter = (ViewPagerAdapterBase) viewPager.getAdapter();
+		final OnClickListener tabClickListener = new SlidingTabClickListener(this, null);
 
 		View view;
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -196,7 +196,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		if (viewPager != null) {
 			// Zero offset means the first tab scrolls to 0, and any other tab still keeps the left
 			// margin.
-			scrollToTab(viewPager.c(), 0);
+			scrollToTab(viewPager.getCurrentItem(), 0);
 		}
 	}
 

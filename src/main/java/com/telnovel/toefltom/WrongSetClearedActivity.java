@@ -10,7 +10,7 @@ import com.telnovel.tpoxiaozhan.BaseActivity;
 
 import unnamed.CloseActivityClickListener;
 import unnamed.WrongCategoryFragment;
-import unnamed.WrongTypeFragment;
+import unnamed.QuestionTypeFragment;
 
 public class WrongSetClearedActivity extends BaseActivity {
 
@@ -23,7 +23,7 @@ public class WrongSetClearedActivity extends BaseActivity {
         String type = getIntent().getStringExtra("type");
         // A null or empty type shows the type list; any other value shows the category list.
         if (TextUtils.isEmpty(type)) {
-            WrongTypeFragment fragment = new WrongTypeFragment();
+            QuestionTypeFragment fragment = new QuestionTypeFragment();
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
             transaction.add(R.id.wrong_set_container, fragment);

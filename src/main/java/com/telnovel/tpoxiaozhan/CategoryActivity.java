@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AppUtils;
-import unnamed.GridFragment;
-import unnamed.ListenPracticeDetailFragment;
-import unnamed.NearbyListFragment;
+import unnamed.ListenCategoryFragment;
+import unnamed.LectureListFragment;
+import unnamed.FragmentReadingType;
 import unnamed.WrongListenFragment;
 
 /**
@@ -36,9 +36,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 	private View secondTabIndicator;
 	private FragmentManager fragmentManager;
 	private FrameLayout fragmentContainer;
-	private NearbyListFragment listFragment;
-	private GridFragment gridFragment;
-	private ListenPracticeDetailFragment detailFragment;
+	private FragmentReadingType listFragment;
+	private ListenCategoryFragment gridFragment;
+	private LectureListFragment detailFragment;
 	private String currentTitle;
 	private TextView titleView;
 	private int selectedIndex;
@@ -70,19 +70,19 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 		secondTabButton.setOnClickListener(this);
 		fragmentContainer = (FrameLayout) findViewById(R.id.fragcontain_category);
 		fragmentManager = getFragmentManager();
-		gridFragment = new GridFragment();
+		gridFragment = new ListenCategoryFragment();
 		// All three fragments are added in one transaction. Grid and detail sit in the same
 		// container with grid added last, so visibility must always be set explicitly.
 		FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
-		detailFragment = new ListenPracticeDetailFragment();
-		detailFragment = ListenPracticeDetailFragment
+		detailFragment = new LectureListFragment();
+		detailFragment = LectureListFragment
 				.newInstance("-1");
 		mFragmentTransaction.add(R.id.fragmentMain0,
 				detailFragment);
 		mFragmentTransaction.add(R.id.fragmentMain0,
 				gridFragment);
-		listFragment = new NearbyListFragment();
+		listFragment = new FragmentReadingType();
 		mFragmentTransaction.add(R.id.fragcontain_category,
 				listFragment);
 		mFragmentTransaction.commit();

@@ -181,7 +181,7 @@ public class DownloadManageActivity extends BaseActivity implements
                     circularProgressBar.setVisibility(View.VISIBLE);
                     actionButton.setVisibility(View.INVISIBLE);
                     // Fractional progress is truncated, so 99.9 shows as 99.
-                    circularProgressBar.setProgressValue((int) progress);
+                    circularProgressBar.setProgress((int) progress);
                 }
             }
         }

@@ -24,7 +24,6 @@ import unnamed.FundListRefreshListener;
 import unnamed.FundListResponseHandler;
 import unnamed.FundLoadTask;
 import unnamed.HttpSender;
-import unnamed.RecallFundAdapter;
 import unnamed.RequestParams;
 import unnamed.TpoUtils;
 
@@ -189,7 +188,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 		// With the constant first, a null title falls through to the general adapter.
 		if ("真题回忆".equals(title)) {//真题回忆
 			isRecallMode = true;
-			adapter = new RecallFundAdapter(this, groups);
+			adapter = new FundGroupAdapter(this, groups);
 		} else {
 			isRecallMode = false;
 			adapter = new FundGroupAdapter(this, groups);

@@ -329,8 +329,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		AssetManager assetMgr = this.getAssets();
 		try{
 			InputStream is = assetMgr.open(asset);
-			String dest = Environment.getExternalStorageDirectory().getPath() + "/" + "XiaozhanTpoFiles" + "/download/" + name;
-			File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "XiaozhanTpoFiles" + "/download");
+			String dest = Environment.getExternalStorageDirectory().getPath() + "/" + "StudyTpoFiles" + "/download/" + name;
+			File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "StudyTpoFiles" + "/download");
 			if(!dir.exists())
 			{
 				dir.mkdirs();
@@ -437,7 +437,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	    	if(!CustomApplication.getInstance().isSignedIn())
 	    	{
 	    		LoginPromptDialog loginDialog = new LoginPromptDialog(this, getString(R.string.login_prompt_calendar), true);
-	    		loginDialog.show3();
+	    		loginDialog.show();
 	    		break;
 	    	}
 	    	java.util.Calendar calendar = java.util.Calendar.getInstance();
@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	    	DatePickerBuilder builder = new DatePickerBuilder(getSupportFragmentManager());
 	    	builder = builder.setListener(calendarListener);	
 	    	builder = builder.setInitialDate(new Date());
-	    	builder = builder.setStyle(1);
+	    	builder = builder.setMode(1);
 			builder.build().show();
 	    	break;
 		}

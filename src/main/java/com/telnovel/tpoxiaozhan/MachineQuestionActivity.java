@@ -109,7 +109,7 @@ implements View.OnClickListener{
 		// This path must match the one built in downloadFile, since downloads land where this
 		// method reads from. Each question id gets its own folder.
 		String jijingDestPath = new StringBuilder(Environment.getExternalStorageDirectory()
-				.getPath()).append("/").append("XiaozhanTpoFiles").append("/download/jijing/")
+				.getPath()).append("/").append("StudyTpoFiles").append("/download/jijing/")
 						.append(questionId).append("/").toString();
 		
 		// The cached list is shown before the network request, so the screen is filled without
@@ -143,7 +143,7 @@ implements View.OnClickListener{
 	public void downloadFile(String url) {
 
 		String jijingDestPath = new StringBuilder(Environment.getExternalStorageDirectory()
-				.getPath()).append("/").append("XiaozhanTpoFiles").append("/download/jijing/")
+				.getPath()).append("/").append("StudyTpoFiles").append("/download/jijing/")
 						.append(questionId).append("/").toString();
 
 		Downloader.getInstance(this).download(url, jijingDestPath, 

@@ -694,13 +694,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             switch (col) {
             case 0:
                 ((CircularProgressBar) curView.findViewById(R.id.pb_loading))
-                        .updateProgress((int) progress);
+                        .setProgress((int) progress);
                 break;
             case 1:
-                ((CircularProgressBar) curView.findViewById(R.id.pb_loading_2)).updateProgress((int) progress);
+                ((CircularProgressBar) curView.findViewById(R.id.pb_loading_2)).setProgress((int) progress);
                 break;
             case 2:
-                ((CircularProgressBar) curView.findViewById(R.id.pb_loading_3)).updateProgress((int) progress);
+                ((CircularProgressBar) curView.findViewById(R.id.pb_loading_3)).setProgress((int) progress);
                 break;
             default:
                 break;
@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (DownloadTaskManager.getInstance().isUpToDate(
                 TpoUtils.getTpoNameByIndex(gridIndex))) {
             holder.progressBars[itemIndex].setVisibility(View.VISIBLE);
-            holder.progressBars[itemIndex].updateProgress((int) DownloadTaskManager
+            holder.progressBars[itemIndex].setProgress((int) DownloadTaskManager
                     .getInstance().getProgress(TpoUtils.getTpoNameByIndex(gridIndex)));
             holder.titles[itemIndex].setVisibility(View.INVISIBLE);
             holder.subtitles[itemIndex].setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class PersonalDataActivity extends FragmentActivity implements View.OnCli
 	private FileUploader uploader;
 	private String imagePath;
 
-	public static CloudClient logger = CloudClientFactory.create();
+	public static CloudClient logger = CloudClientFactory.getInstance();
 	private DatePickerCallback pickListener = new ExamDatePickListener(this);
 	
 	public Handler uploadHandler = new PersonalDataHandler(this);

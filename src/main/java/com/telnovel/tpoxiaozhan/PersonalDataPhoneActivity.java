@@ -47,7 +47,7 @@ public class PersonalDataPhoneActivity extends FragmentActivity implements View.
 	
 	public Handler handler = new PhoneDataHandler(this);
 
-	public static CloudClient logger = CloudClientFactory.create();
+	public static CloudClient logger = CloudClientFactory.getInstance();
 
 	private TpoDatabase account;
 
@@ -218,7 +218,7 @@ public class PersonalDataPhoneActivity extends FragmentActivity implements View.
 	        dialogBuilder.setTitle(getResources().getString(R.string.profile_pswd));
 	    }
 	    
-	    dialogBuilder.setView(editText);
+	    dialogBuilder.setCustomView(editText);
 	    dialogBuilder.setPositiveButton("确定", new SaveTextDialogListener(this, isNickname, editText));
 	    dialogBuilder.setNegativeButton("取消", new CancelDialogListener(this));
 	    dialogBuilder.create().show();

@@ -54,10 +54,10 @@ import unnamed.WordActionListener;
 import unnamed.ExamPreferences;
 import unnamed.TpoUtils;
 import unnamed.AppUtils;
-import unnamed.PageChangeListener;
+import unnamed.PagerListener;
 
 public class QuestionActivity  extends BaseActivity
-		implements AnswerCardListener, FinishCallback, BooleanStateListener, IndexChangeListener, ContentPanelListener, WordActionListener, View.OnClickListener, PageChangeListener {
+		implements AnswerCardListener, FinishCallback, BooleanStateListener, IndexChangeListener, ContentPanelListener, WordActionListener, View.OnClickListener, PagerListener {
 	public static String blockMarker = "\u2588";
 	public static String diamondMarker = "\u25c6";
 	public static String dashMarker = "\u2014";
@@ -282,7 +282,7 @@ public class QuestionActivity  extends BaseActivity
 			loadingLayout.setVisibility(View.INVISIBLE);
 
 			answerCardFragment = (FragmentAnswerCard)getSupportFragmentManager().findFragmentById(R.id.answerCardFragment);
-			answerCardFragment.hideCard();
+			answerCardFragment.hideFragment();
 
 			closeButton  = (ImageButton)findViewById(R.id.back_to_question_btn);
 			closeButton.setOnClickListener(this);
@@ -312,7 +312,7 @@ public class QuestionActivity  extends BaseActivity
 
 			popupLayout.setOnTouchListener(new QuestionTouchListener(this));
 
-			hidePanels();
+			prepareIndexChange();
 
 			wordList = new ArrayList<String>();
 			// begin task
@@ -347,7 +347,7 @@ public class QuestionActivity  extends BaseActivity
 				getSupportFragmentManager();
 		pagerAdapter = new QuestionPagerAdapter(manager);
 		pagerAdapter.setActivity(this);
-		viewPager.setPageChangeListener(this);
+		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(questionIndex);
 		fragmentManager = this.getFragmentManager();
@@ -432,7 +432,7 @@ public class QuestionActivity  extends BaseActivity
     }
     
     @Override
-    public void hidePanels(){
+    public void prepareIndexChange(){
     	//hide the word and popup panels
     	if(wordPanel != null){
     		wordPanel.setVisibility(View.INVISIBLE);
@@ -443,7 +443,7 @@ public class QuestionActivity  extends BaseActivity
 
 	    	QuestionFragment fragment = getCurrentFragment();
 	    	if(fragment != null){
-	    		fragment.dismissPopup();
+	    		fragment.clearHighlights();
 	    	}
 	    	if(null != popupFragment){
 	    		popupFragment.hidePopup();
@@ -452,7 +452,7 @@ public class QuestionActivity  extends BaseActivity
     }
     @Override
     public void expandFullScreen(){
-    	hidePanels();
+    	prepareIndexChange();
     	slidePanel.setVisibility(View.VISIBLE);
     	
     	// Heights are captured only on the first expansion, before the layouts are resized, so
@@ -495,7 +495,7 @@ public class QuestionActivity  extends BaseActivity
         animSetXY.start();
     }
     @Override
-    public void onPanelClosed(){}
+    public void changeIndex(){}
     /**
      * Returns null until initViewPager has created the adapter. The tag comes from the adapter and
      * must match how it registered the page.
@@ -514,8 +514,8 @@ public class QuestionActivity  extends BaseActivity
     public void onFinished() {
         analysisLayout.setVisibility(View.GONE);
     	slidePanel.setVisibility(View.GONE);
-        getCurrentFragment().restoreLayout();
-    	hidePanels();
+        getCurrentFragment().updateFooterVisibility();
+    	prepareIndexChange();
     	List<ValueAnimator> animations = new ArrayList<ValueAnimator>();
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(contentLayout, "y", 0);
         animations.add(anim1);
@@ -638,7 +638,7 @@ public class QuestionActivity  extends BaseActivity
 	 // 0: passage mode, 1: question mode
     private void setMode(int i){
     	resetBackgrounds();
-    	hidePanels();
+    	prepareIndexChange();
     	FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         
@@ -795,7 +795,7 @@ public class QuestionActivity  extends BaseActivity
     	int index = viewPager.getCurrentItem();
 		String tag = pagerAdapter.makeFragmentTag(viewPagerId,index);
 		QuestionFragment fragment =  (QuestionFragment)this.getSupportFragmentManager().findFragmentByTag(tag);
-		if(fragment.isAnalysisShown()){
+		if(fragment.isFooterShown()){
 			analysisButton.setTextColor(0xFF009FF1);
 			int tid = this.getResources().getIdentifier("question_analysis_btn_pressed", "drawable",this.getPackageName());
 			Drawable icon = this.getResources().getDrawable(tid);
@@ -835,16 +835,16 @@ public class QuestionActivity  extends BaseActivity
     	int index = viewPager.getCurrentItem();
 		String tag = pagerAdapter.makeFragmentTag(viewPagerId,index);
 		QuestionFragment fragment =  (QuestionFragment)this.getSupportFragmentManager().findFragmentByTag(tag);
-		fragment.showAnalysis(visible,showCorrectAnswer);
+		fragment.toggleFooter(visible,showCorrectAnswer);
 
 		this.updateAnalysisButton();
 	}
 	@Override
-	public void onScrollStateChanged(int state) {
+	public void onPageScrollStateChanged(int state) {
 		scrollState = state; 
 	}
 	public void showBottomPanel(){
-		hidePanels();
+		prepareIndexChange();
 		bottomLayout.setVisibility(View.VISIBLE);
 		this.popupLayout.setVisibility(View.INVISIBLE);
 	}
@@ -869,14 +869,14 @@ public class QuestionActivity  extends BaseActivity
 				if (questionIndex > 0) {
 				    questionIndex--;
 					int page_index = viewPager.getCurrentItem();
-				    viewPager.scrollToItem(page_index-1, true);
+				    viewPager.setCurrentItem(page_index-1, true);
 				}
 				updateNavButtons();
 				break;
 			case R.id.next_button:
 				questionIndex++;
 				int cid =  viewPager.getCurrentItem();
-				viewPager.scrollToItem(cid+1, true);
+				viewPager.setCurrentItem(cid+1, true);
 				updateNavButtons();
 				break;
 			case R.id.expand_button:
@@ -887,19 +887,17 @@ public class QuestionActivity  extends BaseActivity
 				showAnalysis(true,false);
 				break;
 			case R.id.finish_button:
-				this.hidePanels();
+				this.prepareIndexChange();
 				int len = TpoUtils.getSectionQuestionCount(questionBankNo, this.getApplicationContext(), type, section);
 				answerCardFragment.setQuestionCount(len);
-				answerCardFragment.showCard();
+				answerCardFragment.showFragment();
 				break;
+			case R.id.translation_icon:
 			case R.id.translation_button:
 				// Flips between 0 and 1, then rebuilds the passage with or without translations.
 				translationShown = 1 - translationShown;
 				passageFragment.setPassage(buildPassageHeader(), buildPassageBody());
 				updateTranslationButton();
-				break;
-			case R.id.translation_icon:
-				this.passageFragment.onTranslationIconClick();
 				break;
 			case R.id.submit_layout:
 				// Results open only outside filter mode, with the elapsed time in whole seconds.
@@ -952,7 +950,7 @@ public class QuestionActivity  extends BaseActivity
 	public void onItemSelected(int index) {
         this.questionIndex = index;
         setMode(1);
-        viewPager.scrollToItem(questionIndex,true);
+        viewPager.setCurrentItem(questionIndex,true);
 	}
 	/**
 	 * On the last question outside filter mode, the next button gives way to the submit area,
@@ -1004,7 +1002,7 @@ public class QuestionActivity  extends BaseActivity
 		}else{
 			QuestionFragment fragment = this.getCurrentFragment();
 			if(fragment != null)
-				fragment.onLeave();
+				fragment.saveAnswer();
 			finish();
 			overridePendingTransition(R.anim.slide_in_exit,R.anim.slide_out_exit);
 		}
@@ -1012,12 +1010,12 @@ public class QuestionActivity  extends BaseActivity
 
 	//caused by viewpager flip
 	@Override
-	public void onPageChanged(int index) {
+	public void onPageSelected(int index) {
 		this.questionIndex = index;
 		updateNavButtons();
 		QuestionFragment fragment = getCurrentFragment();
 		if(fragment != null) {
-			fragment.onPageShown();
+			fragment.updatePanelVisibility();
 			updateTitle();
 			this.updateAnalysisButton();
 		}
@@ -1042,8 +1040,8 @@ public class QuestionActivity  extends BaseActivity
 		entity.setSection("" + section);
 
 		wordPanel.setVisibility(View.VISIBLE);
-		wordFragment.reset();
-		wordFragment.showWord(entity);
+		wordFragment.showFragment();
+		wordFragment.bindWordEntity(entity);
 
 		wordPanel.bringToFront();
 	}
@@ -1108,7 +1106,7 @@ public class QuestionActivity  extends BaseActivity
 		}
 	}
 	@Override
-	public void onItemScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		Log.i("page scroll positoin:", "" + position + " positionOffset :" + positionOffset + ";positionOffsetPixels:" + positionOffsetPixels);
 		// A drag at rest on the last page while the analysis is visible collapses full screen.
 		// State 1 is ViewPager's dragging state.

@@ -96,7 +96,7 @@ public class SpeakingActivity extends BaseActivity implements ListeningCallback,
 			CustomApplication.getInstance().selectQuestion(0);
 			// 初始化模式
 			initMode();
-			hideAnswerLayout();
+			prepareIndexChange();
 		}
 	}
 	@Override
@@ -111,7 +111,7 @@ public class SpeakingActivity extends BaseActivity implements ListeningCallback,
 	}
 
 	@Override
-	public void hideAnswerLayout() {
+	public void prepareIndexChange() {
 		if (answerLayout != null) {
 			answerLayout.setVisibility(View.INVISIBLE);
 			if (speakingFragment != null) {
@@ -164,7 +164,7 @@ public class SpeakingActivity extends BaseActivity implements ListeningCallback,
 		} else {
 			leftTab.setBackgroundColor(getResources().getColor(R.color.green));
 			rightTab.setBackgroundColor(getResources().getColor(R.color.grey));
-			questionFragment.show();
+			questionFragment.show2();
 			speakingMode = true;
 		}
 	}
@@ -185,7 +185,7 @@ public class SpeakingActivity extends BaseActivity implements ListeningCallback,
 			rightTab.setBackgroundColor(getResources().getColor(R.color.grey));
 			listeningFragment.hideFragment();
 			speakingFragment.hideFragment();
-			questionFragment.show();
+			questionFragment.show2();
 			break;
 		}
 	}
@@ -247,7 +247,7 @@ public class SpeakingActivity extends BaseActivity implements ListeningCallback,
 		loadingLayout.setVisibility(View.INVISIBLE);
 	}
 	@Override
-	public void onSpeakingFinished() {
+	public void changeIndex() {
 
 	}
 

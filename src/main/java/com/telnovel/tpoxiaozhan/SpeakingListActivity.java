@@ -48,7 +48,7 @@ import unnamed.RepeatListener;
 import unnamed.RequestParams;
 import unnamed.SpeakingAddListener;
 import unnamed.SpeakingFileDeleteListener;
-import unnamed.SpeakingLongClickListener;
+import unnamed.SpeakingItemLongClickListener;
 import unnamed.SpeakingListAdapter;
 import unnamed.SpeakingListHandler;
 import unnamed.SpeakingListTypeToken;
@@ -198,7 +198,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 
 		pagerAdapter = new SpeakingPagerAdapter(this, questions, isHistory);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new SpeakingPageListener(this, null));
+		viewPager.setOnPageChangeListener(new SpeakingPageListener(this, null));
 		
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setVisibility(View.INVISIBLE);
@@ -214,17 +214,17 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		questionIndex = getIntent().getIntExtra("index", 0);
 		
 		// Per-user recording folder with a trailing separator. For user id 7 it is <external
-		// storage>/SampleTpoFiles/7/speaking/.
+		// storage>/StudyTpoFiles/7/speaking/.
 		saveDirectory = new StringBuffer().append(AppUtils.getExternalStoragePath())
-				.append(File.separator).append("SampleTpoFiles").append(File.separator)
-				.append(CustomApplication.getInstance().getUser().getId())
+				.append(File.separator).append("StudyTpoFiles").append(File.separator)
+				.append(CustomApplication.getInstance().getUserInfo().getId())
 				.append(File.separator).append("speaking").append(File.separator).toString();
 		// Folder of downloaded question files, e.g.
-		// <sdcard>/SampleTpoFiles/download/jijing/<questionId>/. It must be set before
+		// <sdcard>/StudyTpoFiles/download/jijing/<questionId>/. It must be set before
 		// loadQuestionData and refreshAnalysisView read from it.
 		downloadDir = new StringBuilder()
 				.append(Environment.getExternalStorageDirectory().getPath()).append(File.separator)
-				.append("SampleTpoFiles").append(File.separator).append("download/jijing")
+				.append("StudyTpoFiles").append(File.separator).append("download/jijing")
 				.append(File.separator).append(questionId).append(File.separator).toString();
 		loadQuestionData();
 
@@ -258,7 +258,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 			recordFiles = loadRecordNames();
 			recordAdapter = new SpeakingListAdapter(this, this, recordFiles, recordMode);
 			listView.setAdapter(recordAdapter);
-			listView.setOnItemLongClickListener(new SpeakingLongClickListener(
+			listView.setOnItemLongClickListener(new SpeakingItemLongClickListener(
 					this));
 		} else {
 			Toast.makeText(this, "请插入sdcard后开始录音", Toast.LENGTH_SHORT)
@@ -369,11 +369,11 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 			refreshAnalysisView();
 			break;
 		case R.id.record_panel:
-			if (!CustomApplication.getInstance().isLoggedIn()) {
+			if (!CustomApplication.getInstance().isSignedIn()) {
 				boolean showRegister = true;
 				new LoginPromptDialog(this,
 						getString(R.string.speaking_login_title), showRegister)
-						.show3();
+						.show();
 			} else {
 				startRecording();
 			}
@@ -439,7 +439,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		PopupBuilder popupBuilder = new PopupBuilder(this);
 		DialogDismissListener2 dismissListener = new DialogDismissListener2(this);
 		popupBuilder.configure(dismissListener, popupY, recordMode);
-		ProgressDialog recordingDialog = popupBuilder.build();
+		ProgressDialog recordingDialog = popupBuilder.create();
 		recordingDialog.show();
 		recordingDialog.setOnDismissListener(new RecordingDismissListener(this,
 				popupBuilder));
@@ -564,12 +564,12 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		}
 		playingIcon = (ImageView) imageView;
 		String audioFileName = (String) playingIcon.getTag();
-		String saveDirectory = new StringBuffer().append(AppUtils.getExternalStoragePath()).append(File.separator).append("SampleTpoFiles")
-			.append(File.separator).append(CustomApplication.getInstance().getUser().getId())
+		String saveDirectory = new StringBuffer().append(AppUtils.getExternalStoragePath()).append(File.separator).append("StudyTpoFiles")
+			.append(File.separator).append(CustomApplication.getInstance().getUserInfo().getId())
 			.append(File.separator).append("speaking")
 			.append(File.separator).toString();
 		// The download address is this base plus "/" plus the file name from the icon's tag.
-		String downloadUrl = "http://cdn.example/audio/" + CustomApplication.getInstance().getUser().getId();
+		String downloadUrl = "http://cdn.example/audio/" + CustomApplication.getInstance().getUserInfo().getId();
 		try {
 			if (currentAudioTag == null) {
 				mediaPlayer = new MediaPlayer();

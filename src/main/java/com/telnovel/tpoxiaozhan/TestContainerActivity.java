@@ -94,7 +94,7 @@ public class TestContainerActivity extends BaseActivity implements AnswerCardLis
 			// shows first.
 			questionFragment.hideFragment();
 			answerCardFragment = (FragmentAnswerCard) getSupportFragmentManager()
-					.findFragmentById(R.id.fragment_answer);
+					.findFragmentById(R.id.fragment_answer_card);
 			answerCardFragment.hideFragment();
 			contentRoot = ((ViewGroup) findViewById(android.R.id.content))
 					.getChildAt(0);
@@ -105,7 +105,7 @@ public class TestContainerActivity extends BaseActivity implements AnswerCardLis
 			wordBox = (RelativeLayout) findViewById(R.id.word_panel);
 			wordBox.setVisibility(View.GONE);
 			wordPanel = (LinearLayout) findViewById(R.id.word_add_panel);
-			hideWordPanel();
+			prepareIndexChange();
 			updateTabs();
 		}
 	}
@@ -147,7 +147,7 @@ public class TestContainerActivity extends BaseActivity implements AnswerCardLis
 	}
 
 	@Override
-	public void hideWordPanel() {
+	public void prepareIndexChange() {
 		if (wordPanel != null) {
 			wordPanel.setVisibility(View.INVISIBLE);
 			if (this.listeningFragment != null) {
@@ -196,7 +196,7 @@ public class TestContainerActivity extends BaseActivity implements AnswerCardLis
 	}
 
 	@Override
-	public void onNoOp() {
+	public void changeIndex() {
 
 	}
 
@@ -238,7 +238,7 @@ public class TestContainerActivity extends BaseActivity implements AnswerCardLis
 			questionFragment.reload();
 
 			listeningFragment.hideFragment();
-			hideWordPanel();
+			prepareIndexChange();
 			hideWordBox();
 			// Reset after use, so the next switch to this tab without a fresh selection passes -1.
 			currentIndex = -1;

@@ -97,7 +97,7 @@ View.OnClickListener{
 			
 			applyInitialTab();
 			// Keeps the word panel invisible until a lookup arrives.
-			hideWordPanel();
+			prepareIndexChange();
 		}
 	}
 
@@ -114,7 +114,7 @@ View.OnClickListener{
 	}
 
 	@Override
-	public void hideWordPanel() {
+	public void prepareIndexChange() {
 		// The guard covers an early finish in onCreate, when wordPanel was never bound. Closing
 		// the panel also clears the highlights in the speaking fragment.
 		if(wordPanel!=null){
@@ -131,7 +131,7 @@ View.OnClickListener{
     
     
     @Override
-    public void onIndexChanged() {
+    public void changeIndex() {
     }
 
     /* (non-Javadoc)

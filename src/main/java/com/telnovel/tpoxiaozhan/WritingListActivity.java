@@ -145,7 +145,7 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
 	    // The per-list folder on external storage. It must be set before loadQuestions, which
 	    // reads from it.
 	    downloadDir = Environment.getExternalStorageDirectory().getPath() + "/"+
-				"XiaozhanTpoFiles" + "/download/jijing/" + listId + "/";
+				"StudyTpoFiles" + "/download/jijing/" + listId + "/";
 	    // Runs last because parseQuestions fills the adapter's list and moves the pager to
 	    // currentIndex.
 	    loadQuestions();
@@ -232,7 +232,7 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
         case R.id.writer_btn:
 			// Only signed-in users may open the editor. Others get a login prompt.
 			if(!CustomApplication.getInstance().isSignedIn()){
-			  new LoginPromptDialog(WritingListActivity.this, getString(R.string.login_prompt_post_answer),true).show3();
+			  new LoginPromptDialog(WritingListActivity.this, getString(R.string.login_prompt_post_answer),true).show();
 			}else{
 		    	toggleAnswerPanel();
 			}

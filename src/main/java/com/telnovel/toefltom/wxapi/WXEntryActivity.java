@@ -1,5 +1,7 @@
 package com.telnovel.toefltom.wxapi;
 
+import com.telnovel.tpoxiaozhan.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -271,7 +273,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		case R.id.exit_button:
 			// Logged out: open login (request code 3) and skip the upload. Logged in: show the
 			// wait dialog and start the word upload, reporting to handler.
-			if(!CustomApplication.getInstance().isLogin()){
+			if(!CustomApplication.getInstance().isSignedIn()){
 				Intent loginIntent = new Intent(this, LoginActivity.class);
 				startActivityForResult(loginIntent, 3);
 				overridePendingTransition(R.anim.sliding_in, R.anim.sliding_out);
@@ -420,7 +422,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	        overridePendingTransition(R.anim.sliding_in, R.anim.sliding_out);
 		} else if (position == 1) {
 			new DatePickerBuilder(getSupportFragmentManager()).setListener(dateListener)
-					.setDate(new Date()).setMode(0).build().show();
+					.setInitialDate(new Date()).setMode(0).build().show();
 		} else if (position == 4) {
     		FeedbackAgent agent = new FeedbackAgent(this);
 	        agent.startFeedbackActivity();
