@@ -23,18 +23,18 @@ public class AvatarUploadTask implements Runnable {
     public void run() {
         // 提交之前，先将昵称和头像保存到本地
         UserInfoBean userInfoBean = new UserInfoBean();
-        if (PersonalDataActivity.getNicknameEditText(AvatarUploadTask.this.activity) != null) {
-            userInfoBean.setName(PersonalDataActivity.getNicknameEditText(AvatarUploadTask.this.activity).getText().toString());
+        if (PersonalDataActivity.getNameEdit(AvatarUploadTask.this.activity) != null) {
+            userInfoBean.setName(PersonalDataActivity.getNameEdit(AvatarUploadTask.this.activity).getText().toString());
         }
         String examTimeText = ExamPreferences.getRawExamTime (this.activity.getApplicationContext());
-        userInfoBean.setHeadPortrait(PersonalDataActivity.getHeadPortrait(AvatarUploadTask.this.activity));
+        userInfoBean.setHeadPortrait(PersonalDataActivity.getImagePath(AvatarUploadTask.this.activity));
         UserPrefs.updateUserInfo(AvatarUploadTask.this.activity, userInfoBean);
 
         // 使用传过来的头像图片地址，提交到服务器
         RequestParams params = new RequestParams();
-        params.addStringParam("id", PersonalDataActivity.getUserInfoBean(AvatarUploadTask.this.activity).getId());
+        params.addStringParam("id", PersonalDataActivity.getUserInfo(AvatarUploadTask.this.activity).getId());
         Log.d("PersonalDataActivity", "id = "
-                + PersonalDataActivity.getUserInfoBean(AvatarUploadTask.this.activity).getId());
+                + PersonalDataActivity.getUserInfo(AvatarUploadTask.this.activity).getId());
         params.addStringParam("examTime",
                 examTimeText);
         params.addStringParam("enable", "1");

@@ -37,9 +37,9 @@ public class ConfirmPasswordWatcher implements TextWatcher {
 		if (!TextUtils.isEmpty(password) && password.length() > 5
 				&& s.length() < 17) {
 			if (s.length() > 5 && s.length() < 17) {
-				ResetPasswordActivity.getSubmitButton(activity).setEnabled(false);
-			} else if (s.length() > 16) {
 				ResetPasswordActivity.getSubmitButton(activity).setEnabled(true);
+			} else if (s.length() > 16) {
+				ResetPasswordActivity.getSubmitButton(activity).setEnabled(false);
 				Toast.makeText(activity, "密码过长", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -8,7 +8,7 @@ import com.telnovel.tpoxiaozhan.FundListActivity;
 /**
  * Pull-to-refresh callbacks for the fund list. Load-more is bounded by the server's total.
  */
-public class FundListRefreshListener implements PullToRefreshListener<ExpandableListView>{
+public class FundListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ExpandableListView>{
 	
 	final FundListActivity activity;
 
@@ -17,12 +17,13 @@ public class FundListRefreshListener implements PullToRefreshListener<Expandable
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+		FundListActivity.setPage(activity, 0);
 		FundListActivity.reloadFundList(activity, true);
 	}
 	
 	@Override
-	public void onLoadMore(PullToRefreshBase<ExpandableListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		// Loads another page only while the next page's start is below the total. Example: with
 		// page size 10 and total 25, pages 1 and 2 load, then 30 stops it.
 		if ((FundListActivity.getPage(activity)+1) * FundListActivity.getPageSize(activity) < FundListActivity.getLastGroupIndex(activity)){
@@ -32,7 +33,7 @@ public class FundListRefreshListener implements PullToRefreshListener<Expandable
 			// Past the last page no request is made. The list is expanded and refreshed in place.
 			FundListActivity.expandAllGroups(activity);
 			FundListActivity.getAdapter(activity).notifyDataSetChanged();
-			FundListActivity.getPullToRefreshList(activity).p();
+			FundListActivity.getPullToRefreshList(activity).onRefreshComplete();
 		}
 
 	}

@@ -67,7 +67,7 @@ public class FundListResponseHandler implements RequestCallback{
 
 	@Override
 	public void requestError(RequestError e) {
-		FundListActivity.getPullToRefreshList(activity).p();
+		FundListActivity.getPullToRefreshList(activity).onRefreshComplete();
 
 
 

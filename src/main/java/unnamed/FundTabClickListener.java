@@ -32,9 +32,9 @@ public class FundTabClickListener implements View.OnClickListener {
 				FundActivity.setCurrentTab(activity, 2131034176);
 			} else
 				animate = false;
-			FundActivity.getWritingFragment(activity).deactivate();
-			FundActivity.getSpeakingFragment(activity).activate();
-			activity.showFragment(true, FundActivity.getSpeakingFragment(activity));
+			FundActivity.getWritingFragment(activity).hidePage();
+			FundActivity.getSpeakingFragment(activity).showPage();
+			activity.playFragmentAnimation(true, FundActivity.getSpeakingFragment(activity));
 			break;
 		case 2131034178:
 			if (FundActivity.getCurrentTab(activity) != 2131034178) {
@@ -45,9 +45,9 @@ public class FundTabClickListener implements View.OnClickListener {
 				FundActivity.setCurrentTab(activity, 2131034178);
 			} else
 				animate = false;
-			FundActivity.getSpeakingFragment(activity).deactivate();
-			FundActivity.getWritingFragment(activity).activate();
-			activity.showFragment(false, FundActivity.getWritingFragment(activity));
+			FundActivity.getSpeakingFragment(activity).hidePage();
+			FundActivity.getWritingFragment(activity).showPage();
+			activity.playFragmentAnimation(false, FundActivity.getWritingFragment(activity));
 			break;
 		}
 		// Only a tab change animates, while fragments switch even on the same tab; fillAfter keeps

@@ -16,7 +16,7 @@ public class HomeUserUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		UserInfoBean userInfo = new UserInfoBean();
+		UserInfoBean userInfo = CustomApplication.getInstance().getUserInfo();
 		String examTime = ExamPreferences.getRawExamTime(activity.getApplicationContext());
 		UserPrefs.updateUserInfo(activity, userInfo);
 

@@ -254,7 +254,7 @@ public class LectureDataLoader {
 
     /**
      * Same grouping as buildLectures, and it also gathers the numbers of questions whose type is
-     * "7" into repeatNumber. getType() is called on every fetched question, so getQuestion must
+     * "7" into repeatNumber. getQuestionType() is called on every fetched question, so getQuestion must
      * not return null here.
      */
     public List<LectureEntity> buildRepeatLectures() {
@@ -278,14 +278,14 @@ public class LectureDataLoader {
                 }
                 lecture.setRightCount(rightCount);
                 indication2 = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                if("7".equals(question.getType())){
+                if("7".equals(question.getQuestionType())){
                     repeatNumber.add(question.getNumber());
                 }
                 if (!indication.equals(indication2)) {
                     rightCount = 1 == answers.get(i).getPracticeFlag() ? 1 : 0;
                     // A section whose first question is type "7" gets a fresh list seeded with
                     // that number. The number was already added to the previous list just above.
-                    if("7".equals(question.getType())){
+                    if("7".equals(question.getQuestionType())){
                         repeatNumber = new ArrayList<Integer>();
                         repeatNumber.add(question.getNumber());
                     }

@@ -128,9 +128,9 @@ public class LectureListFragment extends Fragment implements OnClickListener,
 		// Child views cover only the visible rows: first visible 3 and index 5 give child 2.
 		View child = listView.getChildAt(index - listView.getFirstVisiblePosition());
 		if(child!=null){
-			 Button downloadBtn = (Button) child.findViewById(R.id.download_entry);
-			 TextView record = (TextView) child.findViewById(R.id.record);
-			CircularProgressBar progressBar = (CircularProgressBar) child.findViewById(R.id.progress_circular);
+			 Button downloadBtn = (Button) child.findViewById(R.id.listen_small_download);
+			 TextView record = (TextView) child.findViewById(R.id.item_read_qcount);
+			CircularProgressBar progressBar = (CircularProgressBar) child.findViewById(R.id.download_progress);
 			
 			// At 100 or more the row switches to the question count, shown as "N" in modes 0 and 1
 			// and as "0/N" otherwise.
@@ -179,7 +179,10 @@ public class LectureListFragment extends Fragment implements OnClickListener,
 	}
 	public void setCategoryAndReload(String title) {
 		this.categoryTitle = title;
-		refresh();
+		// Before the view exists (ListenWrongActivity sets the title before attaching), only the
+		// title is kept; onActivityCreated loads it.
+		if (listView != null)
+			refresh();
 	}
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
@@ -196,7 +199,7 @@ public class LectureListFragment extends Fragment implements OnClickListener,
 			
 			// True for modes "0" and "1", where question numbers come from the lecture's question
 			// list. Otherwise questions stays empty and the indexes run 1..getQuestionCount().
-			if ("0".equals(mode) || "1".endsWith(mode)){
+			if ("0".equals(mode) || "1".equals(mode)){
 				questionNumber = lecture.getmQuestionLst().size();
 				for(int i = 0; i < questionNumber; i++){
 					questions.add(((QuestionEntity) lecture.getmQuestionLst().get(i)).getNumber());
@@ -209,7 +212,7 @@ public class LectureListFragment extends Fragment implements OnClickListener,
 				Map<String, String> e = new HashMap<String, String>();
 				e.put("prefix", lowCaseTpoName);
 				e.put("section", ""+section);
-				if ("0".equals(mode) || "1".endsWith(mode)){
+				if ("0".equals(mode) || "1".equals(mode)){
 					int questionIndex = TpoUtils.getQuestionOffset(e.get("prefix"), getActivity(), "listening", getSectionNumber(lecture.getLectureName()), questions.get(i));
 					e.put("questionIndex", questionIndex+"");
 				}else{

@@ -126,9 +126,9 @@ public class ListeningOptionsBuilder {
     replayHint.setOnClickListener(new ReplayClickListener(this, replayHint));
     replayHint.setTextSize(15);
     replayHint.setTextColor(Color.parseColor("#3c3c3c"));
-    // Marks the view as the hint and keeps its text under separate tag keys.
-    replayHint.setTag(R.id.hintTag, true);
-    replayHint.setTag(R.id.hintTextTag, hintText);
+    // Marks the hint ready to play and keeps its text, under the tag keys the fragment's repeatPlayer reads.
+    replayHint.setTag(R.id.action_repeat_loaded, true);
+    replayHint.setTag(R.id.action_repeat_origin, hintText);
     linearLayout.addView(replayHint, 0);
     // Add dividing line between replay hint and question
     View divideLineView = new View(fragment.getActivity());

@@ -27,15 +27,15 @@ public class ListeningReceiver extends BroadcastReceiver {
 			if (isQuestion) {
 				if (SpeakingActivity.isSpeakingMode(activity)
 						&& SpeakingActivity.getSpeakingFragment(activity) != null) {
-					SpeakingActivity.getSpeakingFragment(activity).onQuestionListened();
+					SpeakingActivity.getSpeakingFragment(activity).pausePlayback();
 				} else {
 					if (SpeakingActivity.getListeningFragment(activity) != null) {
-						SpeakingActivity.getListeningFragment(activity).onQuestionAudioFinished();
+						SpeakingActivity.getListeningFragment(activity).pausePlayback();
 					}
 				}
 			} else {
 				if (SpeakingActivity.getQuestionFragment(activity) != null) {
-					SpeakingActivity.getQuestionFragment(activity).onListeningFinished();
+					SpeakingActivity.getQuestionFragment(activity).stopPlaying();
 				}
 			}
 		}

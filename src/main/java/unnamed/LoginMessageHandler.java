@@ -122,6 +122,7 @@ public class LoginMessageHandler extends Handler{
 			LoginActivity.getLoadingLayout(activity).setVisibility(View.INVISIBLE);
 			break;
 		case 5: {
+			UserPrefs.saveHeadPortrait(activity, ((UserInfoBean) msg.obj).getHeadPortrait());
 			if(LoginActivity.isGoHome(activity)){
 				LoginActivity.goHomeFromOuter(activity);
 			} else {

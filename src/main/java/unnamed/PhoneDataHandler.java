@@ -18,7 +18,7 @@ public class PhoneDataHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        PersonalDataPhoneActivity.getProgressBar(PhoneDataHandler.this.activity).setVisibility(View.INVISIBLE);
+        PersonalDataPhoneActivity.getLoadingLayout(PhoneDataHandler.this.activity).setVisibility(View.INVISIBLE);
 
         String message = null;
         switch (msg.what) {

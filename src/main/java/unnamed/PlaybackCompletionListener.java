@@ -33,7 +33,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 	public void onCompletion(MediaPlayer mp) {
 		try {
 			// A missing tag makes this cast throw; the catch below only prints it.
-			if ((Boolean) ListeningQuestionFragment.getRepeatTextView(fragment).getTag(2131034112)) {
+			if ((Boolean) ListeningQuestionFragment.getRepeatTextView(fragment).getTag(R.id.action_repeat_loaded)) {
 				String audioPath = TpoUtils.transformText(ListeningQuestionFragment.getAudioPath(fragment));
 				if (!TextUtils.isEmpty(audioPath)) {
 					String noteName = ListeningQuestionFragment.getAudioPath(fragment).replace("repeat", "question");
@@ -53,7 +53,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 
 				// Cleared after any attempt, so the next completion on this anchor goes to
 				// showPlayIcon.
-				anchorView.setTag(2131034112, false);
+				anchorView.setTag(R.id.action_repeat_loaded, false);
 			} else {
 				showPlayIcon(text, mp);
 			}
@@ -75,7 +75,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 		spannable.setSpan(span, content.length() - 1, content.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		ListeningQuestionFragment.getRepeatTextView(fragment).setText(spannable);
-		ListeningQuestionFragment.getRepeatTextView(fragment).setTag(2131034112, true);
+		ListeningQuestionFragment.getRepeatTextView(fragment).setTag(R.id.action_repeat_loaded, true);
 		ListeningQuestionFragment.getRepeatMediaPlayer(fragment).stop();
 		mp.reset();
 	}

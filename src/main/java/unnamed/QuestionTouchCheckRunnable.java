@@ -22,7 +22,7 @@ class QuestionTouchCheckRunnable implements Runnable {
 						.dpToPx(fragment.getActivity(), 15)) {
 			fragment.touchMode = 1;
 			fragment.selectedWord = null;
-			fragment.scrollView.onStateChanged(false);
+			fragment.scrollView.setScrollEnabled(false);
 			fragment.wordPopup.setVisibility(View.VISIBLE);
 			fragment.selectWord(fragment.lastTouchEvent);
 		}

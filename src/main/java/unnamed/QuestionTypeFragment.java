@@ -52,7 +52,7 @@ public class QuestionTypeFragment extends Fragment implements View.OnClickListen
 		this.cachedNames = new ArrayList<String>();
 		this.cachedValues = new ArrayList<String>();
 		wrongSetManager = new QuestionDao(getActivity());
-		listView = (ListView)getView().findViewById(R.id.fragment_list_main);
+		listView = (ListView)getView().findViewById(R.id.wrong_set_list_view_id);
 		// The adapter must exist before loadCategories runs, because the task notifies it when it
 		// finishes.
 		adapter = new CategoryAdapter2(this);

@@ -33,13 +33,13 @@ public class RegisterCallback implements RequestCallback {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String status = jsonObject.getString("status");
-            JSONObject messageObject = jsonObject.getJSONObject("message");
-            String messageJsonString = messageObject.toString();
-            UserInfoBean userInfoBean = JsonUtils2.fromJson(
-                    messageJsonString, UserInfoBean.class);
-            Log.d("PersonalDataActivity",
-                    "userInfoBean id= " + userInfoBean.getId());
             if (status.equals("OK")) {
+                JSONObject messageObject = jsonObject.getJSONObject("message");
+                String messageJsonString = messageObject.toString();
+                UserInfoBean userInfoBean = JsonUtils2.fromJson(
+                        messageJsonString, UserInfoBean.class);
+                Log.d("PersonalDataActivity",
+                        "userInfoBean id= " + userInfoBean.getId());
                 if (!UserPrefs.isFirstLogin(this.activity)) {
                     MobclickAgent.onEvent(this.activity, "LoginSuccessTime");
                     UserPrefs.markFirstLogin(this.activity);
@@ -47,19 +47,19 @@ public class RegisterCallback implements RequestCallback {
                     boolean isS = preference.getBoolean("isHaveShare", false);
                     if (isS) {
                         UserPrefs.saveIsShared(this.activity, "YES");
-                        this.activity.setShareState("YES");
+                        this.activity.updateShareStatus("YES");
                     }
-                    if (PersonalDataPhoneActivity.getDatabase(this.activity) == null) {
-                        PersonalDataPhoneActivity.setDatabase(this.activity, new TpoDatabase(this.activity));
+                    if (PersonalDataPhoneActivity.getAccount(this.activity) == null) {
+                        PersonalDataPhoneActivity.setAccount(this.activity, new TpoDatabase(this.activity));
                     }
-                    PersonalDataPhoneActivity.getDatabase(this.activity).initUser(userInfoBean.getId());
+                    PersonalDataPhoneActivity.getAccount(this.activity).migrateSpeakingFiles(userInfoBean.getId());
                 }
                 UserPrefs.saveLoginState(this.activity, true);
                 CustomApplication.getInstance().setSignedIn(true);
                 userInfoBean.setPassword(password);
                 UserPrefs.saveUserInfo(this.activity, userInfoBean);
                 CustomApplication.getInstance().setUserInfo(userInfoBean);
-                PersonalDataPhoneActivity.getProgressBar(this.activity).setVisibility(View.INVISIBLE);
+                PersonalDataPhoneActivity.getLoadingLayout(this.activity).setVisibility(View.INVISIBLE);
                 Toast.makeText(this.activity, "注册成功，已登录.", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this.activity, HomeActivity.class);
                 this.activity.startActivity(intent);

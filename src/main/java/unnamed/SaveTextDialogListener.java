@@ -25,9 +25,9 @@ public class SaveTextDialogListener implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (this.isNicknameTarget) {
-            PersonalDataPhoneActivity.getNicknameTextView(SaveTextDialogListener.this.activity).setText(inputText.getText());
+            PersonalDataPhoneActivity.getNicknameEdit(SaveTextDialogListener.this.activity).setText(inputText.getText());
         } else {
-            PersonalDataPhoneActivity.getOtherTextView(SaveTextDialogListener.this.activity).setText(inputText.getText());
+            PersonalDataPhoneActivity.getPasswordEdit(SaveTextDialogListener.this.activity).setText(inputText.getText());
         }
         dialog.dismiss();
     }

@@ -20,7 +20,7 @@ public class SpeakingItemLongClickListener implements AdapterView.OnItemLongClic
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows with no voice icon, or with an untagged one, are ignored. The tag holds the
 		// recording's file name.
-		ImageView voiceIcon = (ImageView) view.findViewById(R.id.voice_icon);
+		ImageView voiceIcon = (ImageView) view.findViewById(R.id.speaking_list_item_play);
 		if (voiceIcon != null && voiceIcon.getTag() != null) {
 			String filename = (String) voiceIcon.getTag();
 			activity.confirmDeleteRecording(filename, position);

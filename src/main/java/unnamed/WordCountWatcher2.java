@@ -18,7 +18,7 @@ public class WordCountWatcher2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Recounts the whole text on every change, so the label never depends on earlier counts.
-        WritingListActivity.getWordCountText(activity).setText("Word count: " + WritingListActivity.countWordsIn(activity, charSequence.toString()));
+        WritingListActivity.getWordCountText(activity).setText("Word count: " + WritingListActivity.getWordCount(activity, charSequence.toString()));
     }
 
     @Override

@@ -315,7 +315,7 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 			// "-1" means no new audio is waiting
 			fileName = speakingActivity.getAudioFileName();
 			if (!"-1".equals(fileName)) {
-				articleTitle = speakingActivity.getArticleText();
+				articleTitle = speakingActivity.getSpeakingText();
 				articleText = articleTitle;
 				contentView.setText(articleText);
 				titleView.setVisibility(View.INVISIBLE);
@@ -371,7 +371,7 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 			SpeakingActivity speakingActivity = (SpeakingActivity) getActivity();
 			fileName = speakingActivity.getAudioFileName();
 			// get article text
-			articleTitle = speakingActivity.getArticleText();
+			articleTitle = speakingActivity.getSpeakingText();
 			articleText = articleTitle;
 		}
 		// if is TPO exercises

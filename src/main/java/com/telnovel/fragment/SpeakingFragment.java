@@ -117,13 +117,13 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 		// calls only show the fragment.
 		if (getActivity() instanceof WritingActivity && questionIndex == -1) { // 如果是在写作界面showFragment就需要获取当前
 														// 题目的索引
-			questionIndex = ((WritingActivity) getActivity()).getQuestionIndex();
-			CustomApplication.getInstance().setQuestionIndex(questionIndex);
+			questionIndex = ((WritingActivity) getActivity()).isAppInForeground();
+			CustomApplication.getInstance().selectQuestion(questionIndex);
 			setupWritingQuestion(); // 设置与写作题相关的配置
 		} else if (getActivity() instanceof SpeakingActivity && questionIndex == -1) { // 说话界面同理
 			questionIndex = ((SpeakingActivity) getActivity())
-					.getQuestionIndex();
-			CustomApplication.getInstance().setQuestionIndex(questionIndex);
+					.getPosition();
+			CustomApplication.getInstance().selectQuestion(questionIndex);
 			setupSpeakingQuestion();
 		}
 		FragmentManager fragMgr = getActivity().getSupportFragmentManager();
@@ -211,8 +211,8 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 				.append(CustomApplication.getInstance().currentPrefix)
 				.append("_speaking_question").append(questionIndex + 1)
 				.append("_dialog.mp3").toString();
-		// This switch uses the application's questionNumber, not questionIndex.
-		switch (CustomApplication.getInstance().questionNumber) // 根据index来设置
+		// This switch uses the application's 1-based currentQuestionIndex, not questionIndex.
+		switch (CustomApplication.getInstance().currentQuestionIndex) // 根据index来设置
 		{
 		// Falls through: questions 1 and 2 both replace the fragment's whole layout with the
 		// placeholder.
@@ -386,12 +386,12 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 			// The host activity hides its analysis and shows its question panel before this
 			// fragment swaps its own panels back.
 			if (getActivity() instanceof SpeakingActivity) {
-				((SpeakingActivity) getActivity()).hideAnalysis();
-				((SpeakingActivity) getActivity()).showQuestionPanel();
+				((SpeakingActivity) getActivity()).prepareIndexChange();
+				((SpeakingActivity) getActivity()).hideOverlay();
 			} else if (getActivity() instanceof WritingActivity) {
-				((WritingActivity) getActivity()).hideAnalysis();
+				((WritingActivity) getActivity()).syncAfterBackground();
 				((WritingActivity) getActivity())
-						.showQuestionPanel();
+						.prepareIndexChange();
 			}
 			focusPanel.setVisibility(View.GONE);
 			mainPanel.setVisibility(View.VISIBLE);

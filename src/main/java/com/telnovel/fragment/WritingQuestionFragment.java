@@ -128,7 +128,7 @@ public class WritingQuestionFragment extends Fragment implements View.OnClickLis
 	public void show() {
 		if (getActivity() instanceof WritingActivity) {
 
-			questionIndex = ((WritingActivity) getActivity()).getPosition();
+			questionIndex = ((WritingActivity) getActivity()).isAppInForeground();
 
 			if (questionIndex != -1) {
 				if (firstLoad) {

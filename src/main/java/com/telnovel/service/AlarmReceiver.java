@@ -30,9 +30,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                     new Intent(context, HomeActivity.class),
                     0);
 
-            notification.setLatestEventInfo(context, "小站托福题库", 
-                    "Knock,knock. It's time to rock！~TPO时间到了~",
-                    contentIntent);
+            notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+                    .setTicker(notification.tickerText).setDefaults(notification.defaults).setAutoCancel(true)
+                    .setContentTitle("小站托福题库")
+                    .setContentText("Knock,knock. It's time to rock！~TPO时间到了~")
+                    .setContentIntent(contentIntent).build();
 
             notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.DownloadHandler;
-import unnamed.DownloadRunnable;
+import unnamed.VersionDownloadRunnable;
 
 public class VersionService extends Service {
     private final String logTag = "VersionService";
@@ -109,7 +109,7 @@ public class VersionService extends Service {
         Message msg = new Message();
 
         // 启动一个线程下载最新版tpo
-        Thread thread = new Thread(new DownloadRunnable(this, msg,
+        Thread thread = new Thread(new VersionDownloadRunnable(this, msg,
                 updateHandler));
         thread.start();
     }

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 
-import unnamed.AppUtils;
 import unnamed.Downloader;
 import unnamed.HttpSender;
 import unnamed.PushRegisterCallback;
@@ -147,11 +146,11 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * POSTs the installed version; UpdateCheckCallback reads message.version and message.url.
+	 * Asks the backend for the newest version; UpdateCheckCallback reads message.version and
+	 * message.url and compares them with the installed one.
 	 */
 	private void checkVersion() {
 		RequestParams params = new RequestParams();
-		params.addStringParam("version", AppUtils.getAppVersionName(this));
 		params.addStringParam("platform", "android");
 		checkDone = true;
 		HttpSender.sendWithParams(this, "http://quiz.example/app/version", params,

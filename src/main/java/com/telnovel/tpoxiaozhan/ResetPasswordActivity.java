@@ -25,7 +25,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_retrieve_password);
+        setContentView(R.layout.activity_reset_password);
 
         newPasswordInput = (EditText) findViewById(R.id.newpassword_input);
         confirmInput = (EditText) findViewById(R.id.confirm_input);
@@ -51,7 +51,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.back:
+            case R.id.back_button:
                 onBackPressed();
                 break;
             case R.id.next:

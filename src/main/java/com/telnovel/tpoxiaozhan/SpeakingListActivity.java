@@ -196,6 +196,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		// list. parseQuestions later fills it in place and notifies the adapter.
 		questions = new ArrayList();
 
+		isHistory = getIntent().getBooleanExtra("isHistory", false);
 		pagerAdapter = new SpeakingPagerAdapter(this, questions, isHistory);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new SpeakingPageListener(this, null));
@@ -209,7 +210,6 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			recordMode = (int) 60;
 		}
-		isHistory = getIntent().getBooleanExtra("isHistory", false);
 		questionId = getIntent().getStringExtra("id");
 		questionIndex = getIntent().getIntExtra("index", 0);
 		

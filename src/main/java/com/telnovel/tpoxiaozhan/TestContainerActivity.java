@@ -222,14 +222,14 @@ public class TestContainerActivity extends BaseActivity implements AnswerCardLis
 			}
 			answerCardFragment.showFragment();
 			break;
-		case R.id.sec_question:
+		case R.id.first_listen:
 			leftBar.setBackgroundColor(getResources().getColor(R.color.tooth_color));
 			rightBar.setBackgroundColor(getResources().getColor(R.color.default_background));
 
 			questionFragment.hideFragment();
 			listeningFragment.showFragment();
 			break;
-		case R.id.first_listen:
+		case R.id.sec_question:
 			leftBar.setBackgroundColor(getResources().getColor(R.color.default_background));
 			rightBar.setBackgroundColor(getResources().getColor(R.color.tooth_color));
 

@@ -242,9 +242,9 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
 			// and new text.
 			loadSavedAnswer();
 			
-			if(TextUtils.isEmpty(savedAnswer)&&TextUtils.isEmpty(answerEditText.getText().toString())){
-				// When both the stored and the new answer are empty, sends the detail-count
-				// request for the current question.
+			if(TextUtils.isEmpty(savedAnswer)&&!TextUtils.isEmpty(answerEditText.getText().toString())){
+				// On the first save of a non-empty answer (nothing stored yet), sends the
+				// detail-count request for the current question.
 				isAppInForeground();
 			}
 		    saveAnswer(cacheKey,answerEditText.getText().toString());

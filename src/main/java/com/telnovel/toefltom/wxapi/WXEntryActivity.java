@@ -108,11 +108,11 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Static accessors let other classes reach this instance's private state.
 	 */
-	public static List getMenuItems(WXEntryActivity activity) {
+	public static List<String> getMenuItems(WXEntryActivity activity) {
 		return activity.menuItems;
 	}
 
-	public static List getTabNames(WXEntryActivity activity) {
+	public static List<String> getTabNames(WXEntryActivity activity) {
 		return activity.tabNames;
 	}
 
@@ -270,7 +270,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			onBackPressed();
 			break;
 
-		case R.id.exit_button:
+		case R.id.signoutButton:
 			// Logged out: open login (request code 3) and skip the upload. Logged in: show the
 			// wait dialog and start the word upload, reporting to handler.
 			if(!CustomApplication.getInstance().isSignedIn()){
@@ -460,6 +460,9 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
         // 0 = shared, 1 = cancelled, 2 = failed with message; other codes show nothing.
         switch (baseResponse.errCode) {
         case 0:
+            getSharedPreferences("weichat_android", MODE_PRIVATE).edit().putBoolean("isHaveShare", true).commit();
+            UserPrefs.saveIsShared(this, "YES");
+            shareFragment.updateShareStatus("YES");
             Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
             break;
         case 1:
@@ -509,10 +512,13 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			result = R.string.weixin_tip_unknown;
 			break;
 		}
-		// Any non-success code, including a user cancel, marks sharing as not done.
+		// Any non-success code, including a user cancel, marks sharing as not done; success records
+		// the "isHaveShare" flag.
 		if(resp.errCode != 0){
-			UserPrefs.saveShareState(this, "NO");
+			UserPrefs.saveIsShared(this, "NO");
 			shareFragment.updateShareStatus("NO");
+		} else {
+			getSharedPreferences("weichat_android", MODE_PRIVATE).edit().putBoolean("isHaveShare", true).commit();
 		}
 		Toast.makeText(this, result, Toast.LENGTH_LONG).show();
 	}
@@ -561,9 +567,9 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void clearLocalUserData() {
 		AnswerSynchro.getInstance().clearAnswerTable();
-		UserPrefs.setLoggedIn(this,false);
-		UserPrefs.saveShareState(this,"NO");
-		CustomApplication.getInstance().setLogin(false);
+		UserPrefs.saveLoginState(this,false);
+		UserPrefs.saveIsShared(this,"NO");
+		CustomApplication.getInstance().setSignedIn(false);
 		// Only the username survives; all other profile fields start empty.
 		UserInfoBean userInfoBean = new UserInfoBean();
 		userInfoBean.setUsername(CustomApplication.getInstance().getUserInfo().getUsername());
