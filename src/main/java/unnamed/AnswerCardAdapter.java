@@ -80,7 +80,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 		
 		// Row p covers indices 4p to 4p+3, so row 2 starts at index 8.
 		Button button1 = (Button) convertView.findViewById(R.id.answer_card_button1);
-		GradientDrawable drawable1 = (GradientDrawable) button1.getBackground();
+		GradientDrawable drawable1 = (GradientDrawable) button1.getBackground().mutate();
 		if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 			drawable1.setColor(0xFFFF5D5E);
 			button1.setText(FragmentAnswerCard.getLabels(card).get(index));
@@ -113,7 +113,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			// hide the button
 			button2.setVisibility(View.INVISIBLE);
 		} else {
-			GradientDrawable drawable2 = (GradientDrawable) button2.getBackground();
+			GradientDrawable drawable2 = (GradientDrawable) button2.getBackground().mutate();
 			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button2.setText(FragmentAnswerCard.getLabels(card).get(index));
 				drawable2.setColor(0xFFFF5D5E);
@@ -142,7 +142,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			// hide the button
 			button3.setVisibility(View.INVISIBLE);
 		} else {
-			GradientDrawable drawable3 = (GradientDrawable) button3.getBackground();
+			GradientDrawable drawable3 = (GradientDrawable) button3.getBackground().mutate();
 			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button3.setText(FragmentAnswerCard.getLabels(card).get(index));
 				drawable3.setColor(0xFFFF5D5E);
@@ -171,7 +171,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			// hide the button
 			button4.setVisibility(View.INVISIBLE);
 		} else {
-			GradientDrawable drawable4 = (GradientDrawable) button4.getBackground();
+			GradientDrawable drawable4 = (GradientDrawable) button4.getBackground().mutate();
 			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button4.setText(FragmentAnswerCard.getLabels(card).get(index));
 				drawable4.setColor(0xFFFF5D5E);

@@ -148,7 +148,7 @@ public class DictionaryDatabase extends DatabaseHelper
 					// then "leave"; "studies" gives "study"; "boxes" tries "box" then "boxe".
 					if (tmp.endsWith("ves"))
 					{
-						String root = tmp.substring(0, tmp.length() - 3);
+						String root = tmp.substring(0, tmp.length() - 2);
 						res = lookupWord(root.toLowerCase(Locale.ENGLISH));
 						if (res == null || res.isEmpty())
 						{

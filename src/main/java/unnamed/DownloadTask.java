@@ -16,9 +16,10 @@ public class DownloadTask extends AsyncTask {
 	}
 
 	protected String doDownload(String... args) {
-		// a url with network starts a download; otherwise one file or everything is cleared
-		if (url != null && TpoUtils.isNetworkAvailable(activity.getApplicationContext())) {
-			DownloadTaskManager.getInstance().startDownload(url);
+		// a url starts a download when online; without a url one file or everything is cleared
+		if (url != null) {
+			if (TpoUtils.isNetworkAvailable(activity.getApplicationContext()))
+				DownloadTaskManager.getInstance().startDownload(url);
 		} else if (fileName == null) {
 			DownloadTaskManager.getInstance().clearAll();
 		} else {

@@ -46,7 +46,7 @@ public class LoadAnswersTask extends AsyncTask<String, Integer, String> {
                 ArrayList<String> split43Answers = new ArrayList<String>();
                 LoadAnswersTask.this.activity.parseOptions(split43Answers, question.getAnswer());
                 QuestionActivity.getApp(LoadAnswersTask.this.activity).standardAnswers
-                        .add(TextUtils.join("||", split43Answers));
+                        .add(TextUtils.join("|", split43Answers));
             } else {
                 QuestionActivity.getApp(LoadAnswersTask.this.activity).standardAnswers
                         .add(question.getAnswer());
@@ -86,7 +86,7 @@ public class LoadAnswersTask extends AsyncTask<String, Integer, String> {
                 LoadAnswersTask.this.activity.parseOptions(split43Answers,
                         answerEntity.getTpoAnswer());
                 QuestionActivity.getApp(LoadAnswersTask.this.activity).userAnswers
-                        .add(TextUtils.join("||", split43Answers));
+                        .add(TextUtils.join("|", split43Answers));
             } else {
                 QuestionActivity.getApp(LoadAnswersTask.this.activity).userAnswers
                         .add(answerEntity.getTpoAnswer());

@@ -421,6 +421,10 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
    }
    
    public void updateFooterVisibility() {
+      // The current page may not be created yet: support r7's pager creates pages in index order,
+      // so a page before it can reach here (review mode) first.
+      if(explanationPanel == null)
+         return;
       if(isFooterShown())
          explanationPanel.setVisibility(View.GONE);
       else {

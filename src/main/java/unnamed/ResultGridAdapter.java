@@ -62,7 +62,7 @@ public class ResultGridAdapter extends BaseAdapter implements View.OnClickListen
         // case-insensitive match the second, and anything else the third. The user answer list
         // must be at least as long as the correct answer list.
         Button button0 = (Button) convertView.findViewById(R.id.button0);
-        ((GradientDrawable) button0.getBackground()).setColor(
+        ((GradientDrawable) button0.getBackground().mutate()).setColor(
                 ResultActivity.getUserAnswers(activity).get(index).isEmpty()
                         ? 0xffc1c1c1 :
                         ResultActivity.getUserAnswers(activity).get(index)
@@ -82,7 +82,7 @@ public class ResultGridAdapter extends BaseAdapter implements View.OnClickListen
         if (index > ResultActivity.getCorrectAnswers(activity).size() - 1) {
             button1.setVisibility(View.INVISIBLE);
         } else {
-            ((GradientDrawable) button1.getBackground()).setColor(ResultActivity.getUserAnswers(activity).get(index).isEmpty()
+            ((GradientDrawable) button1.getBackground().mutate()).setColor(ResultActivity.getUserAnswers(activity).get(index).isEmpty()
                     ? 0xffc1c1c1 :
                     ResultActivity.getUserAnswers(activity).get(index)
                             .equalsIgnoreCase(ResultActivity.getCorrectAnswers(activity).get(index))
@@ -99,7 +99,7 @@ public class ResultGridAdapter extends BaseAdapter implements View.OnClickListen
         if (index > ResultActivity.getCorrectAnswers(activity).size() - 1) {
             button2.setVisibility(View.INVISIBLE);
         } else {
-            ((GradientDrawable) button2.getBackground()).setColor(ResultActivity.getUserAnswers(activity).get(index).isEmpty()
+            ((GradientDrawable) button2.getBackground().mutate()).setColor(ResultActivity.getUserAnswers(activity).get(index).isEmpty()
                     ? 0xffc1c1c1 :
                     ResultActivity.getUserAnswers(activity).get(index)
                             .equalsIgnoreCase(ResultActivity.getCorrectAnswers(activity).get(index))
@@ -116,7 +116,7 @@ public class ResultGridAdapter extends BaseAdapter implements View.OnClickListen
         if (index > ResultActivity.getCorrectAnswers(activity).size() - 1) {
             button3.setVisibility(View.INVISIBLE);
         } else {
-            ((GradientDrawable) button3.getBackground()).setColor(ResultActivity.getUserAnswers(activity).get(index).isEmpty()
+            ((GradientDrawable) button3.getBackground().mutate()).setColor(ResultActivity.getUserAnswers(activity).get(index).isEmpty()
                     ? 0xffc1c1c1 :
                     ResultActivity.getUserAnswers(activity).get(index)
                             .equalsIgnoreCase(ResultActivity.getCorrectAnswers(activity).get(index))

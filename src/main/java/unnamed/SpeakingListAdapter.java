@@ -108,7 +108,8 @@ public class SpeakingListAdapter extends BaseAdapter
 
     /**
      * With more than four "_" parts, part 3 is the timestamp and part 4 the duration. With exactly
-     * four, parts 2 and 3 are used. Text after "." is dropped, so "45.m4a" shows as 45''.
+     * four, parts 2 and 3 are used. Text after "." is dropped and the "mmss" digits become
+     * seconds, so "0045.m4a" shows as 45'' and "0100.m4a" as 60''.
      */
     private void bindTitles(String path, TextView titleView, TextView timeView)
     {
@@ -130,7 +131,9 @@ public class SpeakingListAdapter extends BaseAdapter
                 timeView.setText(AppUtils.formatShortDate(language));
             }
 
-            String time = data[4].split("\\.")[0];
+            String mmss = data[4].split("\\.")[0];
+            // The name carries the length as "mmss" digits: "0100" is 60 seconds.
+            String time = "" + (Integer.parseInt(mmss) / 100 * 60 + Integer.parseInt(mmss) % 100);
             titleView.setTag(time);
             titleView.setText(time + "''");
         }
@@ -143,7 +146,8 @@ public class SpeakingListAdapter extends BaseAdapter
                 timeView.setText(AppUtils.formatShortDate(language));
             }
 
-            String time = data[3].split("\\.")[0];
+            String mmss = data[3].split("\\.")[0];
+            String time = "" + (Integer.parseInt(mmss) / 100 * 60 + Integer.parseInt(mmss) % 100);
             titleView.setText(time + "''");
             titleView.setTag(time);
         }

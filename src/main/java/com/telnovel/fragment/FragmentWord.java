@@ -23,6 +23,7 @@ import com.telnovel.tpoxiaozhan.WordDetailActivity;
 import java.io.IOException;
 import java.util.List;
 
+import unnamed.ApiUrls;
 import unnamed.DictionaryDatabase;
 import unnamed.TpoDatabase;
 import unnamed.PlayerPreparedListener;
@@ -88,7 +89,7 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 			final StringBuilder sb = new StringBuilder("http://dict.youdao.com/dictvoice?audio=");
 			final WordEntity wordEntity = this.wordEntity;
 			final String url = sb.append(wordEntity.getWord()).toString();
-			mediaPlayer.setDataSource(url);
+			mediaPlayer.setDataSource(ApiUrls.route(url));
 			// Preparation is asynchronous, and the prepared callback goes to
 			// PlayerPreparedListener. Setup errors are only logged, so a bad URL or no network
 			// leaves the word silent.

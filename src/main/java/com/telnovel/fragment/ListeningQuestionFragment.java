@@ -304,7 +304,8 @@ public class ListeningQuestionFragment extends Fragment implements
         } else if (pendingPage != -1) {
             viewPager.setCurrentItem(pendingPage);
         }
-        showAnalysisPanel();
+        // Before the pager's first layout there is no page yet; setPrimaryItem shows the panel then.
+        if (adapter.getPrimaryView() != null) showAnalysisPanel();
         pendingPage = -1;
     }
 
@@ -623,6 +624,11 @@ public class ListeningQuestionFragment extends Fragment implements
                             i >= originalNumbers.size(); i--) {
                         CustomApplication.getInstance().userAnswers.remove(i);
                     }
+                    // standardAnswers is trimmed alike, as countCorrect reads both lists in step.
+                    for (int i = CustomApplication.getInstance().standardAnswers.size() - 1;
+                            i >= originalNumbers.size(); i--) {
+                        CustomApplication.getInstance().standardAnswers.remove(i);
+                    }
                 }
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.answer_card_in,
@@ -892,9 +898,9 @@ public class ListeningQuestionFragment extends Fragment implements
             String limcString = AppUtils.groupPositionsByLetter(standard);
 
             if (isMultiAnswerCorrect(limcString, answer)) {
-                currentAnswer = CustomApplication.getInstance().standardAnswers
-                        .get(questionIndex);
-                CustomApplication.getInstance().userAnswers.set(questionIndex, currentAnswer);
+                // currentAnswer keeps the grouped form that isAnswerCorrect compares.
+                CustomApplication.getInstance().userAnswers.set(questionIndex,
+                        CustomApplication.getInstance().standardAnswers.get(questionIndex));
             } else {
                 // A non-matching LIMC answer is stored after AppUtils.reorderAnswers. answerView
                 // below still shows the raw answer.

@@ -305,7 +305,7 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 		// The millisecond timestamp keeps successive takes of the same question from sharing a
 		// file name.
 		recordName.append(code).append("_").append("speaking").append("_")
-				.append(questionIndex).append("_")
+				.append(questionIndex + 1).append("_")
 				.append(System.currentTimeMillis());
 
 		audioFileName = recordName.toString() + ".m4a";

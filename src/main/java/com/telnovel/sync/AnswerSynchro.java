@@ -172,6 +172,8 @@ public class AnswerSynchro {
 								// nothing is left unsynced.
 								slqService.markAnswersSynced(list);
 								pushAnswerRequest(handler);
+							}else{
+								handler.sendEmptyMessage(8);
 							}
 						}catch (JSONException e) {
 							Log.i(TAG, e.getMessage());

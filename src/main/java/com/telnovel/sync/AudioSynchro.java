@@ -49,9 +49,6 @@ public class AudioSynchro {
 	 */
 	List<String> syncWrongLst = new ArrayList<String>();
 
-	/** The folders under which the app keeps a user's recordings ("<root>/<userId>/speaking/"). */
-	private static final String[] recordRoots = { "XiaozhanTpoFiles", "SampleTpoFiles", "PrepTpoFiles" };
-
 	public static synchronized AudioSynchro getInstance() {
 		if (instance == null) {
 			instance = new AudioSynchro();
@@ -260,15 +257,11 @@ public class AudioSynchro {
 		handler.sendEmptyMessage(12);
 	}
 
+	/** The recording under "StudyTpoFiles/<userId>/speaking/", where the app keeps a user's takes. */
 	private File findRecording(String fileName) {
-		for (String root : recordRoots) {
-			File file = new File(AppUtils.getExternalStoragePath() + "/" + root + "/"
-					+ CustomApplication.getInstance().getUserInfo().getId() + "/speaking/" + fileName);
-			if (file.isFile()) {
-				return file;
-			}
-		}
-		return null;
+		File file = new File(AppUtils.getExternalStoragePath() + "/" + "StudyTpoFiles" + "/"
+				+ CustomApplication.getInstance().getUserInfo().getId() + "/speaking/" + fileName);
+		return file.isFile() ? file : null;
 	}
 
 	public String getUpdateTimes() {

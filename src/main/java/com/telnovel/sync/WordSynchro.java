@@ -163,6 +163,8 @@ public class WordSynchro {
 								slqService.markWordsSynced(list);
 								pushWordRequest(handler);
 								
+							}else{
+								handler.sendEmptyMessage(6);
 							}
 						}catch (JSONException e) {
 							Log.i(TAG, e.getMessage());

@@ -188,9 +188,11 @@ public class WritingSynchro {
 												.updateWritingAudioStatus(entity,
 														1);
 										// Continue with the next entity. A non-OK status ends the
-										// chain without a handler message and without adding the
-										// entity to the failure list.
+										// chain with 10, without adding the entity to the failure
+										// list.
 										pushWritingRequest(dialogHandler);
+									} else {
+										dialogHandler.sendEmptyMessage(10);
 									}
 								} catch (JSONException e) {
 									Log.i(TAG, e.getMessage());

@@ -156,9 +156,9 @@ public class DownloadManageActivity extends BaseActivity implements
                     - listView.getFirstVisiblePosition());
             if (viewToUpdate != null) {
                 Button actionButton = (Button) viewToUpdate
-                        .findViewById(R.id.item_des);
+                        .findViewById(R.id.download_item_button);
                 CircularProgressBar circularProgressBar = (CircularProgressBar) viewToUpdate
-                        .findViewById(R.id.circularprogress);
+                        .findViewById(R.id.download_item_progressbar);
                 // 100 or more counts as finished. The progress bar is swapped for the button with
                 // a delete icon on the left.
                 if (progress >= 100) {

@@ -2,6 +2,7 @@ package com.telnovel.tpoxiaozhan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.ActivityInfo;
@@ -220,6 +221,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     	settingText.setOnClickListener(this);
     	newWordText.setOnClickListener(this);
     	menuButton.setOnClickListener(this);
+    	homeWatcherReceiver = new HomeWatcherReceiver();
+    	registerReceiver(homeWatcherReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
  
     	DownloadTaskManager.getInstance().init((CustomApplication)getApplication());
         ListenDownloadManager.getInstance().init(getApplicationContext());
@@ -396,29 +399,29 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.fund_layout:
+		case R.id.rl_fund:
 			MobclickAgent.onEvent(this, "HomePage_jijing");
 			startActivityForResult(new Intent(this, FundActivity.class), 1);
 	        overridePendingTransition(R.anim.view_activity_right_in, R.anim.view_activity_stay);
 			break;
-		case R.id.top_left_layout:
+		case R.id.ll_grid_item_top_left:
 			MobclickAgent.onEvent(this, "HomePage_TPO");
 			startActivity(new Intent(this, MainActivity.class));
 	        overridePendingTransition(R.anim.view_activity_right_in, R.anim.view_activity_stay);
 	        AudioSynchro.getInstance().setDialogHandler(new Handler());
 	        AudioSynchro.getInstance().uploadSpeakingFile(false);
 			break;
-		case R.id.top_right_layout:
+		case R.id.ll_grid_item_top_right:
 			MobclickAgent.onEvent(this, "HomePage_QuestionType");
 			startActivity(new Intent(this, CategoryActivity.class));
 	        overridePendingTransition(R.anim.view_activity_right_in, R.anim.view_activity_stay);
 			break;
-		case R.id.bottom_left_layout:
+		case R.id.ll_grid_item_bottom_left:
 			MobclickAgent.onEvent(this, "HomePage_WrongQuestionBook");
 			startActivity(new Intent(this, WrongSetActivity.class));
 	        overridePendingTransition(R.anim.view_activity_right_in, R.anim.view_activity_stay);
 			break;
-		case R.id.bottom_right_layout:
+		case R.id.rl_grid_item_bottom_right:
 			MobclickAgent.onEvent(this, "HomePage_Database");
 			startActivity(new Intent(this, DocumentActivity.class));
 	        overridePendingTransition(R.anim.view_activity_right_in, R.anim.view_activity_stay);
@@ -546,6 +549,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy(){
 		super.onDestroy();
 		handler.removeCallbacks(refreshTask);
+		unregisterReceiver(homeWatcherReceiver);
 	}
 	
 	private long lastBackPressTime;

@@ -662,29 +662,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (progress >= 100) {
             switch (col) {
             case 0:
-                ((CircularProgressBar) curView.findViewById(R.id.pb_loading)).setVisibility(View.INVISIBLE);
-                ((ImageView) curView.findViewById(R.id.iv_first_bg))
+                ((CircularProgressBar) curView.findViewById(R.id.circular_progressbar1)).setVisibility(View.INVISIBLE);
+                ((ImageView) curView.findViewById(R.id.isDownloadIcon1))
                         .setVisibility(View.INVISIBLE);
-                ((TextView) curView.findViewById(R.id.tv_done))
+                ((TextView) curView.findViewById(R.id.tpoNameTxt1))
                         .setVisibility(View.VISIBLE);
-                ((TextView) curView.findViewById(R.id.tpo_text_1))
+                ((TextView) curView.findViewById(R.id.part123Txt1))
                         .setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                ((CircularProgressBar) curView.findViewById(R.id.pb_loading_2)).setVisibility(View.INVISIBLE);
-                ((ImageView) curView.findViewById(R.id.iv_second_bg))
+                ((CircularProgressBar) curView.findViewById(R.id.circular_progressbar2)).setVisibility(View.INVISIBLE);
+                ((ImageView) curView.findViewById(R.id.isDownloadIcon2))
                         .setVisibility(View.INVISIBLE);
-                ((TextView) curView.findViewById(R.id.tv_done_2))
+                ((TextView) curView.findViewById(R.id.tpoNameTxt2))
                         .setVisibility(View.VISIBLE);
-                ((TextView) curView.findViewById(R.id.tpo_text_2))
+                ((TextView) curView.findViewById(R.id.part123Txt2))
                         .setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                ((CircularProgressBar) curView.findViewById(R.id.pb_loading_3)).setVisibility(View.INVISIBLE);
-                ((ImageView) curView.findViewById(R.id.iv_third_bg)).setVisibility(View.INVISIBLE);
-                ((TextView) curView.findViewById(R.id.tv_done_3))
+                ((CircularProgressBar) curView.findViewById(R.id.circular_progressbar3)).setVisibility(View.INVISIBLE);
+                ((ImageView) curView.findViewById(R.id.isDownloadIcon3)).setVisibility(View.INVISIBLE);
+                ((TextView) curView.findViewById(R.id.tpoNameTxt3))
                         .setVisibility(View.VISIBLE);
-                ((TextView) curView.findViewById(R.id.tpo_text_3))
+                ((TextView) curView.findViewById(R.id.part123Txt3))
                         .setVisibility(View.INVISIBLE);
                 break;
             default:
@@ -693,14 +693,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             switch (col) {
             case 0:
-                ((CircularProgressBar) curView.findViewById(R.id.pb_loading))
+                ((CircularProgressBar) curView.findViewById(R.id.circular_progressbar1))
                         .setProgress((int) progress);
                 break;
             case 1:
-                ((CircularProgressBar) curView.findViewById(R.id.pb_loading_2)).setProgress((int) progress);
+                ((CircularProgressBar) curView.findViewById(R.id.circular_progressbar2)).setProgress((int) progress);
                 break;
             case 2:
-                ((CircularProgressBar) curView.findViewById(R.id.pb_loading_3)).setProgress((int) progress);
+                ((CircularProgressBar) curView.findViewById(R.id.circular_progressbar3)).setProgress((int) progress);
                 break;
             default:
                 break;

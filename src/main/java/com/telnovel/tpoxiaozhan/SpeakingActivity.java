@@ -204,7 +204,7 @@ public class SpeakingActivity extends BaseActivity implements ListeningCallback,
 			speakingFragment.hideFragment();
 			questionFragment.hide();
 			listeningFragment.showFragment();
-			speakingMode = true;
+			speakingMode = false;
 			break;
 		case 6:
 			if(!"-1".equals(audioFileName)){

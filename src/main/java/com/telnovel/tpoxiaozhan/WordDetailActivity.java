@@ -18,6 +18,7 @@ import com.telnovel.model.WordEntity;
 
 import java.io.IOException;
 
+import unnamed.ApiUrls;
 import unnamed.TpoUtils;
 
 /**
@@ -94,7 +95,7 @@ public class WordDetailActivity extends BaseActivity implements View.OnClickList
 		mediaPlayer = new MediaPlayer();
 		try {
 			final String url="http://dict.youdao.com/dictvoice?audio=" + word.getWord();
-			mediaPlayer.setDataSource(url);
+			mediaPlayer.setDataSource(ApiUrls.route(url));
 			// Preparation runs in the background so onCreate does not wait on the network.
 			// Failures are only printed.
 			mediaPlayer.prepareAsync();

@@ -203,13 +203,13 @@ View.OnClickListener{
 		// Each tab case hides one question fragment and shows the other, moving the white
 		// indicator to the shown one.
 		switch (view.getId()) {
-		case R.id.writing_tab_text:
+		case R.id.speaking_tab_text:
 			writingTabIndicator.setBackgroundColor(getResources().getColor(R.color.color_dddddd));
             speakingTabIndicator.setBackgroundColor(getResources().getColor(R.color.white));
             writingFragment.hide();
             speakingFragment.showFragment();
 			break;
-		case R.id.speaking_tab_text:
+		case R.id.writing_tab_text:
 			writingTabIndicator.setBackgroundColor(getResources().getColor(R.color.white));
             speakingTabIndicator.setBackgroundColor(getResources().getColor(R.color.color_dddddd));
             speakingFragment.hideFragment();

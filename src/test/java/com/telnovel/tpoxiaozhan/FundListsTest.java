@@ -18,8 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.telnovel.fragment.FundSpeakingFragment;
-import com.telnovel.fragment.FundWritingFragment;
 import com.telnovel.model.ExamBean;
 import com.telnovel.model.FundBean;
 

@@ -146,11 +146,11 @@ public class FundPracticeTest {
 		assertNotEquals("", kept);
 
 		new File(bankDir("1002"), "1002.detailList").delete();
-		MachineQuestionActivity same = open(MachineQuestionActivity.class, "1002", "12月5日-写作");
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		final MachineQuestionActivity same = open(MachineQuestionActivity.class, "1002", "12月5日-写作");
+		// the server's time has come back
+		await(() -> MachineQuestionActivity.getPendingName(same) != null);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
 		assertFalse(new File(bankDir("1002"), "1002.detailList").exists());
 		assertEquals(0, ((ListView) same.findViewById(R.id.details_class_view)).getAdapter().getCount());
 

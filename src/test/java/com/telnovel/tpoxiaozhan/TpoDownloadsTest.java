@@ -1,0 +1,253 @@
+package com.telnovel.tpoxiaozhan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnovel.toefltom.wxapi.WXEntryActivity;
+import com.telnovel.widget.CircularProgressBar;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import testsupport.TestApp;
+import unnamed.DownloadInfoParser;
+import unnamed.DownloadTaskManager;
+
+/** TPO downloads: DownloadManageActivity's rows and MainActivity's TPO grid and section rows. */
+@RunWith(RobolectricTestRunner.class)
+public class TpoDownloadsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestApp.installData();
+		resetManager();
+		// The bundled TPO1, as HomeActivity copies it at the first launch.
+		for (String name : files("tpo1")) {
+			new File(dir(), name).createNewFile();
+		}
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		resetManager();
+	}
+
+	/** The manager lives as long as the process; each test has its own storage and preferences. */
+	private static void resetManager() throws Exception {
+		Field f = DownloadTaskManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	private static File dir() {
+		File d = new File(Environment.getExternalStorageDirectory(), "StudyTpoFiles/download");
+		d.mkdirs();
+		return d;
+	}
+
+	private static java.util.List<String> files(String tpo) {
+		return new DownloadInfoParser(RuntimeEnvironment.getApplication()).getFileNames(tpo);
+	}
+
+	private static void downloadedOnDisk(String tpo) throws Exception {
+		for (String name : files(tpo)) {
+			new File(dir(), name).createNewFile();
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds (the downloads run on real threads). */
+	private static void waitFor(BooleanSupplier done, Runnable eachRound) throws Exception {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			idle();
+			eachRound.run();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static View row(ListView list, int position) {
+		shadowOf(list).populateItems();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static int leftIcon(Button button) {
+		return shadowOf(button.getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	private static Dialog clickPositive() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.positive).performClick();
+		idle();
+		return dialog;
+	}
+
+	@Test
+	public void managerDownloadsATpoWithItsProgressAndMainOpensIt() throws Exception {
+		TestApp.backend();
+		DownloadManageActivity a = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.download_list);
+		assertEquals(39, list.getAdapter().getCount());
+		assertEquals("TPO2", ((TextView) row(list, 1).findViewById(R.id.download_item_title)).getText().toString());
+		Button button = (Button) row(list, 1).findViewById(R.id.download_item_button);
+		assertEquals(R.drawable.download_btn_selector, leftIcon(button));
+
+		button.performClick();
+		final CircularProgressBar ring = (CircularProgressBar) row(list, 1).findViewById(R.id.download_item_progressbar);
+		final int[] partial = {0};
+		waitFor(() -> DownloadTaskManager.getInstance().isDownloaded("tpo2"), () -> {
+			if (ring.getVisibility() == View.VISIBLE && ring.getProgress() > 0) {
+				partial[0] = ring.getProgress();
+			}
+		});
+		idle();
+		assertTrue("the ring showed a part done", partial[0] > 0 && partial[0] < 100);
+		button = (Button) row(list, 1).findViewById(R.id.download_item_button);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		assertEquals(R.drawable.download_manager_delete_style, leftIcon(button));
+		for (String name : files("tpo2")) {
+			assertTrue(name, new File(dir(), name).length() > 0);
+		}
+
+		// MainActivity: TPO2 in the grid now opens its sections.
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.title_tv).performClick();
+		idle();
+		ListView grid = (ListView) main.findViewById(R.id.tpo_list);
+		row(grid, 0).findViewById(R.id.download_button2).performClick();
+		idle();
+		assertEquals("TPO2", ((TextView) main.findViewById(R.id.title_tv)).getText().toString());
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		shadowOf(sections).performItemClick(1);
+		Intent reading = shadowOf(main).getNextStartedActivity();
+		assertEquals(QuestionActivity.class.getName(), reading.getComponent().getClassName());
+		assertEquals("tpo2", CustomApplication.getInstance().questionList.get(0).get("prefix"));
+	}
+
+	@Test
+	public void gridDownloadsAnUndownloadedTpoThenItsRowsOpenEachPart() throws Exception {
+		TestApp.backend();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("TPO1", ((TextView) main.findViewById(R.id.title_tv)).getText().toString());
+		main.findViewById(R.id.title_tv).performClick();
+		idle();
+		final ListView grid = (ListView) main.findViewById(R.id.tpo_list);
+		View cells = row(grid, 0);
+		assertEquals(View.VISIBLE, cells.findViewById(R.id.isDownloadIcon2).getVisibility());
+		assertEquals(View.INVISIBLE, cells.findViewById(R.id.isDownloadIcon1).getVisibility());
+		assertEquals(View.VISIBLE, cells.findViewById(R.id.isDownloadIcon3).getVisibility());
+
+		cells.findViewById(R.id.download_button2).performClick();
+		final CircularProgressBar ring = (CircularProgressBar) cells.findViewById(R.id.circular_progressbar2);
+		assertEquals(View.VISIBLE, ring.getVisibility());
+		final int[] partial = {0};
+		waitFor(() -> DownloadTaskManager.getInstance().isDownloaded("tpo2"), () -> {
+			if (ring.getVisibility() == View.VISIBLE && ring.getProgress() > 0) {
+				partial[0] = ring.getProgress();
+			}
+		});
+		idle();
+		assertTrue("the ring showed a part done", partial[0] > 0 && partial[0] < 100);
+		cells = row(grid, 0);
+		assertEquals(View.INVISIBLE, cells.findViewById(R.id.circular_progressbar2).getVisibility());
+		assertEquals(View.VISIBLE, cells.findViewById(R.id.tpoNameTxt2).getVisibility());
+
+		cells.findViewById(R.id.download_button2).performClick();
+		idle();
+		assertEquals("TPO2", ((TextView) main.findViewById(R.id.title_tv)).getText().toString());
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		int[] rows = {1, 5, 12, 19};
+		Class<?>[] screens = {QuestionActivity.class, TestContainerActivity.class, SpeakingActivity.class,
+				WritingActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			shadowOf(sections).performItemClick(rows[i]);
+			Intent started = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+			assertEquals("tpo2", CustomApplication.getInstance().questionList.get(0).get("prefix"));
+		}
+	}
+
+	@Test
+	public void aDownloadedTpoIsDeletedAndClearRemovesAllButTheBundledOne() throws Exception {
+		downloadedOnDisk("tpo2");
+		downloadedOnDisk("tpo3");
+		DownloadManageActivity a = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.download_list);
+		Button button = (Button) row(list, 1).findViewById(R.id.download_item_button);
+		assertEquals(R.drawable.download_manager_delete_style, leftIcon(button));
+
+		button.performClick();
+		idle();
+		assertFalse(new File(dir(), files("tpo2").get(0)).exists());
+		assertEquals(R.drawable.download_btn_selector,
+				leftIcon((Button) row(list, 1).findViewById(R.id.download_item_button)));
+		assertTrue(new File(dir(), files("tpo3").get(0)).exists());
+
+		a.findViewById(R.id.btn_clear).performClick();
+		assertEquals("确定要删除所有下载的TPO吗？",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		assertFalse(clickPositive().isShowing());
+		assertFalse(new File(dir(), files("tpo3").get(0)).exists());
+		assertFalse(DownloadTaskManager.getInstance().isDownloaded("tpo3"));
+		assertTrue(new File(dir(), files("tpo1").get(0)).exists());
+		assertEquals(R.drawable.download_btn_selector,
+				leftIcon((Button) row(list, 2).findViewById(R.id.download_item_button)));
+	}
+
+	@Test
+	public void ogRowsAskForASignInOrAShareFirst() throws Exception {
+		DownloadManageActivity a = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.download_list);
+		list.setSelection(36);
+		idle();
+		View og = row(list, 36);
+		assertEquals("OG1", ((TextView) og.findViewById(R.id.download_item_title)).getText().toString());
+		assertEquals(View.VISIBLE, og.findViewById(R.id.download_item_delete_button).getVisibility());
+
+		og.findViewById(R.id.download_item_button).performClick();
+		idle();
+		assertEquals("马上登陆", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.positive)).getText());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		TestApp.signIn("1", "demo@example.com", "123456");
+		og.findViewById(R.id.download_item_button).performClick();
+		idle();
+		assertEquals("分享", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.positive)).getText());
+		clickPositive();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertNotNull(share);
+		assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
+		assertTrue(share.getBooleanExtra("isForDownLoad", false));
+		assertFalse(DownloadTaskManager.getInstance().isUpToDate("tpoog1"));
+	}
+}
