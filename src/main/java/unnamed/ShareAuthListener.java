@@ -39,7 +39,7 @@ public class ShareAuthListener implements ShareAuthCallback {
 	}
 
 	public void onAuthCancel() {
-		Toast.makeText(share.getActivity(), "R.string.weibosdk_demo_toast_auth_canceled", 1).show();
+		Toast.makeText(share.getActivity(), R.string.weibosdk_demo_toast_auth_canceled, 1).show();
 	}
 
 	public void onAuthException(AuthException authexception) {

@@ -9,9 +9,6 @@ import com.telnovel.json.UserInfoBean;
 import com.telnovel.tpoxiaozhan.CustomApplication;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
@@ -51,15 +48,13 @@ public final class TestApp {
         }
     }
 
-    /** Registers a new e-mail account (password 123456) on the backend replacement; returns its id. */
-    public static String register(String email) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend().url()
-                + "/users/register").openConnection();
+    /** POSTs a form to the backend replacement (path like "/users/register"); returns the reply body. */
+    public static String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend().url() + path)
+                .openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("username=" + email + "&password=123456&name=N&type=email").getBytes("UTF-8"));
-        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("message")
-                .get("id").getAsString();
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** Copies the shipped question database as the first launch does. */
@@ -84,15 +79,13 @@ public final class TestApp {
         return user;
     }
 
-    /** Leaves one connected Wi-Fi network, named as a device names it (TpoUtils.isWifiConnected reads the name). */
-    public static void wifi() {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(info, "mTypeName", "WIFI");
-        ShadowConnectivityManager cm = Shadows.shadowOf((ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        cm.clearAllNetworks();
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
-        cm.setActiveNetworkInfo(info);
+    /** Names Robolectric's networks as a device names them (TpoUtils.isWifiConnected reads the name). */
+    public static void nameNetworks() {
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName",
+                    info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
     }
 }

@@ -97,10 +97,10 @@ public class CustomApplication extends Application {
     
     public int countCorrect() {
         int count = 0;
-        // A blank answer matches a blank standard. Straight after setQuestionList, 2 questions
-        // count as 2 correct.
+        // A blank answer never counts, also where the standard was never loaded (a page the
+        // answer card skipped in category practice).
         for (int index = 0; index < standardAnswers.size(); index++) {
-            if (standardAnswers.get(index).equalsIgnoreCase((userAnswers.get(index)))) {
+            if (!userAnswers.get(index).isEmpty() && standardAnswers.get(index).equalsIgnoreCase((userAnswers.get(index)))) {
                 count++;
             }
 		}

@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -67,17 +64,6 @@ public class AccountsTest {
 		await(() -> ShadowToast.showedToast(text));
 	}
 
-	static String post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		c.getInputStream().transferTo(body);
-		return body.toString("UTF-8");
-	}
-
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
@@ -109,9 +95,9 @@ public class AccountsTest {
 
 	@Test
 	public void loginSavesTheUserDownloadsTheAvatarStartsThePullAndGoesHome() throws Exception {
-		post(backend.url() + "/avatars/login.png", "png");
+		TestApp.post("/avatars/login.png", "png");
 		String email = "avatar" + System.nanoTime() + "@example.com";
-		post(backend.url() + "/users/register", "username=" + email
+		TestApp.post("/users/register", "username=" + email
 				+ "&password=123456&name=Tom&type=email&headPortrait=http://cdn.example/avatars/login.png");
 
 		Activity login = login(email, "123456", new Intent().putExtra("isGoHome", true));
@@ -260,9 +246,9 @@ public class AccountsTest {
 	@Test
 	public void retrieveByPhoneVerifiesTheCodeResetsThePasswordAndLogsInWithIt() throws Exception {
 		String mobile = "135" + String.valueOf(System.nanoTime()).substring(0, 8);
-		post(backend.url() + "/sms/send", "mobile=" + mobile);
-		post(backend.url() + "/dynamic/code/verify", "mobile=" + mobile + "&code=" + backend.sentCode(mobile));
-		post(backend.url() + "/users/register", "mobile=" + mobile + "&Username=" + mobile + "&password=oldpass&name=R&type=mobile");
+		TestApp.post("/sms/send", "mobile=" + mobile);
+		TestApp.post("/dynamic/code/verify", "mobile=" + mobile + "&code=" + backend.sentCode(mobile));
+		TestApp.post("/users/register", "mobile=" + mobile + "&Username=" + mobile + "&password=oldpass&name=R&type=mobile");
 
 		Activity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
 		type(retrieve, R.id.account_input, mobile);

@@ -247,28 +247,13 @@ public class ListeningPracticeTest {
 
     // ---- helpers ----
 
-    /**
-     * What Main's listening row (row 4 + section) starts: the section's question list, question 0
-     * selected, practice mode, TestContainerActivity. (Main's own screen is another area's.)
-     */
+    /** Main's section list: the listening row (4 + section) starts the practice screen. */
     private static TestContainerActivity openSection(int row) {
-        int section = row - 4;
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        List<java.util.Map<String, String>> list = new ArrayList<>();
-        int count = unnamed.TpoUtils.getSectionQuestionCount("tpo1", context, "listening", section);
-        for (int i = 0; i < count; i++) {
-            java.util.Map<String, String> map = new java.util.HashMap<>();
-            map.put("prefix", "tpo1");
-            map.put("questionIndex", "" + (i + 1));
-            map.put("section", "" + section);
-            map.put("questionType", "listening");
-            map.put("repeatIndex", "listening");
-            list.add(map);
-        }
-        CustomApplication.getInstance().setQuestionList(list);
-        CustomApplication.getInstance().selectQuestion(0);
-        CustomApplication.getInstance().filterMode = 0;
-        Intent next = new Intent(context, TestContainerActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView rows = main.findViewById(R.id.section_list);
+        shadowOf(rows).performItemClick(row);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TestContainerActivity.class.getName(), next.getComponent().getClassName());
         TestContainerActivity activity = Robolectric.buildActivity(TestContainerActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -40,7 +40,7 @@ import unnamed.TpoDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class NewWordsTest {
 
-	private final List<String> voiceUrls = new ArrayList<String>();
+	private final List<DataSource> voiceUrls = new ArrayList<DataSource>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -49,7 +49,7 @@ public class NewWordsTest {
 		TestApp.installData();
 		TestApp.signIn("1", "demo@example.com", "123456");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			voiceUrls.add(source.toString());
+			voiceUrls.add(source);
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
 		});
 	}
@@ -62,8 +62,8 @@ public class NewWordsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private String voiceUrl(String word) {
-		return DataSource.toDataSource(System.getProperty("backend.url") + "/dictvoice?audio=" + word).toString();
+	private static DataSource voiceUrl(String word) {
+		return DataSource.toDataSource(System.getProperty("backend.url") + "/dictvoice?audio=" + word);
 	}
 
 	/** Reading section 1 of TPO 1, as MainActivity opens it. */
@@ -136,6 +136,13 @@ public class NewWordsTest {
 		assertEquals("Studies", words.get(0).getArticleWord());
 		assertEquals("1", words.get(0).getUserId());
 		assertEquals("删除生词", text(v, R.id.word_btn_fav));
+
+		v.findViewById(R.id.word_btn_fav).performClick(); // removes it
+		assertEquals(0, new TpoDatabase(q).getNewWords().size());
+		assertEquals("加入生词", text(v, R.id.word_btn_fav));
+
+		v.findViewById(R.id.word_btn_continue).performClick();
+		assertEquals(View.INVISIBLE, q.findViewById(R.id.out_activity_word).getVisibility());
 	}
 
 	@Test

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovel.model.AnswerEntity;
+import com.telnovel.model.WordEntity;
 import com.telnovel.toefltom.ResultActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,24 +55,14 @@ public class ReadingPracticeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Opens reading section {@code section} of TPO 1 as MainActivity.openSection does for rows 1-3. */
+	/** Opens reading row {@code section} (1-3) of TPO 1 from MainActivity's section list. */
 	private static QuestionActivity openSection(int section) {
-		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		for (int i = 1; i <= 5; i++) {
-			Map<String, String> m = new HashMap<String, String>();
-			m.put("prefix", "tpo1");
-			m.put("questionIndex", "" + i);
-			m.put("section", "" + section);
-			m.put("questionType", "reading");
-			m.put("repeatIndex", "reading");
-			list.add(m);
-		}
-		CustomApplication app = CustomApplication.getInstance();
-		app.setQuestionList(list);
-		app.selectQuestion(0);
-		app.filterMode = 0;
-		app.categoryScreenOpen = 0;
-		QuestionActivity q = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		main.onItemClick(null, null, section, section);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
+		QuestionActivity q = Robolectric.buildActivity(QuestionActivity.class, next).setup().get();
 		idle();
 		return q;
 	}
@@ -78,11 +75,15 @@ public class ReadingPracticeTest {
 	public void readingSectionOpensWithItsPassageAndQuestions() {
 		QuestionActivity q = openSection(1);
 		assertTrue(text(q, R.id.passage_header_text).length() > 0);
-		assertTrue(text(q, R.id.passage_body_text).length() > 100);
-		q.findViewById(R.id.question_mode_button).performClick();
-		idle();
+		int length = text(q, R.id.passage_body_text).length();
+		assertTrue(length > 100);
+		click(q, R.id.translation_button);
+		assertTrue(text(q, R.id.passage_body_text).length() > length);
+		click(q, R.id.question_mode_button);
 		assertEquals("1/5", text(q, R.id.title_index));
 		QuestionFragment page = q.getCurrentFragment();
+		Spanned excerpt = (Spanned) ((TextView) page.getView().findViewById(R.id.question_passage_text)).getText();
+		assertEquals(1, excerpt.getSpans(0, excerpt.length(), BackgroundColorSpan.class).length);
 		ListView options = (ListView) page.getView().findViewById(R.id.passage_listview);
 		assertEquals(1 + 4, options.getAdapter().getCount());
 	}
@@ -258,5 +259,62 @@ public class ReadingPracticeTest {
 		click(q, R.id.submit_layout);
 		ResultActivity r = Robolectric.buildActivity(ResultActivity.class, shadowOf(q).getNextStartedActivity()).setup().get();
 		assertEquals("正确 1/5", text(r, R.id.result_score_text));
+	}
+
+	@Test
+	public void aBlankAnswerNeverScoresEvenWhereItsKeyWasNotLoaded() {
+		openSection(1);
+		CustomApplication app = CustomApplication.getInstance();
+		app.setQuestionList(app.questionList); // keys and answers blank, as for pages never built
+		app.standardAnswers.set(0, "B");
+		app.userAnswers.set(0, "B");
+		ResultActivity r = Robolectric.buildActivity(ResultActivity.class,
+				new Intent().putExtra("type", "reading")).setup().get();
+		assertEquals("正确 1/5", text(r, R.id.result_score_text));
+	}
+
+	private static void touch(View v, int action, long time, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+	}
+
+	@Test
+	public void longPressOnAPassageWordLooksItUpAndAddsItToNewWords() {
+		QuestionActivity q = openSection(1);
+		TextView body = (TextView) q.findViewById(R.id.passage_body_text);
+		// The passage's first word ("Plants"), which the dictionary holds as "plant".
+		float x = body.getLeft() + 1;
+		float y = body.getTop() + 2;
+		View scroll = q.findViewById(R.id.passage_scroll_view);
+		long t = SystemClock.uptimeMillis();
+		touch(scroll, MotionEvent.ACTION_DOWN, t, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+		touch(scroll, MotionEvent.ACTION_UP, t + 400, x, y);
+		idle();
+
+		assertEquals(View.VISIBLE, q.findViewById(R.id.out_activity_word).getVisibility());
+		String word = text(q, R.id.word_word);
+		assertEquals("plant", word);
+		assertTrue(((TextView) q.findViewById(R.id.word_translation)).getText().length() > 0);
+		click(q, R.id.word_btn_fav);
+		List<String> words = new ArrayList<String>();
+		for (WordEntity w : new TpoDatabase(q).getNewWords()) {
+			words.add(w.getWord());
+		}
+		assertTrue(words.contains(word));
+	}
+
+	@Test
+	public void clearingTheReadingPartEmptiesItsSavedAnswers() {
+		answerTwo().onBackPressed();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		View header = sections.getAdapter().getView(0, null, sections);
+		header.findViewById(R.id.clear_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+		idle();
+		assertEquals("", answer(1).getTpoAnswer());
+		assertEquals("", answer(2).getTpoAnswer());
+		assertEquals(1, answer(1).getRightNum());
 	}
 }

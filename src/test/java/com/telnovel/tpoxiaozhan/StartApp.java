@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.TestApp;
@@ -37,13 +38,13 @@ public class StartApp {
 		if (System.getProperty("backend.url") == null) {
 			TestApp.backend();
 		}
-		List<String> texts = texts(toHome().getWindow().getDecorView(), new ArrayList<String>());
+		List<String> texts = texts(toHome().get().getWindow().getDecorView(), new ArrayList<String>());
 		System.out.println("HomeActivity shows: " + texts);
 		assertTrue(texts.contains("机经"));
 	}
 
 	/** Launches the manifest's launcher and follows it, the clock running as in real time, to home. */
-	public static HomeActivity toHome() throws Exception {
+	public static ActivityController<HomeActivity> toHome() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = Robolectric.buildActivity(
@@ -54,12 +55,20 @@ public class StartApp {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			next = shadowOf(splash).getNextStartedActivity();
 		}
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
 		for (int i = 0; i < 500 && !ExamPreferences.isLoadQuestionFinished(app); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
 		return home;
+	}
+
+	/** Lets the requests started so far answer on the main thread (1 s of real and app time). */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
 	}
 
 	private static List<String> texts(View view, List<String> out) {

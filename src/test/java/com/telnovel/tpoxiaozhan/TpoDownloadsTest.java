@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.TestApp;
 import unnamed.DownloadInfoParser;
@@ -85,12 +86,15 @@ public class TpoDownloadsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the condition holds (the downloads run on real threads). */
-	private static void waitFor(BooleanSupplier done, Runnable eachRound) throws Exception {
+	/** Runs the main looper's tasks one by one until the condition holds (downloads run on real threads). */
+	private static void waitFor(BooleanSupplier done, Runnable eachTask) throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
-			idle();
-			eachRound.run();
+			while (!looper.isIdle()) {
+				looper.runOneTask();
+				eachTask.run();
+			}
 		}
 		assertTrue(done.getAsBoolean());
 	}

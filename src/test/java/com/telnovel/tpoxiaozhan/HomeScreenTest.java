@@ -1,0 +1,123 @@
+package com.telnovel.tpoxiaozhan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.telnovel.service.VersionService;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.TestApp;
+import unnamed.UserPrefs;
+
+/** From the launcher to the home screen, its tiles, its countdown and the update it offers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void backend() throws Exception {
+		TestApp.backend();
+		TestApp.nameNetworks();
+	}
+
+	@Test
+	public void launcherReachesHomeAfterTheFirstLaunchCopy() throws Exception {
+		HomeActivity home = StartApp.toHome().get();
+
+		assertTrue(app.getDatabasePath("question").exists());
+		Intent login = shadowOf(home).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("isfirstopen", false));
+		assertEquals("快来填写下次考试时间吧!", ((TextView) home.findViewById(R.id.info)).getText().toString());
+	}
+
+	@Test
+	public void eachTileOpensItsScreen() throws Exception {
+		HomeActivity home = StartApp.toHome().get();
+		shadowOf(home).getNextStartedActivity(); // the first-run login
+		int[] ids = { R.id.rl_fund, R.id.ll_grid_item_top_left, R.id.ll_grid_item_top_right,
+				R.id.ll_grid_item_bottom_left, R.id.rl_grid_item_bottom_right, R.id.new_word, R.id.setting };
+		String[] screens = { "FundActivity", "MainActivity", "CategoryActivity", "WrongSetActivity",
+				"DocumentActivity", "NewWordActivity", "WXEntryActivity" };
+		String[] opened = new String[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			home.findViewById(ids[i]).performClick();
+			opened[i] = shadowOf(home).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "");
+		}
+		assertArrayEquals(screens, opened);
+	}
+
+	@Test
+	public void pickedExamDateCountsDownAndRecallFlagsNewQuestions() throws Exception {
+		TestApp.signIn("1", "demo@example.com", "123456");
+		app.getSharedPreferences("user_info", 0).edit().putString("fund_new_id", "seen-before").commit();
+		HomeActivity home = StartApp.toHome().get();
+
+		home.findViewById(R.id.datepickerLayout).performClick();
+		ShadowLooper.idleMainLooper();
+		View picker = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_ok).getRootView();
+		Calendar exam = Calendar.getInstance();
+		exam.add(Calendar.DAY_OF_MONTH, 10);
+		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(
+				exam.get(Calendar.YEAR), exam.get(Calendar.MONTH), exam.get(Calendar.DAY_OF_MONTH));
+		picker.findViewById(R.id.date_picker_ok).performClick();
+		StartApp.settle(); // the exam date's upload and the sign-in pulls end here
+
+		assertEquals("10", ((TextView) home.findViewById(R.id.badge)).getText().toString());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_new).getVisibility());
+		String user = TestApp.post("/users/login", "username=demo@example.com&password=123456");
+		assertTrue(user, user.contains(new SimpleDateFormat("yyyy-MM-dd").format(exam.getTime())));
+		assertEquals("demo@example.com", UserPrefs.loadUserInfo(app).getName());
+	}
+
+	@Test
+	public void offeredUpdateEndsInTheInstallerWithTheDownloadedFile() throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(TestApp.backend().url() + "/app/XiaoZhanTpo_99.0.apk").openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(new byte[] { 7, 8, 9 });
+		}
+		assertEquals(200, conn.getResponseCode());
+
+		StartApp.toHome();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+		Intent start = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(VersionService.class, start).create().startCommand(0, 1);
+
+		Intent installer = null;
+		for (int i = 0; i < 500 && installer == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			installer = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+		}
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertArrayEquals(new byte[] { 7, 8, 9 }, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+	}
+}
