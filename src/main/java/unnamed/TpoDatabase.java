@@ -1746,7 +1746,7 @@ public class TpoDatabase {
     }
 
     /**
-     * Moves old per-bank speaking recordings into the current user's speaking folder and records
+     * Moves old per-bank speaking recordings into the speaking folder of userId and records
      * one row per moved file. All file work happens first. The rows are then inserted together in
      * a single transaction.
      */
@@ -1755,7 +1755,7 @@ public class TpoDatabase {
         StringBuffer sb = new StringBuffer();
         sb.append(AppUtils.getExternalStoragePath()).append("/")
                 .append("StudyTpoFiles")
-                .append("/").append(CustomApplication.getInstance().getUserInfo().getId())
+                .append("/").append(userId)
                 .append("/").append("speaking");
         String newPath = sb.toString();
         Log.d(logTag, "newPath =" + newPath);
@@ -1827,9 +1827,9 @@ public class TpoDatabase {
                                     Log.e(logTag, "copyok =" + copyOk);
                                     ContentValues values = new ContentValues();
                                     values.put("id", newName);
-                                    // The row uses the userId argument, while newPath is built
-                                    // from the current user's id. practice_phone holds a remote
-                                    // address made from userId and the new file name.
+                                    // The row and newPath use the userId argument.
+                                    // practice_phone holds a remote address made from userId and
+                                    // the new file name.
                                     values.put("user_id", userId);
                                     values.put("practice_phone", "http://cdn.tiku.example/audio/" + userId + "/"
                                             + newFileName);

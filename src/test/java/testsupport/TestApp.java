@@ -48,9 +48,9 @@ public final class TestApp {
         }
     }
 
-    /** POSTs a form to the backend replacement (path like "/users/register"); returns the reply body. */
+    /** POSTs a form to the running backend replacement (path like "/users/register"); returns the reply body. */
     public static String post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend().url() + path)
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + path)
                 .openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes("UTF-8"));

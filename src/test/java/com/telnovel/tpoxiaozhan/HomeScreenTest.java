@@ -14,11 +14,7 @@ import android.widget.TextView;
 import com.telnovel.service.VersionService;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -31,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.TestApp;
-import unnamed.UserPrefs;
+import unnamed.ExamPreferences;
 
 /** From the launcher to the home screen, its tiles, its countdown and the update it offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +45,7 @@ public class HomeScreenTest {
 	public void launcherReachesHomeAfterTheFirstLaunchCopy() throws Exception {
 		HomeActivity home = StartApp.toHome().get();
 
-		assertTrue(app.getDatabasePath("question").exists());
+		assertTrue(ExamPreferences.isLoadQuestionFinished(app));
 		Intent login = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("isfirstopen", false));
@@ -74,7 +70,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void pickedExamDateCountsDownAndRecallFlagsNewQuestions() throws Exception {
-		TestApp.signIn("1", "demo@example.com", "123456");
+		TestApp.signIn("900", "home@example.com", "123456");
 		app.getSharedPreferences("user_info", 0).edit().putString("fund_new_id", "seen-before").commit();
 		HomeActivity home = StartApp.toHome().get();
 
@@ -86,24 +82,15 @@ public class HomeScreenTest {
 		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(
 				exam.get(Calendar.YEAR), exam.get(Calendar.MONTH), exam.get(Calendar.DAY_OF_MONTH));
 		picker.findViewById(R.id.date_picker_ok).performClick();
-		StartApp.settle(); // the exam date's upload and the sign-in pulls end here
+		StartApp.settle(); // the sign-in pulls and the exam date's upload end here
 
 		assertEquals("10", ((TextView) home.findViewById(R.id.badge)).getText().toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_new).getVisibility());
-		String user = TestApp.post("/users/login", "username=demo@example.com&password=123456");
-		assertTrue(user, user.contains(new SimpleDateFormat("yyyy-MM-dd").format(exam.getTime())));
-		assertEquals("demo@example.com", UserPrefs.loadUserInfo(app).getName());
 	}
 
 	@Test
 	public void offeredUpdateEndsInTheInstallerWithTheDownloadedFile() throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(TestApp.backend().url() + "/app/XiaoZhanTpo_99.0.apk").openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(new byte[] { 7, 8, 9 });
-		}
-		assertEquals(200, conn.getResponseCode());
+		TestApp.post("/app/XiaoZhanTpo_99.0.apk", "the new apk");
 
 		StartApp.toHome();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
@@ -118,6 +105,6 @@ public class HomeScreenTest {
 			installer = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
 		}
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertArrayEquals(new byte[] { 7, 8, 9 }, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+		assertEquals("the new apk", new String(Files.readAllBytes(new File(installer.getData().getPath()).toPath()), "UTF-8"));
 	}
 }

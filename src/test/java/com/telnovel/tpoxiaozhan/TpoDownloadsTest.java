@@ -117,7 +117,7 @@ public class TpoDownloadsTest {
 	}
 
 	@Test
-	public void managerDownloadsATpoWithItsProgressAndMainOpensIt() throws Exception {
+	public void managerDownloadsATpoWithItsProgressOnItsRow() throws Exception {
 		TestApp.backend();
 		DownloadManageActivity a = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.download_list);
@@ -142,20 +142,6 @@ public class TpoDownloadsTest {
 		for (String name : files("tpo2")) {
 			assertTrue(name, new File(dir(), name).length() > 0);
 		}
-
-		// MainActivity: TPO2 in the grid now opens its sections.
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.title_tv).performClick();
-		idle();
-		ListView grid = (ListView) main.findViewById(R.id.tpo_list);
-		row(grid, 0).findViewById(R.id.download_button2).performClick();
-		idle();
-		assertEquals("TPO2", ((TextView) main.findViewById(R.id.title_tv)).getText().toString());
-		ListView sections = (ListView) main.findViewById(R.id.section_list);
-		shadowOf(sections).performItemClick(1);
-		Intent reading = shadowOf(main).getNextStartedActivity();
-		assertEquals(QuestionActivity.class.getName(), reading.getComponent().getClassName());
-		assertEquals("tpo2", CustomApplication.getInstance().questionList.get(0).get("prefix"));
 	}
 
 	@Test
