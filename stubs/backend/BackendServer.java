@@ -774,7 +774,7 @@ public class BackendServer {
 	private static String contentType(String path) {
 		String p = path.toLowerCase();
 		if (p.equals("/dictvoice") || p.endsWith(".wav")) {
-			return p.endsWith(".mp3") ? "audio/mpeg" : "audio/wav";
+			return "audio/wav";
 		}
 		if (p.endsWith(".mp3")) {
 			return "audio/mpeg";

@@ -495,8 +495,7 @@ public class AppUtils {
 				.compile("^\\(?(\\d{2})\\)?[- ]?(\\d{4})[- ]?(\\d{4})$");
 		Matcher m2 = p2.matcher(phone);
 
-		// 11-digit mobile numbers, the form the sign-up and retrieve screens take.
-		return m1.matches() || m2.matches() || phone.matches("^1\\d{10}$");
+		return m1.matches() || m2.matches();
 	}
 
 	/**

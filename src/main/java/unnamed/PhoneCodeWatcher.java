@@ -42,7 +42,7 @@ public class PhoneCodeWatcher implements TextWatcher {
 			}
 		} else { // 填写账号
 			if (!AppUtils.isValidEmail(s.toString())
-					&& !AppUtils.isValidPhone(s.toString())) {
+					&& AppUtils.isValidPhone(s.toString())) {
 				RetrievePasswordActivity.getNextButton(activity).setEnabled(false);
 			} else {
 				RetrievePasswordActivity.getNextButton(activity).setEnabled(true);

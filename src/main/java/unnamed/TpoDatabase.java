@@ -508,13 +508,13 @@ public class TpoDatabase {
      * listening.
      */
     public List<AnswerEntity> getListeningAnswersByCourses(String[] courses) {
-        StringBuffer condition = new StringBuffer("(course = ?");
+        StringBuffer condition = new StringBuffer("course = ?");
         if (courses.length > 1) {
             for (int i = 1; i < courses.length; i++) {
                 condition.append(" or ").append("course = ?");
             }
         }
-        condition.append(") and type = ? ");
+        condition.append(" and type = ? ");
         String[] finalCourses = new String[courses.length + 1];
         System.arraycopy(courses, 0, finalCourses, 0, courses.length);
         // 设置listening列项

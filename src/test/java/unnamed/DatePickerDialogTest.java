@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.DatePicker;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -27,7 +25,6 @@ import java.util.Date;
  * and reports a cancel on "Cancel".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatePickerDialogTest {
 
     static class RecordingCallback extends DatePickerCallback {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,9 +25,7 @@ import com.sun.net.httpserver.HttpServer;
  * Downloader fetches a routed URL into the given folder, named by the URL's last segment, and
  * hands the file to onComplete on the main thread.
  */
-// The plain Application: the download needs nothing of the app's own.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloaderTest {
 
 	private HttpServer server;

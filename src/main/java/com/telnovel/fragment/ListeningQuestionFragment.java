@@ -656,7 +656,7 @@ public class ListeningQuestionFragment extends Fragment implements
             // Looked up once and cached in answerCard.
             if (answerCard == null) {
                 answerCard = (FragmentAnswerCard) getActivity()
-                        .getSupportFragmentManager().findFragmentById(R.id.fragment_answer_card);
+                        .getSupportFragmentManager().findFragmentById(2131034247);
             }
             answerCard.setQuestionCount(questionCount);
             answerCard.refresh();

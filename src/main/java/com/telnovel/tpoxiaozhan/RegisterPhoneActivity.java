@@ -103,7 +103,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             // 点击了下一步操作
             case R.id.button_next:
                 String username = phoneInput.getText().toString();
-                boolean isInvalid = !AppUtils.isValidPhone(username);
+                boolean isInvalid = AppUtils.isValidPhone(username);
                 if (isInvalid) {
                     Toast.makeText(this, "号码无效", Toast.LENGTH_SHORT).show();
                 } else {

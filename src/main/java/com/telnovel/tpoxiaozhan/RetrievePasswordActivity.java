@@ -100,7 +100,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         } else if (AppUtils.isValidEmail(account)) {
             new Thread(new SendEmailTask(this, account)).run();
         } else {
-            if (!AppUtils.isValidPhone(account)) {
+            if (AppUtils.isValidPhone(account)) {
                 Toast.makeText(this, "手机号码或邮箱格式不正确", Toast.LENGTH_SHORT).show();
             } else {
                 checkAccount(account);
