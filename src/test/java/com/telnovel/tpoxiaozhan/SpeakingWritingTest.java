@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -142,6 +144,26 @@ public class SpeakingWritingTest {
 		assertTrue(shown(a, R.id.question_text));
 		assertTrue(text(a, R.id.question_text).length() > 20);
 		assertEquals("TPO1 Speaking 3", text(a, R.id.sub_info_text));
+	}
+
+	@Test
+	public void longPressOnAPassageWordShowsItsTranslation() throws Exception {
+		media("tpo1_speaking_question3_dialog.mp3");
+		SpeakingActivity a = openRow(14, SpeakingActivity.class).get();
+		click(a.findViewById(R.id.open_button_main));
+		TextView top = (TextView) a.findViewById(R.id.passage_text_view_top);
+		// the passage's first word, "I" (Robolectric lays every character out at offset 0)
+		View scroll = a.findViewById(R.id.scroller_view);
+		float x = top.getLeft() + 1, y = top.getTop() + 2;
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(350);
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
+		idle(10);
+
+		assertTrue(shown(a, R.id.answer_layout));
+		assertEquals("I", text(a, R.id.word_word));
+		assertTrue(text(a, R.id.word_translation).contains("我"));
 	}
 
 	@Test
