@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's own backend, which can't be had: the hosts quizbank.example,
  * quiz.example, api.example, tiku.example, the cdn.*.example media hosts and the pronunciation
- * audio of dict.youdao.com. The app reaches it through the setting "backend.url" read by
+ * audio of dict.youdao.com (spoken here by FreeTTS). The app reaches it through the setting "backend.url" read by
  * unnamed.ApiUrls.route (for example -Dbackend.url=http://127.0.0.1:8765), which keeps the path
  * and query of every address, so this server answers by path alone, whatever host the app wrote.
  *
@@ -12,7 +12,7 @@
  * zipped on request) and media/ (files served by path, e.g. media/tpo2/<file>.mp3).
  *
  * Replies are {"status":"OK"|"ERROR","message":...}, as the app's callbacks read them.
- * Start: java -cp <gson-2.8.9.jar> stubs/backend/BackendServer.java [port]   (default 8765)
+ * Start: java -cp <gson-2.8.9.jar>:<freetts-1.2.2.jar> stubs/backend/BackendServer.java [port]   (default 8765)
  */
 package backend;
 
@@ -22,6 +22,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.speech.freetts.Voice;
+import com.sun.speech.freetts.VoiceManager;
+import com.sun.speech.freetts.audio.SingleFileAudioPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,6 +51,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.sound.sampled.AudioFileFormat;
 
 public class BackendServer {
 
@@ -67,6 +71,7 @@ public class BackendServer {
 	private final Map<String, Long> counts = new LinkedHashMap<String, Long>();
 	/** mobile -> the last code sent to it. */
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	private Voice voice;
 	/** mobiles whose code was verified, for register and password reset. */
 	private final Map<String, Boolean> verifiedMobiles = new HashMap<String, Boolean>();
 	/** "words/<userId>", "answers/<userId>", "audios/<type>/<userId>" -> key -> row. */
@@ -653,21 +658,29 @@ public class BackendServer {
 		}
 	}
 
-	/** media/dictvoice/<word>.mp3 or .wav when there is one, else the bundled media/dictvoice.wav. */
-	private byte[] pronunciation(String rawQuery) throws IOException {
+	/** The asked word spoken by FreeTTS's kevin16 voice, as a WAV. */
+	private synchronized byte[] pronunciation(String rawQuery) throws IOException {
 		Map<String, String> q = new HashMap<String, String>();
 		parseForm(rawQuery, q);
-		String word = first(q.get("audio"), "").trim().toLowerCase();
-		if (word.matches("[a-z' -]+")) {
-			for (String ext : new String[] { ".mp3", ".wav" }) {
-				File f = new File(root, "media/dictvoice/" + word + ext);
-				if (f.isFile()) {
-					return Files.readAllBytes(f.toPath());
-				}
-			}
+		String word = first(q.get("audio"), "").trim();
+		if (word.isEmpty()) {
+			return null;
 		}
-		File fallback = new File(root, "media/dictvoice.wav");
-		return word.isEmpty() || !fallback.isFile() ? null : Files.readAllBytes(fallback.toPath());
+		if (voice == null) {
+			System.setProperty("freetts.voices", "com.sun.speech.freetts.en.us.cmu_us_kal.KevinVoiceDirectory");
+			voice = VoiceManager.getInstance().getVoice("kevin16");
+			voice.allocate();
+		}
+		File wav = File.createTempFile("dictvoice", ".wav");
+		SingleFileAudioPlayer player = new SingleFileAudioPlayer(wav.getPath().replaceAll("\\.wav$", ""), AudioFileFormat.Type.WAVE);
+		voice.setAudioPlayer(player);
+		voice.speak(word);
+		player.close();
+		try {
+			return Files.readAllBytes(wav.toPath());
+		} finally {
+			wav.delete();
+		}
 	}
 
 	private File bankDir(String id) {

@@ -137,6 +137,8 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 			this.favButton.setEnabled(false);
 			this.detailButton.setEnabled(false);
 		} else {
+			this.favButton.setEnabled(true);
+			this.detailButton.setEnabled(true);
 			this.translationView.setText(this.wordEntity.getOneLineTranslation());
 			this.secondTranslationView.setText(this.wordEntity.getSecondLineTranslation());
 		}
@@ -154,8 +156,8 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 
 	/**
 	 * The stemmed lookup returns the word at index 0 and its content at index 1, so a non-empty
-	 * result must hold at least two entries. On an empty or null result, word and content keep the
-	 * values of the previous lookup.
+	 * result must hold at least two entries. On an empty or null result, the article word is shown
+	 * with no content.
 	 */
 	private void loadWordFromArticle() {
 		final DictionaryDatabase dictionaryDatabase = new DictionaryDatabase(getActivity());
@@ -164,6 +166,9 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 		if (results != null && results.size() > 0) {
 			this.word = results.get(0);
 			this.content = results.get(1);
+		} else {
+			this.word = word;
+			this.content = null;
 		}
 		wordEntity.setContent(this.content);
 		wordEntity.setWord(this.word);
@@ -207,10 +212,10 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens a new TpoDatabase on every call.
+	 * Opens a new TpoDatabase on every call. Signed out, no word is a favorite.
 	 */
 	private boolean isFavorite() {
-		return new TpoDatabase(getActivity()).hasWord(wordEntity);
+		return CustomApplication.getInstance().isSignedIn() && new TpoDatabase(getActivity()).hasWord(wordEntity);
 	}
 
 	public void onClick(final View view) {

@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import testsupport.TestApp;
 import unnamed.DictionaryDatabase;
 import unnamed.TpoDatabase;
+import unnamed.UserPrefs;
 
 /** New words: the word panel of the reading screen, the new-word list, the word detail and edit-mode delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,14 +147,46 @@ public class NewWordsTest {
 	}
 
 	@Test
-	public void panelShowsNotFoundAndDisablesAddingForAWordNotInTheDictionary() {
+	public void panelFollowsEachLookUpKnownOrNot() {
 		QuestionActivity q = openReading();
+		View v = q.getSupportFragmentManager().findFragmentById(R.id.dictFragment).getView();
+		q.onQueryChanged("Studies");
 		q.onQueryChanged("qwertyish");
 		idle();
-		View v = q.getSupportFragmentManager().findFragmentById(R.id.dictFragment).getView();
+		assertEquals("qwertyish", text(v, R.id.word_word));
 		assertEquals("未查到相应词义", text(v, R.id.word_translation));
 		assertFalse(v.findViewById(R.id.word_btn_fav).isEnabled());
 		assertFalse(v.findViewById(R.id.word_btn_detail).isEnabled());
+		q.onQueryChanged("Trade");
+		idle();
+		assertEquals("trade", text(v, R.id.word_word));
+		assertTrue(v.findViewById(R.id.word_btn_fav).isEnabled());
+		assertTrue(v.findViewById(R.id.word_btn_detail).isEnabled());
+	}
+
+	@Test
+	public void signedOutPanelShowsTheWordNotAdded() {
+		// as the app starts with nobody signed in
+		CustomApplication.getInstance().setSignedIn(false);
+		CustomApplication.getInstance().setUserInfo(UserPrefs.loadUserInfo(CustomApplication.getInstance()));
+		QuestionActivity q = openReading();
+		q.onQueryChanged("Studies");
+		idle();
+		View v = q.getSupportFragmentManager().findFragmentById(R.id.dictFragment).getView();
+		assertEquals("study", text(v, R.id.word_word));
+		assertEquals("加入生词", text(v, R.id.word_btn_fav));
+	}
+
+	@Test
+	public void pronunciationIsTheAskedWordSpoken() throws Exception {
+		byte[] plant = fetch("/dictvoice?audio=plant");
+		byte[] glacier = fetch("/dictvoice?audio=glacier");
+		assertEquals("RIFF", new String(plant, 0, 4, "US-ASCII"));
+		assertFalse(java.util.Arrays.equals(plant, glacier));
+	}
+
+	private static byte[] fetch(String path) throws Exception {
+		return new java.net.URL(System.getProperty("backend.url") + path).openStream().readAllBytes();
 	}
 
 	@Test
@@ -187,7 +220,7 @@ public class NewWordsTest {
 		assertEquals("[ˈstʌdi]", text(d.getWindow().getDecorView(), R.id.next_prounce_tv));
 		ViewGroup meanings = (ViewGroup) d.findViewById(R.id.meanings_layout);
 		assertEquals(2, meanings.getChildCount());
-		assertEquals("v. 学习学习；研究；", ((TextView) meanings.getChildAt(1)).getText().toString());
+		assertEquals("v. 学习；研究；", ((TextView) meanings.getChildAt(1)).getText().toString());
 		ViewGroup examples = (ViewGroup) d.findViewById(R.id.examples_layout);
 		assertEquals(4, examples.getChildCount());
 		assertEquals("1.The study lasted a year.", ((TextView) examples.getChildAt(0)).getText().toString());
