@@ -38,6 +38,7 @@ public class AvatarUploadTask implements Runnable {
         params.addStringParam("examTime",
                 examTimeText);
         params.addStringParam("enable", "1");
+        params.addStringParam("name", userInfoBean.getName());
         if (!TextUtils.isEmpty(avatarUrl)) {
             params.addStringParam("headPortrait", avatarUrl);
             Log.d("PersonalDataActivity", "mImageUrl=" + avatarUrl);

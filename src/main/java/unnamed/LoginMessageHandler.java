@@ -42,6 +42,22 @@ public class LoginMessageHandler extends Handler{
 			final UserInfoBean userInfoBean = (UserInfoBean) msg.obj;
 			if (userInfoBean != null) {
 
+				String headPortrait = userInfoBean.getHeadPortrait();
+				if (!TextUtils.isEmpty(headPortrait)) {
+					String[] variable = headPortrait.split("/");
+					// Takes the last path segment: "a/b/c.jpg" gives "c.jpg". split drops trailing
+					// empties, so "a/b/" gives "b". The value is only logged.
+					String fileName = variable[variable.length - 1];
+					Log.d("LoginActivity", "fileName=" + fileName);
+				}
+
+				Log.d("LoginActivity", "userInfoBean id= " + userInfoBean.getId());
+				UserPrefs.saveUserInfo(activity, userInfoBean);
+				UserPrefs.saveLoginState(activity, true);
+
+				CustomApplication.getInstance().setSignedIn(true);
+				CustomApplication.getInstance().setUserInfo(userInfoBean);
+
 				// One-time setup runs while isFirstLogin is false. markFirstLogin is called inside
 				// it.
 				if (!UserPrefs.isFirstLogin(activity)) {
@@ -66,21 +82,6 @@ public class LoginMessageHandler extends Handler{
 						LoginActivity.updateShareStatus(activity,"YES");
 					}
 				}
-				String headPortrait = userInfoBean.getHeadPortrait();
-				if (!TextUtils.isEmpty(headPortrait)) {
-					String[] variable = headPortrait.split("/");
-					// Takes the last path segment: "a/b/c.jpg" gives "c.jpg". split drops trailing
-					// empties, so "a/b/" gives "b". The value is only logged.
-					String fileName = variable[variable.length - 1];
-					Log.d("LoginActivity", "fileName=" + fileName);
-				}
-
-				Log.d("LoginActivity", "userInfoBean id= " + userInfoBean.getId());
-				UserPrefs.saveUserInfo(activity, userInfoBean);
-				UserPrefs.saveLoginState(activity, true);
-
-				CustomApplication.getInstance().setSignedIn(true);
-				CustomApplication.getInstance().setUserInfo(userInfoBean);
 
 				// Results come back here as 6 or 7, which starts the sync chain below.
 				WordSynchro.getInstance().pullWordRequest(this, "", false);

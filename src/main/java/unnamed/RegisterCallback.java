@@ -40,6 +40,11 @@ public class RegisterCallback implements RequestCallback {
                         messageJsonString, UserInfoBean.class);
                 Log.d("PersonalDataActivity",
                         "userInfoBean id= " + userInfoBean.getId());
+                UserPrefs.saveLoginState(this.activity, true);
+                CustomApplication.getInstance().setSignedIn(true);
+                userInfoBean.setPassword(password);
+                UserPrefs.saveUserInfo(this.activity, userInfoBean);
+                CustomApplication.getInstance().setUserInfo(userInfoBean);
                 if (!UserPrefs.isFirstLogin(this.activity)) {
                     MobclickAgent.onEvent(this.activity, "LoginSuccessTime");
                     UserPrefs.markFirstLogin(this.activity);
@@ -54,11 +59,6 @@ public class RegisterCallback implements RequestCallback {
                     }
                     PersonalDataPhoneActivity.getAccount(this.activity).migrateSpeakingFiles(userInfoBean.getId());
                 }
-                UserPrefs.saveLoginState(this.activity, true);
-                CustomApplication.getInstance().setSignedIn(true);
-                userInfoBean.setPassword(password);
-                UserPrefs.saveUserInfo(this.activity, userInfoBean);
-                CustomApplication.getInstance().setUserInfo(userInfoBean);
                 PersonalDataPhoneActivity.getLoadingLayout(this.activity).setVisibility(View.INVISIBLE);
                 Toast.makeText(this.activity, "注册成功，已登录.", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this.activity, HomeActivity.class);

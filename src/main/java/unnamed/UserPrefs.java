@@ -32,9 +32,9 @@ public class UserPrefs {
 		editor.putString("name", info.getName());
 		if (!TextUtils.isEmpty(info.getHeadPortrait())) {
 			editor.putString("headPortrait", info.getHeadPortrait());
+			CustomApplication.getInstance().getUserInfo().setHeadPortrait(info.getHeadPortrait());
 		}
 		CustomApplication.getInstance().getUserInfo().setName(info.getName());
-		CustomApplication.getInstance().getUserInfo().setHeadPortrait(info.getHeadPortrait());
 		editor.commit();
 	}
 

@@ -48,6 +48,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         back.setOnClickListener(this);
         loadingLayout=(RelativeLayout) findViewById(R.id.fullscreen_loading_layout);
         verifyButton=(Button) findViewById(R.id.verify);
+        verifyButton.setOnClickListener(this);
         verifyButton.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.INVISIBLE);
         bannerImage=(ImageView) findViewById(R.id.verify_image);
@@ -89,6 +90,9 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                 } else if (verifyButton.getVisibility() == View.VISIBLE) {
                     isAppInForeground();
                 }
+                break;
+            case R.id.verify:
+                sendSms(account);
                 break;
         }
     }

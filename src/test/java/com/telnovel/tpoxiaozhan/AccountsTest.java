@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -254,6 +255,12 @@ public class AccountsTest {
 		type(retrieve, R.id.account_input, mobile);
 		retrieve.findViewById(R.id.next).performClick();
 		await(() -> retrieve.findViewById(R.id.verify).getVisibility() == View.VISIBLE);
+		String first = backend.sentCode(mobile);
+		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+		Button resend = (Button) retrieve.findViewById(R.id.verify);
+		assertEquals("重发", resend.getText().toString());
+		resend.performClick();
+		await(() -> !first.equals(backend.sentCode(mobile)));
 		type(retrieve, R.id.account_input, backend.sentCode(mobile));
 		retrieve.findViewById(R.id.next).performClick();
 		await(() -> shadowOf(retrieve).peekNextStartedActivity() != null);
@@ -270,5 +277,29 @@ public class AccountsTest {
 		Activity login = login(mobile, "newpass", new Intent());
 		await(login::isFinishing);
 		assertNotEquals("", UserPrefs.loadUserInfo(app).getId());
+	}
+
+	@Test
+	public void shareMadeSignedOutIsKeptAtLogin() throws Exception {
+		String email = "share" + System.nanoTime() + "@example.com";
+		TestApp.post("/users/register", "username=" + email + "&password=123456&name=S&type=email");
+		com.telnovel.toefltom.wxapi.WXEntryActivity settings = Robolectric.buildActivity(
+				com.telnovel.toefltom.wxapi.WXEntryActivity.class).setup().get();
+		ListView rows = (ListView) settings.findViewById(R.id.listView);
+		rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+		settings.findViewById(R.id.btn_share_line).performClick();
+		Robolectric.buildActivity(com.telnovel.toefltom.wxapi.WXEntryActivity.class,
+				next(settings, com.telnovel.toefltom.wxapi.WXEntryActivity.class)).setup();
+
+		Activity login = login(email, "123456", new Intent());
+		await(login::isFinishing);
+		assertEquals("YES", UserPrefs.getIsShared(app));
+		await(() -> {
+			try {
+				return TestApp.post("/users/login", "username=" + email + "&password=123456").contains("\"isShared\":\"YES\"");
+			} catch (Exception e) {
+				return false;
+			}
+		});
 	}
 }

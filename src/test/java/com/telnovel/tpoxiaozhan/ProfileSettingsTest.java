@@ -125,9 +125,27 @@ public class ProfileSettingsTest {
 		assertEquals("http://cdn.example/headPortrait/" + id + "/" + id + "_currentImage.png",
 				user.get("headPortrait").getAsString());
 		assertFalse(user.get("examTime").getAsString().isEmpty());
+		assertEquals("新名字", user.get("name").getAsString());
 		assertEquals("新名字", UserPrefs.loadUserInfo(app).getName());
 		assertTrue(new java.io.File(UserPrefs.loadUserInfo(app).getHeadPortrait()).isFile());
 		assertEquals("新名字", ((TextView) settings().findViewById(R.id.user_name)).getText().toString());
+	}
+
+	@Test
+	public void nicknameOnlySaveKeepsTheAvatarShown() throws Exception {
+		java.io.File avatar = new java.io.File(app.getCacheDir(), "avatar.png");
+		Bitmap.createBitmap(34, 34, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+				new java.io.FileOutputStream(avatar));
+		UserPrefs.saveHeadPortrait(app, avatar.getPath()); // as a login that downloads the avatar leaves it
+		CustomApplication.getInstance().getUserInfo().setHeadPortrait(avatar.getPath());
+		PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+		type(profile, R.id.personal_data_edit_name, "只改名字");
+		profile.findViewById(R.id.personal_data_btn_save).performClick();
+		await(profile::isFinishing);
+
+		android.widget.ImageView shown = (android.widget.ImageView) settings().findViewById(R.id.ic_user_avarta);
+		assertEquals(avatar.getPath(), shadowOf(((android.graphics.drawable.BitmapDrawable) shown.getDrawable())
+				.getBitmap()).getCreatedFromPath());
 	}
 
 	@Test
