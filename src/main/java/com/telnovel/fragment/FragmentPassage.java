@@ -145,6 +145,13 @@ public class FragmentPassage extends Fragment implements View.OnTouchListener {
 		selectedWord = null;
 	}
 
+	/**
+	 * The passage's translation icon toggles the translations as the host's translation button does.
+	 */
+	public void onTranslationIconClick() {
+		getActivity().findViewById(R.id.translation_button).performClick();
+	}
+
 	public void setContentHeight(int height) {
 		ViewGroup.LayoutParams lp = scrollView.getLayoutParams();
 		lp.height = height;

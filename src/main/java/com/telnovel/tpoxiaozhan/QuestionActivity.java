@@ -333,6 +333,12 @@ public class QuestionActivity  extends BaseActivity
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		// Reset so the next screen starts in normal mode.
+		CustomApplication.getInstance().filterMode = 0;
+	}
 
 	public static void runInitViewPager(QuestionActivity activity){
 		activity.initViewPager();
@@ -892,12 +898,14 @@ public class QuestionActivity  extends BaseActivity
 				answerCardFragment.setQuestionCount(len);
 				answerCardFragment.showFragment();
 				break;
-			case R.id.translation_icon:
 			case R.id.translation_button:
 				// Flips between 0 and 1, then rebuilds the passage with or without translations.
 				translationShown = 1 - translationShown;
 				passageFragment.setPassage(buildPassageHeader(), buildPassageBody());
 				updateTranslationButton();
+				break;
+			case R.id.translation_icon:
+				this.passageFragment.onTranslationIconClick();
 				break;
 			case R.id.submit_layout:
 				// Results open only outside filter mode, with the elapsed time in whole seconds.

@@ -41,10 +41,6 @@ public class CircularProgressBar extends View {
 		invalidate();
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	public void setProgressColor(int color) {
 		progressPaint.setColor(color);
 		invalidate();

@@ -18,6 +18,7 @@ import android.os.Environment;
 
 import com.telnovel.model.AnswerEntity;
 import com.telnovel.model.LectureEntity;
+import com.telnovel.toefltom.ResultActivity;
 
 import java.io.File;
 
@@ -155,11 +156,31 @@ public class CategoryPracticeTest {
 		assertEquals(100f, progress.get(progress.size() - 1), 0.01);
 		assertTrue(new File(ListenDownloadManager.getInstance().downloadDir, "tpo1_listening_passage1_2.mp3").isFile());
 
-		// Downloaded: the lecture opens in the test screen with its six questions.
+		// Downloaded: the lecture opens in the test screen with its six questions, in normal mode
+		// (on its audio, to be answered and submitted) even after a reading answer was reviewed.
+		reviewAReadingAnswer();
 		lectures.performItemClick(lectures.getChildAt(0), 0, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(TestContainerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(6, CustomApplication.getInstance().questionList.size());
 		assertEquals("2", CustomApplication.getInstance().questionList.get(0).get("section"));
+		TestContainerActivity screen = Robolectric.buildActivity(TestContainerActivity.class, next).setup().get();
+		idle();
+		assertTrue(TestContainerActivity.getListeningFragment(screen).isVisible());
+	}
+
+	/** TPO 1 reading: the result sheet's second cell opens its review, which the user then closes. */
+	private static void reviewAReadingAnswer() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onItemClick(null, null, 1, 1);
+		ResultActivity r = Robolectric.buildActivity(ResultActivity.class,
+				new Intent().putExtra("type", "reading").putExtra("test_time", 75L)).setup().get();
+		ListView sheet = (ListView) r.findViewById(R.id.result_grid_list);
+		sheet.getAdapter().getView(0, null, sheet).findViewById(R.id.button1).performClick();
+		ActivityController<QuestionActivity> review = Robolectric.buildActivity(QuestionActivity.class,
+				shadowOf(r).getNextStartedActivity()).setup();
+		idle();
+		review.get().onBackPressed();
+		review.pause().stop().destroy();
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -108,6 +110,14 @@ public class TpoDownloadsTest {
 		return shadowOf(button.getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
+	/** The part of the ring drawn in the progress color, in percent: what a user sees. */
+	private static int shownProgress(View ring) {
+		Canvas canvas = new Canvas();
+		ring.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		return Math.round(drawn.getDrawnArc(drawn.getArcPaintHistoryCount() - 1).sweepAngle * 100 / 360);
+	}
+
 	private static Dialog clickPositive() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -130,8 +140,8 @@ public class TpoDownloadsTest {
 		final CircularProgressBar ring = (CircularProgressBar) row(list, 1).findViewById(R.id.download_item_progressbar);
 		final int[] partial = {0};
 		waitFor(() -> DownloadTaskManager.getInstance().isDownloaded("tpo2"), () -> {
-			if (ring.getVisibility() == View.VISIBLE && ring.getProgress() > 0) {
-				partial[0] = ring.getProgress();
+			if (ring.getVisibility() == View.VISIBLE && shownProgress(ring) > 0) {
+				partial[0] = shownProgress(ring);
 			}
 		});
 		idle();
@@ -162,8 +172,8 @@ public class TpoDownloadsTest {
 		assertEquals(View.VISIBLE, ring.getVisibility());
 		final int[] partial = {0};
 		waitFor(() -> DownloadTaskManager.getInstance().isDownloaded("tpo2"), () -> {
-			if (ring.getVisibility() == View.VISIBLE && ring.getProgress() > 0) {
-				partial[0] = ring.getProgress();
+			if (ring.getVisibility() == View.VISIBLE && shownProgress(ring) > 0) {
+				partial[0] = shownProgress(ring);
 			}
 		});
 		idle();
