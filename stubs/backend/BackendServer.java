@@ -6,7 +6,7 @@
  * and query of every address, so this server answers by path alone, whatever host the app wrote.
  *
  * It listens on 127.0.0.1 only and keeps its state (accounts, SMS codes, counts, synced rows,
- * uploaded files) in memory while it runs. Content is loaded at start from the folder
+ * uploaded files, feedback) in memory while it runs. Content is loaded at start from the folder
  * stubs/backend (system property "backend.root" to use another): data.json (sample accounts, the
  * exam-recall lists and their items), banks/<bankNo>/ (the encrypted files of each question bank,
  * zipped on request) and media/ (files served by path, e.g. media/tpo2/<file>.mp3).
@@ -71,6 +71,8 @@ public class BackendServer {
 	private final Map<String, Boolean> verifiedMobiles = new HashMap<String, Boolean>();
 	/** "words/<userId>", "answers/<userId>", "audios/<type>/<userId>" -> key -> row. */
 	private final Map<String, Map<String, JsonObject>> synced = new HashMap<String, Map<String, JsonObject>>();
+	/** "<userId>" or "device/<deviceId>" -> the feedback conversation, oldest first. */
+	private final Map<String, JsonArray> feedback = new HashMap<String, JsonArray>();
 	private long lastUpdateTime = 0;
 	private int nextUserId = 1000;
 
@@ -175,6 +177,8 @@ public class BackendServer {
 		endpoints.put("/answer/update", (p, b) -> update(p, "answers", "answers"));
 		endpoints.put("/audios/fetch", (p, b) -> fetch(p, "audios"));
 		endpoints.put("/audios/update", (p, b) -> update(p, "audios", "audio"));
+		// feedback
+		endpoints.put("/feedback", this::feedback);
 		// version check of the launcher
 		endpoints.put("/app/version", this::version);
 	}
@@ -550,6 +554,27 @@ public class BackendServer {
 	private long nextUpdateTime() {
 		lastUpdateTime = Math.max(System.currentTimeMillis(), lastUpdateTime + 1);
 		return lastUpdateTime;
+	}
+
+	// ------------------------------------------------------------------ feedback
+
+	/**
+	 * userId (or deviceId) and content (the user's message) or reply (an answer to the user, to be
+	 * fetched); either is stored and printed. The answer is the conversation held, oldest first.
+	 */
+	private synchronized JsonObject feedback(Map<String, String> p, String base) {
+		String key = first(p.get("userId"), "device/" + first(p.get("deviceId"), ""));
+		JsonArray rows = feedback.computeIfAbsent(key, k -> new JsonArray());
+		for (String type : new String[] { "content", "reply" }) {
+			if (!first(p.get(type), "").isEmpty()) {
+				JsonObject row = new JsonObject();
+				row.addProperty("type", type);
+				row.addProperty("content", p.get(type));
+				rows.add(row);
+				log("feedback " + type + " (" + key + "): " + p.get(type));
+			}
+		}
+		return ok(rows);
 	}
 
 	// ------------------------------------------------------------------ version check

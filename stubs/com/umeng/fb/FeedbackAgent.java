@@ -1,14 +1,35 @@
 // Stand-in for the Umeng feedback SDK's FeedbackAgent (com.umeng.fb), which no registry serves.
-// There is no feedback service behind it: sync has nothing to fetch, and the feedback screen is
-// a plain one asking the user to write to the app's makers.
+// A small working replacement: messages go, on a thread of their own, to ApiUrls.route of
+// "http://feedback.example/feedback" with the signed-in user's id (else the device's ANDROID_ID);
+// the backend replacement answers with the conversation it holds, kept in prefs "umeng_fb".
 package com.umeng.fb;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.util.Log;
+import android.widget.EditText;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.ApiUrls;
+import unnamed.UserPrefs;
 
 public class FeedbackAgent {
+
+    private static final String URL = "http://feedback.example/feedback";
 
     private final Context context;
 
@@ -17,7 +38,7 @@ public class FeedbackAgent {
     }
 
     public void sync() {
-        Log.d("FeedbackAgent", "sync: no feedback service, nothing to fetch");
+        post("");
     }
 
     public void startFeedbackActivity() {
@@ -25,10 +46,80 @@ public class FeedbackAgent {
             Log.d("FeedbackAgent", "no screen to show feedback on");
             return;
         }
+        StringBuilder text = new StringBuilder();
+        try {
+            JSONArray rows = new JSONArray(prefs().getString("conversation", "[]"));
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                text.append("reply".equals(row.getString("type")) ? "回复：" : "我：")
+                        .append(row.getString("content")).append('\n');
+            }
+        } catch (Exception e) {
+            Log.d("FeedbackAgent", "kept conversation unreadable", e);
+        }
+        final EditText box = new EditText(context);
+        box.setHint("写下你的意见或建议");
         new AlertDialog.Builder(context)
                 .setTitle("意见反馈")
-                .setMessage("反馈功能暂不可用。")
-                .setPositiveButton(android.R.string.ok, null)
+                .setMessage(text.length() > 0 ? text.toString().trim() : "还没有反馈。")
+                .setView(box)
+                .setPositiveButton("发送", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String content = box.getText().toString().trim();
+                        if (!content.isEmpty()) {
+                            post(content);
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE);
+    }
+
+    /** Sends a message (none: only fetches) and keeps the conversation the backend answers with. */
+    private void post(final String content) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    String userId = UserPrefs.isLoggedIn(context) ? UserPrefs.loadUserInfo(context).getId() : "";
+                    String form = "content=" + URLEncoder.encode(content, "UTF-8") + "&userId=" + URLEncoder.encode(userId, "UTF-8")
+                            + "&deviceId=" + URLEncoder.encode(String.valueOf(Settings.Secure.getString(
+                                    context.getContentResolver(), Settings.Secure.ANDROID_ID)), "UTF-8");
+                    connection = (HttpURLConnection) new URL(ApiUrls.route(URL)).openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    OutputStream out = connection.getOutputStream();
+                    out.write(form.getBytes("UTF-8"));
+                    out.close();
+                    InputStream in = connection.getInputStream();
+                    JSONObject reply = new JSONObject(new String(readAll(in), "UTF-8"));
+                    in.close();
+                    if ("OK".equals(reply.getString("status"))) {
+                        prefs().edit().putString("conversation", reply.getJSONArray("message").toString()).commit();
+                    }
+                } catch (Exception e) {
+                    Log.d("FeedbackAgent", "feedback not reached", e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        }, "feedback").start();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -163,6 +165,30 @@ public class ProfileSettingsTest {
 		assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
 		clickRow(settings, 7);
 		next(settings, AboutActivity.class);
+	}
+
+	@Test
+	public void feedbackReachesTheServerAndItsReplyShowsAfterSync() throws Exception {
+		WXEntryActivity settings = settings();
+		clickRow(settings, 4);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("听力太快了");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		String form = "userId=" + serverUser().get("id").getAsString();
+		await(() -> {
+			try {
+				return TestApp.post("/feedback", form).contains("听力太快了");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		TestApp.post("/feedback", form + "&reply=已调慢");
+		TestApp.nameNetworks();
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		await(() -> {
+			clickRow(settings, 4);
+			return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("回复：已调慢");
+		});
 	}
 
 	@Test
