@@ -35,6 +35,7 @@ public class FragmentDocumentMenu extends Fragment implements View.OnClickListen
 	private String filename;
 	private boolean showing = false;
 
+	private View menuView;
 	private View panel;
 	private TextView allTab;
 	private TextView collectedTab;
@@ -63,7 +64,7 @@ public class FragmentDocumentMenu extends Fragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_document_menu, container, false);
+		View view = menuView = inflater.inflate(R.layout.fragment_document_menu, container, false);
 		panel = view.findViewById(R.id.fragment_document_menu_content);
 		allTab = (TextView) view.findViewById(R.id.document_menu_all);
 		collectedTab = (TextView) view.findViewById(R.id.fragment_document_menu_show_fav);
@@ -92,7 +93,7 @@ public class FragmentDocumentMenu extends Fragment implements View.OnClickListen
 		this.currentTitle = currentTitle;
 		setMode(0);
 		showing = true;
-		getView().setVisibility(View.VISIBLE);
+		menuView.setVisibility(View.VISIBLE);
 		panel.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right));
 	}
 
@@ -108,7 +109,7 @@ public class FragmentDocumentMenu extends Fragment implements View.OnClickListen
 	 */
 	public void onHideFinished() {
 		if (!showing) {
-			getView().setVisibility(View.GONE);
+			menuView.setVisibility(View.GONE);
 		}
 	}
 

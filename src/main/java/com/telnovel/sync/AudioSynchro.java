@@ -44,8 +44,8 @@ public class AudioSynchro {
 	TpoDatabase database;
 	Handler dialogHandler = new Handler();
 	/**
-	 * Recordings whose upload failed in this process; later uploads skip them, as in
-	 * WritingSynchro.
+	 * Recordings whose upload failed in this sync run; the rest of the run skips them, as in
+	 * WritingSynchro. Each run starts with it empty.
 	 */
 	List<String> syncWrongLst = new ArrayList<String>();
 
@@ -137,6 +137,11 @@ public class AudioSynchro {
 	 * @param wifiOnly 为true时，不在wifi下则不上传
 	 */
 	public synchronized void uploadSpeakingFile(boolean wifiOnly) {
+		syncWrongLst.clear();
+		uploadNextSpeakingFile(wifiOnly);
+	}
+
+	private synchronized void uploadNextSpeakingFile(boolean wifiOnly) {
 		final Handler handler = dialogHandler;
 		if (wifiOnly && !TpoUtils.isWifiConnected(CustomApplication.getInstance())) {
 			// 非wifi下不上传录音，留到下次
@@ -234,7 +239,7 @@ public class AudioSynchro {
 								} else {
 									database.updateWritingAudioStatus(entity, 1);
 								}
-								uploadSpeakingFile(wifiOnly);
+								uploadNextSpeakingFile(wifiOnly);
 							} else {
 								failed(entity, handler);
 							}

@@ -66,7 +66,7 @@ import unnamed.UserPrefs;
 import unnamed.VersionDownloadListener;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
-    private static HomeWatcherReceiver homeWatcherReceiver = null;
+    private HomeWatcherReceiver homeWatcherReceiver = null;
     private ImageView menuButton;
     private LinearLayout topLeftLayout;
 	private LinearLayout topRightLayout;

@@ -251,6 +251,25 @@ public class SyncTest {
 	}
 
 	@Test
+	public void takeWhoseUploadFailedIsSentByTheNextRun() throws Exception {
+		signInNewUser();
+		String name = saveRecording();
+		System.setProperty("backend.url", "http://127.0.0.1:9"); // server down for one run
+		final List<Integer> codes = new ArrayList<Integer>();
+		AudioSynchro.getInstance().setDialogHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				codes.add(msg.what);
+			}
+		});
+		AudioSynchro.getInstance().uploadSpeakingFile(false);
+		await(() -> codes.contains(12));
+		System.setProperty("backend.url", backend.url());
+		goToBackground();
+		await(() -> server("/audios/fetch", "speaking").contains(name));
+	}
+
+	@Test
 	public void firstLoginMovesAnOldTakeToTheUserAndItIsUploaded() throws Exception {
 		signInNewUser();
 		reinstall();

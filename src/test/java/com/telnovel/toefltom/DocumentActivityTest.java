@@ -38,6 +38,10 @@ public class DocumentActivityTest {
 
 		content.findViewById(R.id.document_menu_button).performClick();
 		ListView menuList = (ListView) content.findViewById(R.id.fragment_document_menu_list);
+		assertTrue(menuList.isShown());
+		content.findViewById(R.id.fragment_document_menu_show_fav).performClick();
+		assertEquals(0, menuList.getAdapter().getCount()); // nothing collected on a fresh install
+		content.findViewById(R.id.document_menu_all).performClick();
 		shadowOf(menuList).populateItems();
 		String second = ((TextView) menuList.getChildAt(1).findViewById(R.id.artical_list_item_text)).getText().toString();
 		shadowOf(menuList).performItemClick(1);

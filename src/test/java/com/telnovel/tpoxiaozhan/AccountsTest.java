@@ -111,6 +111,7 @@ public class AccountsTest {
 		assertTrue(avatar.isFile());
 		next(login, HomeActivity.class);
 		awaitToast("单词同步成功.");
+		awaitToast("音频同步成功."); // the login's sync chain ends before the next test
 	}
 
 	@Test
@@ -277,6 +278,7 @@ public class AccountsTest {
 		Activity login = login(mobile, "newpass", new Intent());
 		await(login::isFinishing);
 		assertNotEquals("", UserPrefs.loadUserInfo(app).getId());
+		awaitToast("音频同步成功.");
 	}
 
 	@Test
@@ -294,6 +296,7 @@ public class AccountsTest {
 		Activity login = login(email, "123456", new Intent());
 		await(login::isFinishing);
 		assertEquals("YES", UserPrefs.getIsShared(app));
+		awaitToast("音频同步成功.");
 		await(() -> {
 			try {
 				return TestApp.post("/users/login", "username=" + email + "&password=123456").contains("\"isShared\":\"YES\"");

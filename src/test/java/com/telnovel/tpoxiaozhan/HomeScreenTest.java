@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,6 +67,15 @@ public class HomeScreenTest {
 			opened[i] = shadowOf(home).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "");
 		}
 		assertArrayEquals(screens, opened);
+	}
+
+	@Test
+	public void homesOpenedOneOnAnotherEachCloseWithoutACrash() throws Exception {
+		ActivityController<HomeActivity> first = StartApp.toHome();
+		// A login from Home's calendar, signed out, goes home again: a second Home.
+		ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class).setup();
+		first.pause().stop().destroy();
+		second.pause().stop().destroy();
 	}
 
 	@Test
