@@ -205,6 +205,21 @@ public class ListeningPracticeTest {
         assertTrue(((TextView) activity.findViewById(R.id.word_translation)).getText().length() > 0);
     }
 
+    @Test
+    public void fullScreenHidesTheBarsAndItsButtonBringsThemBack() {
+        TestContainerActivity activity = openQuestions(5);
+        View bar = activity.findViewById(R.id.question_bottombar_layout);
+        View back = activity.findViewById(R.id.questions_full_toggle_button);
+        activity.findViewById(R.id.questions_title_full).performClick();
+        layoutAfterSlide(activity);
+        assertTrue(back.isShown() && onScreen(back));
+        assertTrue(!onScreen(bar));
+        back.performClick();
+        layoutAfterSlide(activity);
+        assertTrue(!back.isShown());
+        assertTrue(bar.isShown() && onScreen(bar));
+    }
+
     /** Section 2 keys: 6 single B, 7 ordering BAC, 8 replay B, 9 table AABA, 11 two answers AC. */
     @Test
     public void answerRulesPerListeningQuestionType() {
@@ -372,6 +387,18 @@ public class ListeningPracticeTest {
             if (v.getTag(R.id.action_repeat_origin) != null) v.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layoutAfterSlide(TestContainerActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean onScreen(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy[1] >= 0 && xy[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     private static int seconds(String label) {
