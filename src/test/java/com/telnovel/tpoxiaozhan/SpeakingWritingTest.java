@@ -25,6 +25,7 @@ import com.telnovel.fragment.ListeningFragment;
 import com.telnovel.fragment.SpeakingFragment;
 import com.telnovel.fragment.SpeakingQuestionFragment;
 import com.telnovel.fragment.WritingQuestionFragment;
+import com.telnovel.toefltom.WritingEditActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -311,6 +312,23 @@ public class SpeakingWritingTest {
 
 		WritingActivity again = openRow(20, WritingActivity.class).get();
 		assertEquals("I agree, mostly.\nStudents learn more.", text(again, R.id.answer_text));
+	}
+
+	/** Nothing in the app starts WritingEditActivity: opened directly, its save keeps the essay. */
+	@Test
+	public void essayEditorOpensCountsAndSaves() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), WritingEditActivity.class)
+				.putExtra("writing", "tpo1_writing_2");
+		Activity a = Robolectric.buildActivity(WritingEditActivity.class, open).setup().get();
+		assertTrue(shown(a, R.id.edit_text) && shown(a, R.id.save_button));
+		((EditText) a.findViewById(R.id.edit_text)).setText("Both sides have merit.");
+		assertEquals("Word count: 4", text(a, R.id.word_count_text_view));
+		click(a.findViewById(R.id.save_button));
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertTrue(a.isFinishing());
+
+		Activity again = Robolectric.buildActivity(WritingEditActivity.class, open).setup().get();
+		assertEquals("Both sides have merit.", text(again, R.id.edit_text));
 	}
 
 	@Test
