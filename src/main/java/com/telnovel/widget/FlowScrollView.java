@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * The speaking passage's scroll view. Besides the scroll switch it takes touch views: a gesture
- * that starts on one of them is left to that view and does not scroll the passage.
+ * that starts on one of them is left to that view, or to the scroll view's parent when that view
+ * does not take it, and does not scroll the passage.
  */
 public class FlowScrollView extends LockableScrollView {
 
@@ -44,6 +45,11 @@ public class FlowScrollView extends LockableScrollView {
 			return false;
 		}
 		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return !touchOnView && super.onTouchEvent(ev);
 	}
 
 	private boolean isOnTouchView(MotionEvent ev) {

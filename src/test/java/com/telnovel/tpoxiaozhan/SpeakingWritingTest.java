@@ -168,6 +168,30 @@ public class SpeakingWritingTest {
 	}
 
 	@Test
+	public void longPressOnTheReadingPassageThroughTheWindowShowsItsWord() throws Exception {
+		media("tpo1_speaking_question3_dialog.mp3");
+		SpeakingActivity a = openRow(14, SpeakingActivity.class).get();
+		click(a.findViewById(R.id.open_button_main));
+		View root = a.getWindow().getDecorView();
+		root.requestLayout();
+		idle(10);
+		// a finger on the reading's first word, "Library", where the screen shows it
+		TextView bottom = (TextView) a.findViewById(R.id.passage_text_view_bottom);
+		int[] at = new int[2];
+		bottom.getLocationOnScreen(at);
+		float x = at[0] + bottom.getPaddingLeft() + 1, y = at[1] + bottom.getPaddingTop() + 2;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(350);
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
+		idle(10);
+
+		assertTrue(shown(a, R.id.answer_layout));
+		assertEquals("library", text(a, R.id.word_word));
+		assertTrue(text(a, R.id.word_translation).contains("图书馆"));
+	}
+
+	@Test
 	public void listeningTaskPlaysItsAudioAndAPlayedTakePausesIt() throws Exception {
 		media("tpo1_speaking_question5_dialog.mp3"); 
 		SpeakingActivity a = openRow(16, SpeakingActivity.class).get();
