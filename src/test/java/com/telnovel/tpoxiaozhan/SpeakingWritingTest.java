@@ -25,6 +25,7 @@ import com.telnovel.fragment.ListeningFragment;
 import com.telnovel.fragment.SpeakingFragment;
 import com.telnovel.fragment.SpeakingQuestionFragment;
 import com.telnovel.fragment.WritingQuestionFragment;
+import com.telnovel.toefltom.WritingEditActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,6 +165,30 @@ public class SpeakingWritingTest {
 		assertTrue(shown(a, R.id.answer_layout));
 		assertEquals("I", text(a, R.id.word_word));
 		assertTrue(text(a, R.id.word_translation).contains("我"));
+	}
+
+	@Test
+	public void longPressOnTheReadingPassageThroughTheWindowShowsItsWord() throws Exception {
+		media("tpo1_speaking_question3_dialog.mp3");
+		SpeakingActivity a = openRow(14, SpeakingActivity.class).get();
+		click(a.findViewById(R.id.open_button_main));
+		View root = a.getWindow().getDecorView();
+		root.requestLayout();
+		idle(10);
+		// a finger on the reading's first word, "Library", where the screen shows it
+		TextView bottom = (TextView) a.findViewById(R.id.passage_text_view_bottom);
+		int[] at = new int[2];
+		bottom.getLocationOnScreen(at);
+		float x = at[0] + bottom.getPaddingLeft() + 1, y = at[1] + bottom.getPaddingTop() + 2;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(350);
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
+		idle(10);
+
+		assertTrue(shown(a, R.id.answer_layout));
+		assertEquals("library", text(a, R.id.word_word));
+		assertTrue(text(a, R.id.word_translation).contains("图书馆"));
 	}
 
 	@Test
@@ -311,6 +336,23 @@ public class SpeakingWritingTest {
 
 		WritingActivity again = openRow(20, WritingActivity.class).get();
 		assertEquals("I agree, mostly.\nStudents learn more.", text(again, R.id.answer_text));
+	}
+
+	/** Nothing in the app starts WritingEditActivity: opened directly, its save keeps the essay. */
+	@Test
+	public void essayEditorOpensCountsAndSaves() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), WritingEditActivity.class)
+				.putExtra("writing", "tpo1_writing_2");
+		Activity a = Robolectric.buildActivity(WritingEditActivity.class, open).setup().get();
+		assertTrue(shown(a, R.id.edit_text) && shown(a, R.id.save_button));
+		((EditText) a.findViewById(R.id.edit_text)).setText("Both sides have merit.");
+		assertEquals("Word count: 4", text(a, R.id.word_count_text_view));
+		click(a.findViewById(R.id.save_button));
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertTrue(a.isFinishing());
+
+		Activity again = Robolectric.buildActivity(WritingEditActivity.class, open).setup().get();
+		assertEquals("Both sides have merit.", text(again, R.id.edit_text));
 	}
 
 	@Test
