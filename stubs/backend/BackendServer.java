@@ -1,9 +1,10 @@
 /*
  * Stands in for the app's own backend, which can't be had: the hosts quizbank.example,
  * quiz.example, api.example, tiku.example, the cdn.*.example media hosts and the pronunciation
- * audio of dict.youdao.com (spoken here by FreeTTS). The app reaches it through the setting "backend.url" read by
- * unnamed.ApiUrls.route (for example -Dbackend.url=http://127.0.0.1:8765), which keeps the path
- * and query of every address, so this server answers by path alone, whatever host the app wrote.
+ * audio of dict.youdao.com (spoken here by FreeTTS). The app reaches it through the setting
+ * "backend.url" read by unnamed.ApiUrls.route (for example -Dbackend.url=http://127.0.0.1:8765),
+ * which keeps the path and query of every address, so this server answers by path alone, whatever
+ * host the app wrote.
  *
  * It listens on 127.0.0.1 only and keeps its state (accounts, SMS codes, counts, synced rows,
  * uploaded files, feedback) in memory while it runs. Content is loaded at start from the folder

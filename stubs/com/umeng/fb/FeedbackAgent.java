@@ -1,5 +1,5 @@
 // Stand-in for the Umeng feedback SDK's FeedbackAgent (com.umeng.fb), which no registry serves.
-// A small working replacement: messages go, on a thread of their own, to ApiUrls.route of
+// A small working replacement: messages go through the app's HttpSender (so ApiUrls.route) to
 // "http://feedback.example/feedback" with the signed-in user's id (else the device's ANDROID_ID);
 // the backend replacement answers with the conversation it holds, kept in prefs "umeng_fb".
 package com.umeng.fb;
@@ -13,18 +13,13 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiUrls;
+import unnamed.HttpSender;
+import unnamed.RequestCallback;
+import unnamed.RequestError;
+import unnamed.RequestParams;
 import unnamed.UserPrefs;
 
 public class FeedbackAgent {
@@ -81,45 +76,29 @@ public class FeedbackAgent {
     }
 
     /** Sends a message (none: only fetches) and keeps the conversation the backend answers with. */
-    private void post(final String content) {
-        new Thread(new Runnable() {
+    private void post(String content) {
+        RequestParams params = new RequestParams();
+        params.addStringParam("content", content);
+        params.addStringParam("userId", UserPrefs.isLoggedIn(context) ? UserPrefs.loadUserInfo(context).getId() : "");
+        params.addStringParam("deviceId", String.valueOf(Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ANDROID_ID)));
+        HttpSender.sendWithParams(context, URL, params, new RequestCallback() {
             @Override
-            public void run() {
-                HttpURLConnection connection = null;
+            public void requestSuccess(String result) {
                 try {
-                    String userId = UserPrefs.isLoggedIn(context) ? UserPrefs.loadUserInfo(context).getId() : "";
-                    String form = "content=" + URLEncoder.encode(content, "UTF-8") + "&userId=" + URLEncoder.encode(userId, "UTF-8")
-                            + "&deviceId=" + URLEncoder.encode(String.valueOf(Settings.Secure.getString(
-                                    context.getContentResolver(), Settings.Secure.ANDROID_ID)), "UTF-8");
-                    connection = (HttpURLConnection) new URL(ApiUrls.route(URL)).openConnection();
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    OutputStream out = connection.getOutputStream();
-                    out.write(form.getBytes("UTF-8"));
-                    out.close();
-                    InputStream in = connection.getInputStream();
-                    JSONObject reply = new JSONObject(new String(readAll(in), "UTF-8"));
-                    in.close();
+                    JSONObject reply = new JSONObject(result);
                     if ("OK".equals(reply.getString("status"))) {
                         prefs().edit().putString("conversation", reply.getJSONArray("message").toString()).commit();
                     }
                 } catch (Exception e) {
-                    Log.d("FeedbackAgent", "feedback not reached", e);
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
+                    Log.d("FeedbackAgent", "feedback reply unreadable", e);
                 }
             }
-        }, "feedback").start();
-    }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
+            @Override
+            public void requestError(RequestError error) {
+                Log.d("FeedbackAgent", "feedback not reached: " + error);
+            }
+        });
     }
 }

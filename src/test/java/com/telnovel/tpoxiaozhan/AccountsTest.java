@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnovel.toefltom.wxapi.WXEntryActivity;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -285,13 +287,11 @@ public class AccountsTest {
 	public void shareMadeSignedOutIsKeptAtLogin() throws Exception {
 		String email = "share" + System.nanoTime() + "@example.com";
 		TestApp.post("/users/register", "username=" + email + "&password=123456&name=S&type=email");
-		com.telnovel.toefltom.wxapi.WXEntryActivity settings = Robolectric.buildActivity(
-				com.telnovel.toefltom.wxapi.WXEntryActivity.class).setup().get();
+		WXEntryActivity settings = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		ListView rows = (ListView) settings.findViewById(R.id.listView);
 		rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
 		settings.findViewById(R.id.btn_share_line).performClick();
-		Robolectric.buildActivity(com.telnovel.toefltom.wxapi.WXEntryActivity.class,
-				next(settings, com.telnovel.toefltom.wxapi.WXEntryActivity.class)).setup();
+		Robolectric.buildActivity(WXEntryActivity.class, next(settings, WXEntryActivity.class)).setup();
 
 		Activity login = login(email, "123456", new Intent());
 		await(login::isFinishing);

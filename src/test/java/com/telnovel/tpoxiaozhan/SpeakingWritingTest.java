@@ -147,6 +147,15 @@ public class SpeakingWritingTest {
 		assertEquals("TPO1 Speaking 3", text(a, R.id.sub_info_text));
 	}
 
+	/** A finger held 400 ms at (x, y) of the view, then lifted. */
+	private static void longPress(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(350);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
+		idle(10);
+	}
+
 	@Test
 	public void longPressOnAPassageWordShowsItsTranslation() throws Exception {
 		media("tpo1_speaking_question3_dialog.mp3");
@@ -154,13 +163,7 @@ public class SpeakingWritingTest {
 		click(a.findViewById(R.id.open_button_main));
 		TextView top = (TextView) a.findViewById(R.id.passage_text_view_top);
 		// the passage's first word, "I" (Robolectric lays every character out at offset 0)
-		View scroll = a.findViewById(R.id.scroller_view);
-		float x = top.getLeft() + 1, y = top.getTop() + 2;
-		long t = SystemClock.uptimeMillis();
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		idle(350);
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
-		idle(10);
+		longPress(a.findViewById(R.id.scroller_view), top.getLeft() + 1, top.getTop() + 2);
 
 		assertTrue(shown(a, R.id.answer_layout));
 		assertEquals("I", text(a, R.id.word_word));
@@ -179,12 +182,7 @@ public class SpeakingWritingTest {
 		TextView bottom = (TextView) a.findViewById(R.id.passage_text_view_bottom);
 		int[] at = new int[2];
 		bottom.getLocationOnScreen(at);
-		float x = at[0] + bottom.getPaddingLeft() + 1, y = at[1] + bottom.getPaddingTop() + 2;
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		idle(350);
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
-		idle(10);
+		longPress(root, at[0] + bottom.getPaddingLeft() + 1, at[1] + bottom.getPaddingTop() + 2);
 
 		assertTrue(shown(a, R.id.answer_layout));
 		assertEquals("library", text(a, R.id.word_word));
