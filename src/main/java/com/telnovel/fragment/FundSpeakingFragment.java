@@ -164,7 +164,7 @@ public class FundSpeakingFragment extends Fragment implements
 				MobclickAgent.onEvent(getActivity(), "Speaking_XiaoZhanJiJing");
 			} else if (name.equalsIgnoreCase(getResources().getString(
 					2131230794))) {
-				MobclickAgent.onEvent(getActivity(), "Writing_DouFuJiJing");
+				MobclickAgent.onEvent(getActivity(), "Speaking_DouFuJiJing");
 			} else if (name.equalsIgnoreCase(getResources().getString(
 					2131230795))) {
 				MobclickAgent.onEvent(getActivity(), "Speaking_KangLaoShiJiJing");
