@@ -456,6 +456,9 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 
 	private void prepareMediaPlayer() {
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			audioPath = TpoUtils.transformText(fileName);
 			mediaPlayer.setDataSource(audioPath);
@@ -834,10 +837,11 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 		// pendingRefresh forces one redraw after a language switch even when the sentence index is
 		// unchanged.
 		if (shouldUpdate || pendingRefresh) {
+			boolean forceRedraw = pendingRefresh;
 			pendingRefresh = false;
 			// not at the end of the audio: refresh the highlight after a short delay
 			if (totalSec / 1000 != durationMs && highlightOffset != -1) {
-				if (pendingRefresh) contentView.setText(articleText);
+				if (forceRedraw) contentView.setText(articleText);
 				uiHandler.postDelayed(new DurationUpdateRunnable(this), 250);
 			} else {
 				contentView.setText(articleText);
@@ -858,7 +862,8 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 					// sentence one line below the top.
 					int offset = lineHeights.get(currentIndex) - scrollView.getScrollY();
 					if (offset > viewportHeight) {
-						scrollView.smoothScrollTo(0, lineHeights.get(currentIndex - 1) - lineSpacing);
+						if (currentIndex == 0) scrollView.smoothScrollTo(0, 0);
+						else scrollView.smoothScrollTo(0, lineHeights.get(currentIndex - 1) - lineSpacing);
 					} else if (offset < 0) {
 						if (currentIndex == 0) scrollView.smoothScrollTo(0, 0);
 						else scrollView.smoothScrollTo(0, lineHeights.get(currentIndex - 1) - lineSpacing);
