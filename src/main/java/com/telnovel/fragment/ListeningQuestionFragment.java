@@ -536,14 +536,18 @@ public class ListeningQuestionFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (questionPlayer != null && questionPlayer.isPlaying()) {
-            questionPlayer.stop();
+        if (questionPlayer != null) {
+            if (questionPlayer.isPlaying()) {
+                questionPlayer.stop();
+            }
             questionPlayer.release();
             questionPlayer = null;
         }
@@ -912,6 +916,9 @@ public class ListeningQuestionFragment extends Fragment implements
             break;
         }
 
+        View primaryView = adapter.getPrimaryView();
+        answerView = primaryView == null ? null : (TextView) primaryView
+                .findViewById(R.id.explain_view).findViewById(R.id.user_answer_content);
         if(answerView != null){
             answerView.setText(answer);
             updateAnswerColor();
@@ -1293,6 +1300,7 @@ public class ListeningQuestionFragment extends Fragment implements
         if (CustomApplication.getInstance().filterMode == 1) {
 
             List<Integer> removeList = new ArrayList<Integer>();
+            labels.clear();
 
             for (int i = 0; i < questionNumbers.size(); i++) {
 
