@@ -522,10 +522,13 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 					playIcon.setImageDrawable(getResources().getDrawable(2130968578));
 				} else {
 					
-					// With no network the method returns before any listeners are attached, but
-					// playingTag already holds the new name.
+					// With no network the method returns before any listeners are attached, and
+					// the player and playingTag are cleared.
 					if(!TpoUtils.isNetworkAvailable(getActivity())){
 						Toast.makeText(getActivity(), "无网络连接，不能播放在线语音。", Toast.LENGTH_SHORT).show();
+						mediaPlayer.release();
+						mediaPlayer = null;
+						playingTag = null;
 						return;
 					}
 					
@@ -586,6 +589,9 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 					
 					if(!TpoUtils.isNetworkAvailable(getActivity())){
 						Toast.makeText(getActivity(), "无网络连接，不能播放在线语音。", Toast.LENGTH_SHORT).show();
+						mediaPlayer.release();
+						mediaPlayer = null;
+						playingTag = null;
 						return;
 					}
 					
