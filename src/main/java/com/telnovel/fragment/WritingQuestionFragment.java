@@ -331,6 +331,8 @@ public class WritingQuestionFragment extends Fragment implements View.OnClickLis
 				answerPanel.setVisibility(View.VISIBLE);
 
 				answerText.setText(answerContent);
+			} else {
+				answerPanel.setVisibility(View.GONE);
 			}
 
 			FlipAnimation flipAnimation = new FlipAnimation(halfWidth,
