@@ -142,6 +142,7 @@ public class WordEntity implements Serializable {
     }
 
     public List<String> getExampleList() {
+        contentObject = getContentJsonObject();
         List<String> resultList = new ArrayList<String>();
         try {
             JSONArray contentJsonArray = contentObject.getJSONObject("en")
@@ -168,6 +169,7 @@ public class WordEntity implements Serializable {
     }
 
     public List<String> getMeaningList() {
+        contentObject = getContentJsonObject();
         List<String> resultList = new ArrayList<String>();
         try {
             JSONArray contentJsonArray = contentObject.getJSONObject("en")
