@@ -151,6 +151,7 @@ public class VersionService extends Service {
         URL url = new URL(updateSource);
 
         urlConnection = (HttpURLConnection) url.openConnection();
+        try {
 
         urlConnection.setConnectTimeout(10000);
         urlConnection.setReadTimeout(10000);
@@ -178,7 +179,7 @@ public class VersionService extends Service {
 
             // 首次读取或进度每增加5%时刷新通知
             if (downloadCount == 0
-                    || (totalSize * 100 / updateTotalSize) - downloadCount >= 5) {
+                    || (updateTotalSize > 0 && (totalSize * 100 / updateTotalSize) - downloadCount >= 5)) {
                 downloadCount += 5;
 
                 remoteViews.setTextViewText(R.id.tv_upd_progress, new StringBuilder().append(downloadCount).append("%").toString());
@@ -188,15 +189,22 @@ public class VersionService extends Service {
             }
         }
 
-        if (urlConnection != null) {
-            urlConnection.disconnect();
-        }
-
-        inputStream.close();
         fileOutputStream.close();
         bufferedInputStream.close();
 
         return totalSize;
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } finally {
+                urlConnection.disconnect();
+            }
+        }
 
     }
 
