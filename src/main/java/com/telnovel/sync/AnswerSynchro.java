@@ -104,7 +104,7 @@ public class AnswerSynchro {
 						}
 						
 						// The handler or the push is reached only on the page marked "Y"; earlier
-						// pages and non-ok statuses send nothing.
+						// pages send nothing.
 						if(pushFlag){
 							if("Y".equalsIgnoreCase(isFinish)){
 								pushAnswerRequest(handler);
@@ -114,6 +114,8 @@ public class AnswerSynchro {
 								handler.sendEmptyMessage(9);
 							}
 						}
+					}else{
+						handler.sendEmptyMessage(8);
 					}
 
 				}catch (JSONException e) {
