@@ -66,8 +66,8 @@ public class WordSynchro {
 			public void requestSuccess(String body) {
 				try{
 					JSONObject msgObj = new JSONObject(body);
-					// "message" is read only after the status is OK, so a non-OK body sends
-					// nothing to the handler.
+					// "message" is read only after the status is OK; a non-OK body sends
+					// 6 to the handler.
 					if("OK".equalsIgnoreCase(msgObj.getString("status"))){
 						JSONObject jsonObject = msgObj.getJSONObject("message");
 
@@ -94,8 +94,8 @@ public class WordSynchro {
 							String lastTimes = wordList.get(wordList.size() - 1)
 									.getUpdateTime();
 
-							// Only an exact "Y" stops the paging here.
-							if(!"Y".equals(isFinish)){
+							// A "Y" in any case stops the paging here.
+							if(!"Y".equalsIgnoreCase(isFinish)){
 								pullWordRequest(handler, lastTimes, pushFlag);
 							}
 							setUpdateTimes(lastTimes);
@@ -103,11 +103,13 @@ public class WordSynchro {
 						
 						// With pushFlag set, the push starts only on the final page; otherwise a
 						// finished pull sends 7.
-						if(pushFlag && "Y".equals(isFinish)){
+						if(pushFlag && "Y".equalsIgnoreCase(isFinish)){
 							pushWordRequest(handler);
 						}else if("Y".equalsIgnoreCase(isFinish)){
 							handler.sendEmptyMessage(7);
 						}
+					}else{
+						handler.sendEmptyMessage(6);
 					}
 				}catch (JSONException e) {
 					Log.i(TAG, e.getMessage());
