@@ -122,10 +122,12 @@ public class WritingSynchro {
 									dialogHandler
 											.sendEmptyMessage(11);
 								}
+							} else {
+								dialogHandler.sendEmptyMessage(10);
 							}
 						} catch (JSONException e) {
-							// A malformed response reports 10. A status other than OK reports
-							// nothing at all.
+							// A malformed response reports 10. A status other than OK also
+							// reports 10.
 							Log.i(TAG, e.getMessage());
 							dialogHandler
 									.sendEmptyMessage(10);
