@@ -7,6 +7,7 @@ import android.widget.Chronometer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import unnamed.AnticlockwiseListener;
 import unnamed.AnticlockwiseTickListener;
@@ -24,13 +25,14 @@ public class Anticlockwise extends Chronometer {
 	private long totalTime; // 总时长
 	private SimpleDateFormat formatter;
 
-	// Only the attribute-set constructor attaches this listener and creates the formatter, and
+	// Both constructors attach this listener and create the formatter, and
 	// updateText needs the formatter.
 	OnChronometerTickListener tickListener = new AnticlockwiseTickListener(this);
 
 	public Anticlockwise(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		setOnChronometerTickListener(tickListener);
 	}
 
@@ -61,6 +63,9 @@ public class Anticlockwise extends Chronometer {
 
 	public Anticlockwise(Context context) {
 		super(context);
+		formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+		setOnChronometerTickListener(tickListener);
 	}
 
 	// 设置接口 监听器
