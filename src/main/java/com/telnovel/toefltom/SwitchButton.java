@@ -200,7 +200,7 @@ public class SwitchButton extends CompoundButton {
 
 		if (maskDrawable != null && backgroundDrawable != null) {
 			Bitmap cacheBitmap = toBitmap(maskDrawable);
-			if (backgroundDrawable != null && !cacheBitmap.isRecycled()) {
+			if (backgroundDrawable != null && cacheBitmap != null && !cacheBitmap.isRecycled()) {
 				// The offscreen layer lets SRC_IN composite only against the background just
 				// drawn. The shifted mask keeps pixels only where that background has alpha.
 				int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
@@ -457,7 +457,8 @@ public class SwitchButton extends CompoundButton {
 		} else {
 			// Non-bitmap drawables are rendered once and kept until detach
 			if ((bitmap = bitmapCache.get(drawable)) == null) {
-				bitmap = Bitmap.createBitmap(getResources().getDisplayMetrics(), drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_4444);
+				bitmap.setDensity(getResources().getDisplayMetrics().densityDpi);
 				Canvas canvas = new Canvas(bitmap);
 				drawable.draw(canvas);
 				bitmapCache.put(drawable, bitmap);
