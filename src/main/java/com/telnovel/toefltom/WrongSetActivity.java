@@ -81,14 +81,19 @@ public class WrongSetActivity extends BaseActivity implements View.OnClickListen
         readingButton.setOnClickListener(this);
         listeningButton.setOnClickListener(this);
 
-        readingFragment = new FragmentWrongSet();
-        listeningFragment = new WrongListenFragment();
-
         // Both fragments are added once and later switched with hide/show, which keeps their
         // state. Container visibility is switched alongside, and reading is the first tab.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.reading_wrong_container, readingFragment);
-        transaction.add(R.id.listening_wrong_container, listeningFragment);
+        readingFragment = (FragmentWrongSet) getSupportFragmentManager().findFragmentById(R.id.reading_wrong_container);
+        if (readingFragment == null) {
+            readingFragment = new FragmentWrongSet();
+            transaction.add(R.id.reading_wrong_container, readingFragment);
+        }
+        listeningFragment = (WrongListenFragment) getSupportFragmentManager().findFragmentById(R.id.listening_wrong_container);
+        if (listeningFragment == null) {
+            listeningFragment = new WrongListenFragment();
+            transaction.add(R.id.listening_wrong_container, listeningFragment);
+        }
         transaction.hide(listeningFragment);
         transaction.show(readingFragment);
         transaction.commit();
@@ -255,7 +260,6 @@ public class WrongSetActivity extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         // Finishes without calling super, so that the slide-up transition is used. onDestroy still
         // runs afterwards.
-        MobclickAgent.onEventValue(this, "UsedTime_WrongQuestionBook", null, (int) (System.currentTimeMillis() - startTime));
         finish();
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
     }
