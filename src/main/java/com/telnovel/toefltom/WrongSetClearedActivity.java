@@ -23,19 +23,23 @@ public class WrongSetClearedActivity extends BaseActivity {
         String type = getIntent().getStringExtra("type");
         // A null or empty type shows the type list; any other value shows the category list.
         if (TextUtils.isEmpty(type)) {
-            QuestionTypeFragment fragment = new QuestionTypeFragment();
-            FragmentTransaction transaction = getSupportFragmentManager()
-                    .beginTransaction();
-            transaction.add(R.id.wrong_set_container, fragment);
-            transaction.show(fragment);
-            transaction.commit();
+            if (savedInstanceState == null) {
+                QuestionTypeFragment fragment = new QuestionTypeFragment();
+                FragmentTransaction transaction = getSupportFragmentManager()
+                        .beginTransaction();
+                transaction.add(R.id.wrong_set_container, fragment);
+                transaction.show(fragment);
+                transaction.commit();
+            }
         } else {
-            WrongCategoryFragment fragment = new WrongCategoryFragment();
-            FragmentTransaction transaction = getSupportFragmentManager()
-                    .beginTransaction();
-            transaction.add(R.id.wrong_set_container, fragment);
-            transaction.show(fragment);
-            transaction.commit();
+            if (savedInstanceState == null) {
+                WrongCategoryFragment fragment = new WrongCategoryFragment();
+                FragmentTransaction transaction = getSupportFragmentManager()
+                        .beginTransaction();
+                transaction.add(R.id.wrong_set_container, fragment);
+                transaction.show(fragment);
+                transaction.commit();
+            }
             // RESULT_OK is set at creation, so the caller receives it however this screen is
             // closed.
             setResult(RESULT_OK);
