@@ -2,6 +2,7 @@ package com.telnovel.toefltom.wxapi;
 
 import com.telnovel.tpoxiaozhan.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -432,7 +433,11 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
             String url = "market://details?id=" + getPackageName();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w("WXEntryActivity", "no activity to open " + url, e);
+            }
 		} else if (position == 7) {
 	        startActivity(new Intent(this, AboutActivity.class));
 	        overridePendingTransition(R.anim.sliding_in, R.anim.sliding_out);
