@@ -345,7 +345,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 		if (null != funds && funds.size() > 0) {
 			for (int i = 0; i < funds.size(); i++) {
 				String ext2 = funds.get(i).getExt2();
-				if (!group.equals(ext2)) {
+				if (i == 0 || !group.equals(ext2)) {
 					// Sorts the finished group before a new one starts. On the first item this
 					// sorts the empty starting list.
 					Collections.sort(group_items);//按组内item排序
