@@ -303,6 +303,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	public void onPause(){
 		super.onPause();
 		MobclickAgent.onPause(this);
+		handler.removeCallbacks(refreshTask);
 	}
     
     Handler handler = new Handler();
@@ -310,8 +311,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     
     private DatePickerCallback calendarListener = new HomeDateSelectListener(this);
     
+    private boolean assetCopyFailed = false;
+    
     private void copyAssetsToStorage(String tpoString){
 		AssetManager asset = this.getAssets();
+		assetCopyFailed = false;
 		try {
 			String[] html5Files = asset.list(tpoString);
 			if(html5Files.length == 0){
@@ -324,21 +328,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				
 			}
 		} catch (IOException ignore) {
+			assetCopyFailed = true;
 		}
-		DownloadTaskManager.getInstance().markAsDownloaded("tpo1");
+		if(!assetCopyFailed) DownloadTaskManager.getInstance().markAsDownloaded("tpo1");
 	}
 	
 	private void copyAssetFile(String name, String asset) {
 		AssetManager assetMgr = this.getAssets();
+		InputStream is = null;
+		OutputStream bos = null;
 		try{
-			InputStream is = assetMgr.open(asset);
+			is = assetMgr.open(asset);
 			String dest = Environment.getExternalStorageDirectory().getPath() + "/" + "StudyTpoFiles" + "/download/" + name;
 			File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + "StudyTpoFiles" + "/download");
 			if(!dir.exists())
 			{
 				dir.mkdirs();
 			}
-			OutputStream bos;
 			int read;
 			bos = new FileOutputStream(dest);
 			byte[] buffer = new byte[1024];
@@ -349,7 +355,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			bos.flush();
 			bos.close();
 		}catch(Exception e){
-			
+			assetCopyFailed = true;
+		}finally{
+			try{ if(is != null) is.close(); }catch(IOException ignore){}
+			try{ if(bos != null) bos.close(); }catch(IOException ignore){}
 		}
 	}
 	
@@ -445,14 +454,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	    	}
 	    	java.util.Calendar calendar = java.util.Calendar.getInstance();
 	    	java.util.Date oldDate = ExamPreferences.getExamDate(this);
-	    	int defYear = calendar.get(java.util.Calendar.MONTH);
+	    	int defYear = calendar.get(java.util.Calendar.YEAR);
 	    	if(oldDate != null){
 	    		calendar.setTime(oldDate);
-	    		defYear = calendar.get(java.util.Calendar.MONTH);
+	    		defYear = calendar.get(java.util.Calendar.YEAR);
 	    	}
 	    	DatePickerBuilder builder = new DatePickerBuilder(getSupportFragmentManager());
 	    	builder = builder.setListener(calendarListener);	
-	    	builder = builder.setInitialDate(new Date());
+	    	builder = builder.setInitialDate(calendar.getTime());
 	    	builder = builder.setMode(1);
 			builder.build().show();
 	    	break;
