@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		else if (TpoUtils.isNetworkAvailable(this)) {
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadingLayout.bringToFront();
-			new Thread(new LoginRequestTask(this, email, password)).run();
+			new Thread(new LoginRequestTask(this, email, password)).start();
 		} else Toast.makeText(this, "无网络连接...", Toast.LENGTH_SHORT).show();
 	}
 
