@@ -144,7 +144,7 @@ public class PersonalDataActivity extends FragmentActivity implements View.OnCli
 				uploader.uploadFile(sourceFilePath, targetFilePath, imageName);
 			}else{
 				Thread thread = new Thread(new AvatarUploadTask(PersonalDataActivity.this, null));
-				thread.run();
+				thread.start();
 			}
 			break;
 		case R.id.topbar_btn_back:
@@ -243,14 +243,26 @@ public class PersonalDataActivity extends FragmentActivity implements View.OnCli
 			Toast.makeText(this, "无法创建SD卡目录,图片无法保存", Toast.LENGTH_LONG).show();
 		}
 		
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(imagePath));
 			b.compress(Bitmap.CompressFormat.JPEG, 75, bos);
 			bos.close();
+			bos = null;
 			UserPrefs.saveHeadPortrait(this, imagePath);
 		} catch (Exception e) {
+			imageName = null;
+			imagePath = null;
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
