@@ -34,6 +34,7 @@ public class ReceiverCodeActivity extends BaseActivity implements View.OnClickLi
 	private RelativeLayout loadingLayout;
 	private TextView hintText;
 	private String phoneNumber;
+	private ResendCountDownTimer sendCountDownTimer;
 	
 	private final int msgCountdownTick = 1;
 	private final int msgCodeSent = 2;
@@ -91,7 +92,7 @@ public class ReceiverCodeActivity extends BaseActivity implements View.OnClickLi
 		registerSmsReceiver();
 		
 		//设置60s倒计时
-		ResendCountDownTimer sendCountDownTimer = new ResendCountDownTimer(ReceiverCodeActivity.this, 60000L, 1000L);  
+		sendCountDownTimer = new ResendCountDownTimer(ReceiverCodeActivity.this, 60000L, 1000L);
 		sendCountDownTimer.start();
 	}
 	
@@ -118,7 +119,10 @@ public class ReceiverCodeActivity extends BaseActivity implements View.OnClickLi
 			// Requests a new SMS code and starts a fresh 60 s countdown; each click makes a new
 			// timer.
 			isAppInForeground();
-			ResendCountDownTimer sendCountDownTimer = new ResendCountDownTimer(ReceiverCodeActivity.this, 60000L, 1000L);  
+			if(sendCountDownTimer != null){
+				sendCountDownTimer.cancel();
+			}
+			sendCountDownTimer = new ResendCountDownTimer(ReceiverCodeActivity.this, 60000L, 1000L);
 			sendCountDownTimer.start();
 			break;
 		case R.id.receiver_code_register_reg:
@@ -162,6 +166,9 @@ public class ReceiverCodeActivity extends BaseActivity implements View.OnClickLi
 		// Pairs with registerSmsReceiver in onCreate; unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
 		unregisterReceiver(smsReceiver);
+		if(sendCountDownTimer != null){
+			sendCountDownTimer.cancel();
+		}
 	}
 
 	@Override
