@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingLayout.bringToFront();
 		
-		new Thread(new RegisterTask(this, email, password, nickname)).run();
+		new Thread(new RegisterTask(this, email, password, nickname)).start();
 	}
 
 	@Override
