@@ -140,7 +140,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingLayout.bringToFront();
 		
-		new Thread(new RegisterEmailTask(this, email, password, nickname)).run();
+		new Thread(new RegisterEmailTask(this, email, password, nickname)).start();
 	}
 
 	@Override
