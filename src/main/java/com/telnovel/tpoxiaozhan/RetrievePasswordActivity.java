@@ -102,7 +102,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         if (account.isEmpty()) {
             Toast.makeText(this, "输入不能为空", Toast.LENGTH_SHORT).show();
         } else if (AppUtils.isValidEmail(account)) {
-            new Thread(new SendEmailTask(this, account)).run();
+            new Thread(new SendEmailTask(this, account)).start();
         } else {
             if (AppUtils.isValidPhone(account)) {
                 Toast.makeText(this, "手机号码或邮箱格式不正确", Toast.LENGTH_SHORT).show();
