@@ -296,12 +296,16 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		recorder.setAudioSamplingRate(44100);
 		File soundFile = new File(savePath + "/" + recordFileName);
 		recorder.setOutputFile(savePath + "/" + recordFileName);
-		// A failure here is only logged, and the popup opened by syncAfterBackground stays open.
+		// A failure here is logged and the recorder is released. The popup opened by
+		// syncAfterBackground stays open.
 		try {
 			recorder.prepare();
 			recorder.start();
 		} catch (Exception e) {
 			Log.e("SpeakingListActivity", "error= " + e.toString());
+			recorder.release();
+			recorder = null;
+			recordPanel.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -316,7 +320,11 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 	private void stopRecording() {
 		if (recorder != null) {
 			recordPanel.setVisibility(View.VISIBLE);
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				Log.e("SpeakingListActivity", "stop error= " + e.toString());
+			}
 			recorder.release();
 			recorder = null;
 		}
@@ -328,6 +336,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopRecording();
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
