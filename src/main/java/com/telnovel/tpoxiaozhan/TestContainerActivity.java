@@ -273,6 +273,7 @@ public class TestContainerActivity extends BaseActivity implements AnswerCardLis
 			leftBar.setBackgroundColor(getResources().getColor(R.color.default_background));
 			rightBar.setBackgroundColor(getResources().getColor(R.color.tooth_color));
 			listeningFragment.hideFragment();
+			questionFragment.setPendingPage(currentIndex);
 			questionFragment.reload();
 		}
 	}
