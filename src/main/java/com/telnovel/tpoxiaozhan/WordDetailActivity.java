@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.telnovel.model.WordEntity;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import unnamed.ApiUrls;
 import unnamed.TpoUtils;
@@ -30,6 +31,7 @@ public class WordDetailActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout meaningsLayout;
 	private LinearLayout examplesLayout;
 	private MediaPlayer mediaPlayer;
+	private boolean prepared;
 	
 	@Override
 	protected void onStop() {
@@ -94,10 +96,16 @@ public class WordDetailActivity extends BaseActivity implements View.OnClickList
 		
 		mediaPlayer = new MediaPlayer();
 		try {
-			final String url="http://dict.youdao.com/dictvoice?audio=" + word.getWord();
+			final String url="http://dict.youdao.com/dictvoice?audio=" + URLEncoder.encode(word.getWord(), "UTF-8");
 			mediaPlayer.setDataSource(ApiUrls.route(url));
 			// Preparation runs in the background so onCreate does not wait on the network.
 			// Failures are only printed.
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					prepared = true;
+				}
+			});
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -129,7 +137,9 @@ public class WordDetailActivity extends BaseActivity implements View.OnClickList
 			onBackPressed();
 			break;
 		case R.id.next_voice_tv:
-			mediaPlayer.start();
+			if (prepared) {
+				mediaPlayer.start();
+			}
 			break;
 		default:
 			break;
