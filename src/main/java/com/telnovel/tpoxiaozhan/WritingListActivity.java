@@ -135,6 +135,7 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
 		answerEditText = (EditText) findViewById(R.id.writing_text_content);
 		wordCountText = (TextView) findViewById(R.id.word_count_tv);
 		questionScroll = (ScrollView)findViewById(R.id.detail_scroll_question);
+		answerEditText.addTextChangedListener(new WordCountWatcher2(this));
 		
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -170,6 +171,7 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
 			cacheKey = "writing_" + questions.get(currentIndex).getId();
 			loadSavedAnswer();
 			if (TextUtils.isEmpty(savedAnswer)) {
+				answerEditText.setText("");
 				cardButton.setVisibility(View.GONE);
 			} else {
 				answerEditText.setText(savedAnswer);
@@ -179,7 +181,6 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			Toast.makeText(this, "请插入sdcard后开始录音", Toast.LENGTH_SHORT).show();
 		}
-		answerEditText.addTextChangedListener(new WordCountWatcher2(this));
 	}
 
 	public static int getWordCount(WritingListActivity writingListActivity, String s) {
@@ -189,11 +190,11 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
     // Counts the tokens separated by whitespace and punctuation.
     private int countWords(String s){
           int wordCount = 0;
-          StringTokenizer tokenizer = new StringTokenizer(s);
+          StringTokenizer tokenizer = new StringTokenizer(s, ", ?.!:\"\"''\n");
           while (tokenizer.hasMoreTokens()) {
               wordCount++;
-              // The first nextToken call switches the delimiters to comma, space, ? . ! :, quote,
-              // apostrophe and newline. Later hasMoreTokens calls keep that set. "Hi, there."
+              // The delimiters are comma, space, ? . ! :, quote, apostrophe and newline, for
+              // both hasMoreTokens and nextToken. "Hi, there."
               // counts 2, and an empty string counts 0.
               tokenizer.nextToken(", ?.!:\"\"''\n");
           }
@@ -386,12 +387,13 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
         }else if(clickedId == R.id.save_answer_btn){
         	((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteText.getWindowToken(), 0);
         	
-        	// After saving, the card shows the stored text. An empty answer leaves the card as it
-        	// was.
+        	// After saving, the card shows the stored text. An empty answer hides the card.
         	loadSavedAnswer();
         	if(!TextUtils.isEmpty(savedAnswer)){
         		cardButton.setVisibility(View.VISIBLE);
         		noteText.setText(savedAnswer);
+        	} else {
+        		cardButton.setVisibility(View.GONE);
         	}
         	
             flipAnimation = new FlipAnimation(centerX, centerY, false);
