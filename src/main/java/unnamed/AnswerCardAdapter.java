@@ -113,6 +113,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			// hide the button
 			button2.setVisibility(View.INVISIBLE);
 		} else {
+			button2.setVisibility(View.VISIBLE);
 			GradientDrawable drawable2 = (GradientDrawable) button2.getBackground().mutate();
 			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button2.setText(FragmentAnswerCard.getLabels(card).get(index));
@@ -142,6 +143,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			// hide the button
 			button3.setVisibility(View.INVISIBLE);
 		} else {
+			button3.setVisibility(View.VISIBLE);
 			GradientDrawable drawable3 = (GradientDrawable) button3.getBackground().mutate();
 			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button3.setText(FragmentAnswerCard.getLabels(card).get(index));
@@ -171,6 +173,7 @@ public class AnswerCardAdapter extends BaseAdapter implements View.OnClickListen
 			// hide the button
 			button4.setVisibility(View.INVISIBLE);
 		} else {
+			button4.setVisibility(View.VISIBLE);
 			GradientDrawable drawable4 = (GradientDrawable) button4.getBackground().mutate();
 			if (FragmentAnswerCard.getSession(card).filterMode == 1) {
 				button4.setText(FragmentAnswerCard.getLabels(card).get(index));
