@@ -29,6 +29,9 @@ class AnswerTextListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!CustomApplication.getInstance().isSignedIn()) {
                 //未登录
+            if (!isChecked) {
+                return;
+            }
             LoginPromptDialog loginPromptDialog = new LoginPromptDialog(
                     this.owner.fragment.getActivity(),
                     this.owner.fragment.getActivity().getString(2131230781), true);
