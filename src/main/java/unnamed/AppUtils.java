@@ -48,6 +48,7 @@ public class AppUtils {
 			time.set(Long.parseLong(timestamp));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return time.format("%Y%m%d%H%M%S");
 	}
@@ -108,9 +109,12 @@ public class AppUtils {
 			file.delete();
 		} else if (file.isDirectory()) {
 			File files[] = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
-				deleteRecursively(files[i]);
+			if (files != null) {
+				for (int i = 0; i < files.length; i++) {
+					deleteRecursively(files[i]);
+				}
 			}
+			file.delete();
 		}
 	}
 	
@@ -129,8 +133,7 @@ public class AppUtils {
 				if (newFile.exists()){  
 				    Log.i("renameFile", newFileName + "已经存在！");
 				} else { 
-					oldFile.renameTo(newFile); 
-                    isSuccess = true;
+					isSuccess = oldFile.renameTo(newFile);
 				} 
 			}
 		} else {
@@ -245,7 +248,9 @@ public class AppUtils {
 			result2.append(str.getValue() + ",");
 		}
 		// 删除最后的","
-		result2.deleteCharAt(result2.length() - 1);
+		if (result2.length() > 0) {
+			result2.deleteCharAt(result2.length() - 1);
+		}
 		result = result2.toString();
 		return result;
 	}
@@ -264,7 +269,9 @@ public class AppUtils {
 			resultbuffer.append(c[i]).append(",");
 		}
 		// 删除最后的","
-		resultbuffer.deleteCharAt(resultbuffer.length() - 1);
+		if (resultbuffer.length() > 0) {
+			resultbuffer.deleteCharAt(resultbuffer.length() - 1);
+		}
 		result = resultbuffer.toString();
 		return result;
 	}
@@ -503,20 +510,23 @@ public class AppUtils {
 	 */
 	public static String extractSixCharsAfterMarker(String string) {
 		int firstIndex = string.indexOf(CustomApplication.getInstance().getResources().getString(R.string.rate));
+		if (firstIndex < 0 || string.length() < firstIndex + 7) {
+			return "";
+		}
 		return string.substring(firstIndex + 1, firstIndex + 7);
 	}
 	
 	/**
 	 * 极经原题文件夹路径
 	 */
-	public static final String jijingDirPath = getExternalStoragePath()
+	public static final String jijingDirPath = Environment.getExternalStorageDirectory().getPath()
 			+ "/" + "StudyTpoFiles" + "/" + "speaking" + "/"
 			+ "JIJING";
 	
 	/**
 	 * 记录用户已做过的原题的文件夹路径
 	 */
-	public static final String userSpeakingDirPath = getExternalStoragePath()
+	public static final String userSpeakingDirPath = Environment.getExternalStorageDirectory().getPath()
 			+ "/" + "StudyTpoFiles" + "/"
 			+ CustomApplication.getInstance().getUserInfo().getId() + "/"
 			+ "speaking/";
