@@ -32,15 +32,15 @@ public class ConfirmPasswordWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String password = ResetPasswordActivity.getNewPasswordInput(activity).getText().toString();
-		// Nothing changes while the new password is empty or under 6 characters, or while this
-		// field holds 17 or more.
-		if (!TextUtils.isEmpty(password) && password.length() > 5
-				&& s.length() < 17) {
+		// Nothing changes while the new password is empty or under 6 characters.
+		if (!TextUtils.isEmpty(password) && password.length() > 5) {
 			if (s.length() > 5 && s.length() < 17) {
 				ResetPasswordActivity.getSubmitButton(activity).setEnabled(true);
 			} else if (s.length() > 16) {
 				ResetPasswordActivity.getSubmitButton(activity).setEnabled(false);
 				Toast.makeText(activity, "密码过长", Toast.LENGTH_SHORT).show();
+			} else {
+				ResetPasswordActivity.getSubmitButton(activity).setEnabled(false);
 			}
 		}
 	}
