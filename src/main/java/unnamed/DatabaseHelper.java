@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -46,6 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} catch (IOException e) {
 				Log.e("DatabaseHelper", "copy of databases/" + name + " failed: " + e);
 				file.delete();
+				throw new SQLiteException("copy of databases/" + name + " failed: " + e);
 			}
 		}
 		return super.getReadableDatabase();
