@@ -109,7 +109,7 @@ public class DownloadInfoParser {
 
 						}
 					} else {
-						if (!audioFiles[0].equals("")) {
+						if (!audioFiles[i].equals("")) {
 							filename = audioFiles[i] + ".mp3";
 							fileNames.add(filename);
 						}
