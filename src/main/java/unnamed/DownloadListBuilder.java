@@ -109,7 +109,7 @@ public class DownloadListBuilder {
 							}
 						}
 					} else {
-						if (!arrAudios[0].equals("")) {
+						if (!arrAudios[iAudio].equals("")) {
 							totalFileList.add(arrAudios[iAudio] + ".mp3");
 						}
 					}
