@@ -241,9 +241,7 @@ public class DownloadTaskManager {
 				// for progress.
 				pendingFiles.put(prefix, fileNames);
 				totalCounts.put(prefix, fileNames.size() + "");
-				if (lastStartTime == 0) {
-					lastStartTime = System.currentTimeMillis();
-				}
+				lastStartTime = System.currentTimeMillis();
 			}
 		}
 
