@@ -39,6 +39,8 @@ public class Downloader {
 
 	private void fetch(String url, String dir, final DownloadCallback callback) {
 		HttpURLConnection connection = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			connection = (HttpURLConnection) new URL(ApiUrls.route(url)).openConnection();
 			connection.setConnectTimeout(15000);
@@ -56,8 +58,8 @@ public class Downloader {
 			long total = connection.getContentLength();
 			long done = 0;
 			int lastProgress = -1;
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(temp);
+			in = connection.getInputStream();
+			out = new FileOutputStream(temp);
 			byte[] buffer = new byte[8192];
 			int l;
 			while ((l = in.read(buffer)) != -1) {
@@ -91,6 +93,18 @@ public class Downloader {
 				}
 			});
 		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception ignored) {
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception ignored) {
+			}
 			if (connection != null) {
 				connection.disconnect();
 			}
