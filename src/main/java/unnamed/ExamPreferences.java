@@ -261,9 +261,12 @@ public class ExamPreferences {
 				calendar.setTimeInMillis(System.currentTimeMillis());
 				calendar.set(Calendar.HOUR_OF_DAY, hour);
 				calendar.set(Calendar.MINUTE, minute);
-				// The alarm is set for today at that time and fires once. AlarmManager delivers a
-				// time already past today right away.
+				// The alarm is set for the next occurrence of that time and repeats daily. A time
+				// already past today starts tomorrow.
 				calendar.set(Calendar.SECOND, 0);
+				calendar.set(Calendar.MILLISECOND, 0);
+				if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+					calendar.add(Calendar.DAY_OF_MONTH, 1);
 				
 				// 创建PendingIntent
 				Intent intent = new Intent(context, AlarmReceiver.class);
@@ -272,7 +275,7 @@ public class ExamPreferences {
 				// instead of adding another.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-				manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),pendingIntent);
+				manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 			}
 		}
 
