@@ -45,6 +45,7 @@ public class FileUtils {
 		String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
 
 		ZipFile zf = new ZipFile(zipFile);
+		try {
 		for (Enumeration entries = zf.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
 			InputStream in = zf.getInputStream(entry);
@@ -57,6 +58,11 @@ public class FileUtils {
 				zf.close();
 				throw new IOException("Zip entry outside target directory: " + entry.getName());
 			}
+			if (entry.isDirectory()) {
+				file.mkdirs();
+				in.close();
+				continue;
+			}
 			if (!file.exists()) {
 				File parentFile = file.getParentFile();
 				if (!parentFile.exists()) {
@@ -66,14 +72,20 @@ public class FileUtils {
 			}
 			// 将压缩文件内容写入到这个文件中
 			FileOutputStream out = new FileOutputStream(file);
+			try {
 			int c;
 			byte[] by = new byte[1024];
 			while ((c = in.read(by)) > 0) {
 				out.write(by, 0, c);
 			}
+			} finally {
 			// 关流顺序，先打开的后关闭
 			in.close();
 			out.close();
+			}
+		}
+		} finally {
+			zf.close();
 		}
 	}
 
@@ -91,6 +103,7 @@ public class FileUtils {
 			for (int i = 0; i < files.length; i++) {
 				deleteRecursively(files[i]);
 			}
+			file.delete();
 		}
 	}
 
@@ -261,6 +274,15 @@ public class FileUtils {
 		} catch (Exception e) {
 			// 捕获除Error以外的其他异常
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fs != null) fs.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (inStream != null) inStream.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		Log.d("FileUtils", "copyFile, success");
