@@ -28,6 +28,8 @@ public class FragmentMessageHandler extends Handler {
                   fragment.togglePlay();
               } catch (Exception e) {
                   Log.e("ListeningFragment", "error ======>" + e.toString());
+                  ListeningFragment.getMediaPlayer(fragment).reset();
+                  Toast.makeText(fragment.getActivity(), "Unable to play audio", Toast.LENGTH_SHORT).show();
               }
               break;
           }
