@@ -61,6 +61,7 @@ public class FundListResponseHandler implements RequestCallback{
 
 
 		} catch (JSONException e) {
+			FundListActivity.getPullToRefreshList(activity).onRefreshComplete();
 			Log.i("FundListActivity", "FundSpeakingFragment http post ==>" + e.getMessage());
 		}
 	}
