@@ -22,7 +22,7 @@ public class HomeDateSelectListener extends DatePickerCallback{
 				calendar.get(Calendar.DAY_OF_MONTH));
 		HomeActivity.updateBadgeOf(activity);
 		Thread updateUser = new Thread(new HomeUserUpdateTask(activity));
-		updateUser.run();
+		updateUser.start();
 
 	}
 
