@@ -104,6 +104,7 @@ public class LectureDataLoader {
                 if (!preIndication.equals(indication)) {
                     rightCount = 1 == answers.get(i).getPracticeFlag() ? 1 : 0;
                     lecture = new LectureEntity();
+                    lecture.setRightCount(rightCount);
                     lecture.setStartQuestion(answers.get(i).getNumber());
 
                     lecture.setLectureName(indication);
@@ -170,13 +171,15 @@ public class LectureDataLoader {
         if (answers != null && answers.size() > 0) {
             for (int i = 0; i < answers.size(); i++) {
                 QuestionEntity question = getQuestion(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                questionCount++;
-                lecture.setQuestionCount(questionCount);
-                if(1 == answers.get(i).getPracticeFlag()){
-                    rightCount++;
-                }
-                lecture.setRightCount(rightCount);
                 indication2 = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
+                if (indication.equals(indication2)) {
+                    questionCount++;
+                    lecture.setQuestionCount(questionCount);
+                    if(1 == answers.get(i).getPracticeFlag()){
+                        rightCount++;
+                    }
+                    lecture.setRightCount(rightCount);
+                }
                 if (!indication.equals(indication2)) {
                     rightCount = 1 == answers.get(i).getPracticeFlag() ? 1 : 0;
                     lecture = new LectureEntity();
@@ -218,13 +221,15 @@ public class LectureDataLoader {
         if (answers != null && answers.size() > 0) {
             for (int i = 0; i < answers.size(); i++) {
                 QuestionEntity question = getQuestion(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                questionCount++;
-                lecture.setQuestionCount(questionCount);
-                if(1 == answers.get(i).getPracticeFlag()){
-                    rightCount++;
-                }
-                lecture.setRightCount(rightCount);
                 indication2 = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
+                if (indication.equals(indication2)) {
+                    questionCount++;
+                    lecture.setQuestionCount(questionCount);
+                    if(1 == answers.get(i).getPracticeFlag()){
+                        rightCount++;
+                    }
+                    lecture.setRightCount(rightCount);
+                }
                 if (!indication.equals(indication2)) {
                     rightCount = 1 == answers.get(i).getPracticeFlag() ? 1 : 0;
                     lecture = new LectureEntity();
@@ -271,22 +276,24 @@ public class LectureDataLoader {
         if (answers != null && answers.size() > 0) {
             for (int i = 0; i < answers.size(); i++) {
                 QuestionEntity question = getQuestion(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                questionCount++;
-                lecture.setQuestionCount(questionCount);
-                if(1 == answers.get(i).getPracticeFlag()){
-                    rightCount++;
-                }
-                lecture.setRightCount(rightCount);
                 indication2 = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                if("7".equals(question.getQuestionType())){
-                    repeatNumber.add(question.getNumber());
+                if (indication.equals(indication2)) {
+                    questionCount++;
+                    lecture.setQuestionCount(questionCount);
+                    if(1 == answers.get(i).getPracticeFlag()){
+                        rightCount++;
+                    }
+                    lecture.setRightCount(rightCount);
+                    if("7".equals(question.getQuestionType())){
+                        repeatNumber.add(question.getNumber());
+                    }
                 }
                 if (!indication.equals(indication2)) {
                     rightCount = 1 == answers.get(i).getPracticeFlag() ? 1 : 0;
-                    // A section whose first question is type "7" gets a fresh list seeded with
-                    // that number. The number was already added to the previous list just above.
+                    // Each section gets a fresh list, seeded with the first number when that
+                    // question is type "7".
+                    repeatNumber = new ArrayList<Integer>();
                     if("7".equals(question.getQuestionType())){
-                        repeatNumber = new ArrayList<Integer>();
                         repeatNumber.add(question.getNumber());
                     }
                     lecture = new LectureEntity();
@@ -302,6 +309,8 @@ public class LectureDataLoader {
                     lecture.setRepeatNumber(repeatNumber);
                     lectures.add(lecture);
                     questionCount = 1;
+                    lecture.setQuestionCount(questionCount);
+                    lecture.setRightCount(rightCount);
 
                     indication = indication2;
                 }
@@ -462,9 +471,9 @@ public class LectureDataLoader {
     private List<ProgressEntity> buildProgressEntities(String tpoCode, JSONObject jNumForPrefix, String cat) throws JSONException {
         List<ProgressEntity> progresses = new ArrayList<ProgressEntity>();
         JSONObject jExamFloor = jNumForPrefix.getJSONObject(cat);
-        // Counts sections from the commas in the JSON text. An object with n entries yields n - 1
-        // sections, and a comma inside any value would change the count.
-        int sectionCount = jExamFloor.toString().split(",").length - 1;
+        // Counts sections from the entries of the JSON object. An object with n entries yields n
+        // sections.
+        int sectionCount = jExamFloor.length();
         for (int i = 0; i < sectionCount; i++) {
             int endNum = Integer.valueOf((String) jExamFloor.get(i + 1 + ""));
             ProgressEntity entity = new ProgressEntity();
