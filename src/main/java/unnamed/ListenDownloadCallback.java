@@ -49,7 +49,7 @@ class ListenDownloadCallback extends DownloadCallback {
 				return;
 			}
 
-			String lectureName = "";
+			String lectureName = null;
 			List<String> files = new CopyOnWriteArrayList<String>();
 			// The owner is the lecture whose pending list has an entry starting with fileName. The
 			// first match wins.
@@ -77,6 +77,8 @@ class ListenDownloadCallback extends DownloadCallback {
 
 			if (lectureName == null) {
 				lectureName = manager.fileToLecture.get(fileName);
+				List<String> owned = lectureName == null ? null : manager.pendingFiles.get(lectureName);
+				files = owned != null ? owned : new CopyOnWriteArrayList<String>();
 			}
 
 			if (lectureName == null) {
