@@ -85,8 +85,9 @@ public class ListeningQuestionAdapter extends ViewPagerAdapterBase {
 		
 		/** 获取对应题目在原始数据中的号码 */
 		for (int i = 0; i < questionNumbers.size(); i++) {
-			question = QuestionManager.getInstance(fragment.getActivity()).loadQuestion(i);
-			if (null != question && questionNumbers.get(realPosition) == question.getNumber()) {
+			QuestionEntity candidate = QuestionManager.getInstance(fragment.getActivity()).loadQuestion(i);
+			if (null != candidate && questionNumbers.get(realPosition) == candidate.getNumber()) {
+				question = candidate;
 				theQuestionNumber = questionNumbers.get(realPosition);
 				break;
 			}
