@@ -25,9 +25,10 @@ public class ListeningReceiver extends BroadcastReceiver {
 			// listening fragment. Other audio goes to the question fragment. If the target is
 			// null, the event is dropped.
 			if (isQuestion) {
-				if (SpeakingActivity.isSpeakingMode(activity)
-						&& SpeakingActivity.getSpeakingFragment(activity) != null) {
-					SpeakingActivity.getSpeakingFragment(activity).pausePlayback();
+				if (SpeakingActivity.isSpeakingMode(activity)) {
+					if (SpeakingActivity.getSpeakingFragment(activity) != null) {
+						SpeakingActivity.getSpeakingFragment(activity).pausePlayback();
+					}
 				} else {
 					if (SpeakingActivity.getListeningFragment(activity) != null) {
 						SpeakingActivity.getListeningFragment(activity).pausePlayback();
