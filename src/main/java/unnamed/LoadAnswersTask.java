@@ -70,7 +70,7 @@ public class LoadAnswersTask extends AsyncTask<String, Integer, String> {
                     String prefixTpoAnswerFor307 = questionAnswersFor307[k]
                             .split(":")[0];
                     String finalTpoAnswer = prefixTpoAnswerFor307 + ":"
-                            + tpoAnswersFor307[k];
+                            + (k < tpoAnswersFor307.length ? tpoAnswersFor307[k] : "");
                     if (k == questionAnswersFor307.length - 1) {
                         joinedTpoAnswer.append(finalTpoAnswer);
                     } else {
@@ -81,7 +81,8 @@ public class LoadAnswersTask extends AsyncTask<String, Integer, String> {
                 QuestionActivity.getWordDao(LoadAnswersTask.this.activity).updateAnswer(answerEntity);
             }
 
-            if (answerEntity.getTpoAnswer().contains("|")) {
+            if (answerEntity.getTpoAnswer() != null
+                    && answerEntity.getTpoAnswer().contains("|")) {
                 ArrayList<String> split43Answers = new ArrayList<String>();
                 LoadAnswersTask.this.activity.parseOptions(split43Answers,
                         answerEntity.getTpoAnswer());
