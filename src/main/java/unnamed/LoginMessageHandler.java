@@ -143,41 +143,41 @@ public class LoginMessageHandler extends Handler{
 		break;
 		// sync results chain word -> answer -> writing -> audio
 		case 6:
-			Toast.makeText(activity.getApplicationContext(), "单词同步失败.", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "单词同步失败.", Toast.LENGTH_SHORT).show();
 			AnswerSynchro.getInstance().pullAnswerRequest(this, "", false);
 			break;
 		case 7:
-			Toast.makeText(activity.getApplicationContext(), "单词同步成功.", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "单词同步成功.", Toast.LENGTH_SHORT).show();
 
 			AnswerSynchro.getInstance().pullAnswerRequest(this, "", false);
 			break;
 		case 8:
-			Toast.makeText(activity.getApplicationContext(), "答案同步失败.", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "答案同步失败.", Toast.LENGTH_SHORT).show();
 
 			WritingSynchro.getInstance().pullWritingRequest(this, "", false);
 			break;
 		case 9:
-			Toast.makeText(activity.getApplicationContext(), "答案同步成功.", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "答案同步成功.", Toast.LENGTH_SHORT).show();
 
 			WritingSynchro.getInstance().pullWritingRequest(this, "", false);
 			break;
 		case 10:
-			Toast.makeText(activity.getApplicationContext(), "写作同步失败.", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "写作同步失败.", Toast.LENGTH_SHORT).show();
 			// Audio takes the handler through setDialogHandler before the pull. 12 and 13 end the
 			// chain.
 			AudioSynchro.getInstance().setDialogHandler(this);
 			AudioSynchro.getInstance().pullAudioRequest("", false);
 			break;
 		case 11:
-			Toast.makeText(activity.getApplicationContext(), "写作同步成功.", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "写作同步成功.", Toast.LENGTH_SHORT).show();
 			AudioSynchro.getInstance().setDialogHandler(this);
 			AudioSynchro.getInstance().pullAudioRequest("", false);
 			break;
 		case 12:
-			Toast.makeText(activity.getApplicationContext(), "音频同步失败.", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "音频同步失败.", Toast.LENGTH_SHORT).show();
 			break;
 		case 13:
-			Toast.makeText(activity.getApplicationContext(), "音频同步成功.", 1000).show();
+			Toast.makeText(activity.getApplicationContext(), "音频同步成功.", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
