@@ -48,6 +48,9 @@ class MultiChoiceListener implements CompoundButton.OnCheckedChangeListener {
                     if (answerTags.length() == this.owner.maxSelect) {
                         Toast.makeText(this.owner.fragment.getActivity(),
                                 "该题目最多选择" + this.owner.maxSelect + "个答案", Toast.LENGTH_SHORT).show();
+                        this.owner.suppressListener = false;
+                        buttonView.setChecked(false);
+                        this.owner.suppressListener = true;
                         return;
                     }
                     //如果答案中不包含 当前选项组 该选项
