@@ -18,6 +18,7 @@ class MultipartFormEntity extends AbstractHttpEntity {
 	private final String boundary;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private boolean closed = false;
+	private IOException failure;
 
 	MultipartFormEntity(RequestParams params) {
 		StringBuilder sb = new StringBuilder();
@@ -51,6 +52,9 @@ class MultipartFormEntity extends AbstractHttpEntity {
 			fin.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (failure == null) {
+				failure = e;
+			}
 		}
 		write("\r\n");
 		if (isLast) {
@@ -88,6 +92,9 @@ class MultipartFormEntity extends AbstractHttpEntity {
 	}
 
 	public void writeTo(OutputStream outstream) throws IOException {
+		if (failure != null) {
+			throw failure;
+		}
 		outstream.write(bytes());
 	}
 
