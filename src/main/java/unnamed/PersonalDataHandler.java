@@ -24,7 +24,7 @@ public class PersonalDataHandler extends Handler {
                 // 获取到服务器返回的地址后，去更新用户信息
                 String avatarUrl = (String) msg.obj;
                 AvatarUploadTask uploadTask = new AvatarUploadTask(PersonalDataHandler.this.activity, avatarUrl);
-                new Thread(uploadTask).run();
+                new Thread(uploadTask).start();
                 break;
             // 更新昵称等成功
             case 3:
