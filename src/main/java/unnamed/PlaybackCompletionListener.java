@@ -32,7 +32,8 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		try {
-			// A missing tag makes this cast throw; the catch below only prints it.
+			// A missing tag makes this cast throw; the catch below restores the icon and resets
+			// the player.
 			if ((Boolean) ListeningQuestionFragment.getRepeatTextView(fragment).getTag(R.id.action_repeat_loaded)) {
 				String audioPath = TpoUtils.transformText(ListeningQuestionFragment.getAudioPath(fragment));
 				if (!TextUtils.isEmpty(audioPath)) {
@@ -59,6 +60,13 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				showPlayIcon(text, mp);
+			} catch (Exception ignored) {
+			} finally {
+				ListeningQuestionFragment.getRepeatMediaPlayer(fragment).reset();
+				mp.reset();
+			}
 		}
 	}
 
