@@ -44,7 +44,7 @@ public class QuestionDownloadCallback extends DownloadCallback {
                 if (MachineQuestionActivity.getLoadingDialog(activity) != null)
                     MachineQuestionActivity.getLoadingDialog(activity).dismiss();
             } catch (Exception e) {
-                Log.e("MachineQuestionActivity", e.getMessage());
+                Log.e("MachineQuestionActivity", String.valueOf(e.getMessage()), e);
             }
         }
     }
