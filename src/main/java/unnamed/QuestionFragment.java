@@ -49,7 +49,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
    OptionAdapter optionAdapter;
    String currentAnswer;
    private String userAnswer;
-   private String lastSubmittedAnswer;
+   private String lastSubmittedAnswer; // kept when the pager re-creates the page view
    private BooleanStateListener selectListener;
    /**
     * 0 while the footer is hidden, 1 while it is shown.
@@ -171,7 +171,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             // E.g. key "1:BC|2:DE" and user "BD||CE" give "1:BD|2:CE". userAnswer must have at
             // least as many "||" parts as the key has entries.
             if("13".equals(question.getQuestionType()) && userAnswer.contains("||")){
-               String[] userAnswers = userAnswer.split("\\|\\|");
+               String[] userAnswers = userAnswer.split("\\|\\|", -1);
                String[] correctAnswers = question.getAnswer().split("\\|");
                StringBuffer answer = new StringBuffer();
                for (int i = 0; i < correctAnswers.length; i++) {
@@ -234,7 +234,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
       if (answersLoaded == 0 && canEditAnswer()){
          // The comparison ignores case, so a change of letter case alone does not mark the answer
          // changed.
-         if (!loadSavedAnswer().equalsIgnoreCase(joinUserAnswers()))
+         if (!loadSavedAnswer().equalsIgnoreCase(joinUserAnswers())
+                 && !joinUserAnswers().equalsIgnoreCase(lastSubmittedAnswer))
             answerChanged = 1;
          userAnswer = joinUserAnswers();
       }
@@ -299,9 +300,10 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
       if(correctAnswer != null && !correctAnswer.equalsIgnoreCase("")
               && !correctAnswer.equalsIgnoreCase("|") && !correctAnswer.equalsIgnoreCase("||")
               && !correctAnswer.equalsIgnoreCase("|||")){
-         // "||" is collapsed to "|" first, so both the user form "BD||CE" and the key form
-         // "1:BC|2:DE" split into one part per blank.
-         correctAnswer = correctAnswer.replace("||", "|");
+         // "||" is collapsed to "|" unless the string already has one part per blank, so both the
+         // user form "BD||CE" and the key form "1:BC|2:DE" split into one part per blank.
+         if (correctAnswer.split("\\|", -1).length != userAnswer.size())
+            correctAnswer = correctAnswer.replace("||", "|");
          String[] split = correctAnswer.split("\\|");
          // Only as many parts as both the string and the list have are copied. Blanks without a
          // part keep their current value, and extra parts are dropped.
@@ -310,7 +312,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             String oing = split[i];
             // "label:answer" parts keep only the text after the colon.
             if(oing.contains(":")){
-               userAnswer.set(i, oing.split(":")[1]);
+               userAnswer.set(i, oing.split(":", -1)[1]);
             }else{
                userAnswer.set(i, oing);
             }
@@ -456,8 +458,6 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
       touchMode = 0;
       layoutPasses = 0;
       
-      lastSubmittedAnswer = "";
-      
       // Without a question list nothing below runs, and the view fields stay null.
       if(CustomApplication.getInstance().questionList != null) {
 
@@ -579,7 +579,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             TextView labelView = (TextView)head.findViewById(R.id.option_letter);
             labelView.setText(blankLabels.get(0));
             TextView answerLabel = (TextView)head.findViewById(R.id.option_text);
-            answerLabel.setText("Click " + 2 + " Answers");
+            answerLabel.setText(clickLabelFor(0));
             head.getViewTreeObserver().addOnGlobalLayoutListener(
                     new PageLayoutCounterListener(this));
             optionViews.add(head);
@@ -598,7 +598,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                TextView labelViewa = (TextView)tail.findViewById(R.id.option_letter);
                labelViewa.setText(blankLabels.get(i));
                TextView answerLabela = (TextView)tail.findViewById(R.id.option_text);
-               answerLabela.setText("Click " + 2 + " Answers");
+               answerLabela.setText(clickLabelFor(i));
                tail.getViewTreeObserver().addOnGlobalLayoutListener(
                        new PageLayoutCounterListener2(this));
             }
@@ -617,7 +617,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             TextView label2 = (TextView)inflatedView.findViewById(R.id.option_letter);
             label2.setText(blankLabels.get(blankLabels.size() - 1));
             TextView answerLabel2 = (TextView)inflatedView.findViewById(R.id.option_text);
-            answerLabel2.setText("Click " + 2 + " Answers");
+            answerLabel2.setText(clickLabelFor(blankLabels.size() - 1));
             inflatedView.getViewTreeObserver()
                     .addOnGlobalLayoutListener(
                             new PageLayoutCounterListener3(this));
