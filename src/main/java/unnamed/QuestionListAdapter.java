@@ -103,6 +103,10 @@ public class QuestionListAdapter extends BaseAdapter
         {
             holder.answerView.setText("" + answers.get(question.getId()));
         }
+        else
+        {
+            holder.answerView.setText("");
+        }
 
         // The mark is set on every bind, so recycled rows never keep another question's
         // visibility.
