@@ -248,7 +248,7 @@ public class QuestionManager {
 
     public String getWritingTitle() {
         String bank = TpoUtils.toLowerTpoCode(this.currentQuestion.getQuestionBankNo());
-        return bank.toUpperCase() + " Wirting " + this.section;
+        return bank.toUpperCase() + " Writing " + this.section;
     }
 
     /**
