@@ -248,7 +248,7 @@ public class QuestionPagerAdapter extends FragmentPagerAdapter
             		result = tmp;
             	
             	// Ranges recorded in the next kept paragraph are shifted by this amount.
-            	highlightOffset = result.length() + 1; // 1 for 0x0A (0xA)
+            	highlightOffset = result.length() + 2; // 2 for the "\n\n" separator
             }
         }
         
