@@ -62,7 +62,6 @@ public class QuestionTypeFragment extends Fragment implements View.OnClickListen
 		// The header takes list position 0 and is not selectable, so item positions are one ahead
 		// of category indexes.
 		listView.addHeaderView(headerView, null, false);
-		listView.addFooterView(headerView, null, false);
 		listView.setAdapter(adapter);
 		// Runs after setAdapter so the adapter is attached when the loaded data arrives.
 		loadCategories();
