@@ -10,7 +10,7 @@ import com.telnovel.tpoxiaozhan.RegisterActivity;
 
 /**
  * Message codes: 1 registration success (closes the screen), 2 error with the server's text in
- * obj, 3 generic failure.
+ * obj, 3 and 4 generic failure.
  */
 public class RegisterHandler extends Handler {
 
@@ -34,6 +34,7 @@ public class RegisterHandler extends Handler {
         	Toast.makeText(this.activity, msgStrin, Toast.LENGTH_SHORT).show();
             break;
         case 3:
+        case 4:
         	Toast.makeText(this.activity, "注册失败",  Toast.LENGTH_SHORT).show();
         }
         
