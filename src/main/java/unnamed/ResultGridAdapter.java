@@ -89,6 +89,7 @@ public class ResultGridAdapter extends BaseAdapter implements View.OnClickListen
                             ?
                             0xff58cd65 :
                             0xffff5d5e);
+            button1.setVisibility(View.VISIBLE);
             button1.setTag(index);
             button1.setOnClickListener(this);
             button1.setText(String.valueOf(index + 1));
@@ -106,6 +107,7 @@ public class ResultGridAdapter extends BaseAdapter implements View.OnClickListen
                             ?
                             0xff58cd65 :
                             0xffff5d5e);
+            button2.setVisibility(View.VISIBLE);
             button2.setTag(index);
             button2.setOnClickListener(this);
             button2.setText(String.valueOf(index + 1));
@@ -123,6 +125,7 @@ public class ResultGridAdapter extends BaseAdapter implements View.OnClickListen
                             ?
                             0xff58cd65 :
                             0xffff5d5e);
+            button3.setVisibility(View.VISIBLE);
             button3.setTag(index);
             button3.setOnClickListener(this);
             button3.setText(String.valueOf(index + 1));
