@@ -44,7 +44,7 @@ class SendEmailCallback implements RequestCallback {
 		} catch (Exception e) {
 			Log.e("RetrievePasswordActivity",
 					"error happen JSONException " + e.toString());
-			msg.what = 4;// 发送失败
+			msg.what = 3;// 发送失败
 			task.activity.handler.sendMessage(msg);
 		}
 	}
