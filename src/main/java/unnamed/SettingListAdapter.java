@@ -53,7 +53,9 @@ public class SettingListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		// A view is built only when none is passed in. A passed-in view is returned unchanged.
+		// A new view is built for every row. A passed-in view is not reused, since rows differ
+		// in layout and state.
+		view = null;
 		if (view == null) {
 			// 目录标题
 			if (SettingActivity.getKeys(activity).contains(getItem(position))) {
