@@ -65,7 +65,7 @@ public class SizeLimitedFileStore {
 
       // With maxSize 100, a current size of 90 and a 20-byte file, files are evicted until the
       // current size is at most 80.
-      while (currentSize.get() + fileSize > maxSize) {
+      while (currentSize.get() + fileSize > maxSize && !fileTimes.isEmpty()) {
          long removed = evictOldest();
          currentSize.addAndGet(-removed);
       }
@@ -94,7 +94,15 @@ public class SizeLimitedFileStore {
    }
 
    final boolean delete2(String key) {
-      return touchFile(key).delete();
+      File file = getFileForKey(key);
+      long size = fileSize(file);
+      boolean deleted = file.delete();
+      fileTimes.remove(file);
+      if (deleted) {
+         currentSize.addAndGet(-size);
+         currentCount.addAndGet(-1);
+      }
+      return deleted;
    }
 
    /**
