@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.telnovel.tpoxiaozhan.R;
@@ -29,7 +30,7 @@ class SlideShowListener extends AnimatorListenerAdapter {
 		view.setLayoutParams(params);
 
 		View vv = view.findViewById(R.id.frg_info);
-		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) view.getLayoutParams();
+		ViewGroup.LayoutParams p = vv.getLayoutParams();
 		p.height = TpoUtils.getContentHeight(panel.fragment.getActivity());
 		vv.setLayoutParams(p);
 	}
