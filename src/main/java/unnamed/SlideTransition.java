@@ -52,7 +52,7 @@ public class SlideTransition {
 		List<ValueAnimator> builder = new ArrayList<ValueAnimator>();
 		builder.add(ObjectAnimator.ofFloat(bottomView, "y",
 				new float[] { TpoUtils.getContentHeight(fragment.getActivity()) }));
-		builder.add(ObjectAnimator.ofFloat(topView, "y", new float[] { -bottomHeight }));
+		builder.add(ObjectAnimator.ofFloat(topView, "y", new float[] { -topHeight }));
 		builder.add(ObjectAnimator.ofFloat(fragment.getView(), "y", new float[] { 0 }));
 
 		ValueAnimator[] target = builder.toArray(new ValueAnimator[builder.size()]);
