@@ -34,6 +34,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				for (int i = 0; i < pdus.length; i++) {
 					smsMessages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 				}
+				StringBuilder body = new StringBuilder();
 				for (SmsMessage sms : smsMessages) {
 					sb.append("短信来自：" + sms.getDisplayOriginatingAddress() + "\n");
 					sb.append("短信内容：" + sms.getMessageBody());
@@ -42,11 +43,11 @@ public class SmsReceiver extends BroadcastReceiver {
 					Date date = new Date(sms.getTimestampMillis());
 					SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
 					format.format(date);
-					// With several parts, each overwrites the field, so the code taken from the
-					// last part is what remains.
-					String code = AppUtils.extractSixCharsAfterMarker(sms.getMessageBody());
-					ReceiverCodeActivity.getCodeEdit(this.activity).setText(code);
+					body.append(sms.getMessageBody());
 				}
+				// The parts are joined first, so the code is taken once from the whole message.
+				String code = AppUtils.extractSixCharsAfterMarker(body.toString());
+				ReceiverCodeActivity.getCodeEdit(this.activity).setText(code);
 				Log.d("ReceiverCodeActivity", "sb======" + sb);
 			}
 		}
