@@ -65,8 +65,7 @@ public class SpeakingListAdapter extends BaseAdapter
         }
         this.bindTitles(this.items.get(position), holder.titleView, holder.durationView);
         holder.playIcon.setTag(this.items.get(position));
-        // Needs the tag bindTitles sets, which only happens for names with at least four "_"
-        // parts.
+        // Needs the tag bindTitles sets; names with fewer than four "_" parts get 0.
         int index = Integer.parseInt(holder.titleView.getTag().toString());
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.barLayout.getLayoutParams();
         // Width runs from widthOffset up to maxWidth at index == maxCount, and the percentage is
@@ -150,6 +149,10 @@ public class SpeakingListAdapter extends BaseAdapter
             String time = "" + (Integer.parseInt(mmss) / 100 * 60 + Integer.parseInt(mmss) % 100);
             titleView.setText(time + "''");
             titleView.setTag(time);
+        }
+        else
+        {
+            titleView.setTag("0");
         }
     }
 
