@@ -29,6 +29,9 @@ class SubOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!CustomApplication.getInstance().isSignedIn()) {
                 //未登录
+            if (!isChecked) {
+                return;
+            }
             LoginPromptDialog loginPromptDialog = new LoginPromptDialog(
                     this.owner.fragment.getActivity(),
                     this.owner.fragment.getActivity().getString(2131230781), true);
@@ -89,7 +92,7 @@ class SubOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
                     sb.append(val).append(",");
                 }
                 // Drops the trailing comma.
-                if (sb.length()>1) {
+                if (sb.length()>0) {
                     sb.deleteCharAt(sb.length()-1);
                 }
                 // Saves only when the joined answer changed.
