@@ -508,13 +508,13 @@ public class TpoDatabase {
      * listening.
      */
     public List<AnswerEntity> getListeningAnswersByCourses(String[] courses) {
-        StringBuffer condition = new StringBuffer("course = ?");
+        StringBuffer condition = new StringBuffer("(course = ?");
         if (courses.length > 1) {
             for (int i = 1; i < courses.length; i++) {
                 condition.append(" or ").append("course = ?");
             }
         }
-        condition.append(" and type = ? ");
+        condition.append(") and type = ? ");
         String[] finalCourses = new String[courses.length + 1];
         System.arraycopy(courses, 0, finalCourses, 0, courses.length);
         // 设置listening列项
@@ -980,7 +980,9 @@ public class TpoDatabase {
                 we.setArticleWord(cursor.getString(cursor.getColumnIndex("article_word")));
                 weList.add(we);
             }
+            cursor.close();
         }
+        database.close();
         return weList;
     }
 
@@ -1094,6 +1096,7 @@ public class TpoDatabase {
                 ae.setCourse(cursor.getString(cursor.getColumnIndex("course")));
                 answerList.add(ae);
             }
+            cursor.close();
         }
         return answerList;
     }
@@ -1345,6 +1348,7 @@ public class TpoDatabase {
                     writingAudioEntity.setStatus(cursor.getString(cursor.getColumnIndex("status")));
                     writingAudioEntities.add(writingAudioEntity);
                 }
+                cursor.close();
             }
         }
         return writingAudioEntities;
