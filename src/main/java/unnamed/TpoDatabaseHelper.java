@@ -238,10 +238,11 @@ public class TpoDatabaseHelper extends SQLiteOpenHelper {
 	public List<String> buildWordUpdateSqls(SQLiteDatabase db) {
 
 		List<String> list = new ArrayList<String>();
+		Cursor cursor = null;
 
 		try {
 
-			Cursor cursor = db.query(TABLE_NEWWORD, new String[] { "content" },
+			cursor = db.query(TABLE_NEWWORD, new String[] { "content" },
 					null, null, null, null, null);
 			if (cursor != null) {
 				List<String> words = new ArrayList<String>();
@@ -266,11 +267,14 @@ public class TpoDatabaseHelper extends SQLiteOpenHelper {
 					list.add(statement);
 
 				}
-				cursor.close();
 			}
 
 		} catch (Exception e) {
 			Log.e("SQLITEsERVICE", "updateWord " + e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return list;
