@@ -513,7 +513,7 @@ public class TpoUtils
         for (int i = 0; i < input.length(); ++i) {
             final char c = input.charAt(i);
             if (c >= '0' && c <= '9') {
-                start = i;
+                continue;
             }
             else {
                 if (c != '.') {
