@@ -40,9 +40,9 @@ public class UpdateCheckCallback implements RequestCallback {
                         "downloadApkUrl=" + SplashActivity.getPendingDownloadUrl(activity) + "*****" +
                         "json=" + json);
             }
-            // Versions are compared as floats, so "1.10" (1.1) counts as older than "1.9". A value
-            // like "1.2.3" throws and takes the error path.
-            if (Float.parseFloat(version) < Float.parseFloat(serverVersion)) {
+            // Versions are compared part by part as integers, so "1.10" counts as newer than "1.9"
+            // and "1.2.3" is handled. A non-numeric part throws and takes the error path.
+            if (compareVersions(version, serverVersion) < 0) {
                 Log.i(SplashActivity.getTag(activity), "版本号不相同 ");
                 Message msg = new Message();
                 Bundle b = new Bundle();// 存放数据
@@ -74,5 +74,19 @@ public class UpdateCheckCallback implements RequestCallback {
         // Code 2 marks a network failure, as distinct from code 3 for a bad response.
         msg.what = 2;
         activity.handler.sendMessage(msg);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 }
