@@ -58,6 +58,8 @@ public class VerifyPhoneCallback implements RequestCallback {
 	@Override
 	public void requestError(RequestError reqError) {
 		Log.e("RegisterPhoneActivity", "verifyPhoneNumber requestError e ===> " + reqError.toString());
+		RegisterPhoneActivity.getProgressView(activity).setVisibility(View.GONE);
+		Toast.makeText(activity, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 	
 }
