@@ -55,7 +55,7 @@ public class WordListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View view;
-		// Rows are built only when there is no view to reuse; a reused view is returned as is.
+		// Rows are always built fresh; a recycled view is not reused, since rows differ in layout.
 		if (convertView == null) {
 			// Tab names become group headers.
 			if (WXEntryActivity.getTabNames(activity).contains(getItem(position))) {
@@ -127,7 +127,7 @@ public class WordListAdapter extends BaseAdapter
 								this.activity.getPackageName()));
 			}
 		} else
-			view = convertView;
+			view = getView(position, null, parent);
 		return view;
 	}
 }
