@@ -149,13 +149,12 @@ public class WritingQuestionFragment extends Fragment implements View.OnClickLis
 	}
 	
 	/**
-	 * The first token is found with the default whitespace delimiters. nextToken then switches the
-	 * tokenizer to spaces, newlines and the listed punctuation. For example, "Hello, world."
-	 * counts 2.
+	 * Tokens are separated by spaces, newlines and the listed punctuation. For example,
+	 * "Hello, world." counts 2.
 	 */
 	private int countWords(String pContents) {
 		int count = 0;
-		StringTokenizer tokenizer = new StringTokenizer(pContents);
+		StringTokenizer tokenizer = new StringTokenizer(pContents, ", ?.!:\"\"''\n");
 		while (tokenizer.hasMoreTokens()) {
 			count++;
 			tokenizer.nextToken(", ?.!:\"\"''\n");
