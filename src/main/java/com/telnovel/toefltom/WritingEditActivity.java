@@ -78,13 +78,12 @@ public class WritingEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only the first hasMoreTokens uses the default whitespace delimiters. The first nextToken
-     * switches to the punctuation list for the rest of the string, so tabs stop splitting words.
-     * Example: "Hi, there!" gives 2, and "" gives 0.
+     * Words are split by the punctuation list (with space and newline), so tabs do not split
+     * words. Example: "Hi, there!" gives 2, and "" gives 0.
      */
     private int countWords(String str) {
         int count = 0;
-        StringTokenizer st = new StringTokenizer(str);
+        StringTokenizer st = new StringTokenizer(str, ", ?.!:\"\"''\n");
         while (st.hasMoreTokens()) {
             count++;
             st.nextToken(", ?.!:\"\"''\n");
