@@ -598,6 +598,9 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 						int toastDuration = 0;
 						Toast.makeText(this, toastMessage, toastDuration)
 								.show();
+						mediaPlayer.release();
+						mediaPlayer = null;
+						currentAudioTag = null;
 						return;
 					}
 					loadingLayout.setVisibility(View.VISIBLE);
@@ -645,6 +648,9 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 					if (!TpoUtils.isNetworkAvailable(this)) {
 						Toast.makeText(this, "无网络连接，不能播放在线语音。",
 								Toast.LENGTH_SHORT).show();
+						mediaPlayer.release();
+						mediaPlayer = null;
+						currentAudioTag = null;
 						return;
 					}
 					loadingLayout.setVisibility(View.VISIBLE);
