@@ -145,6 +145,19 @@ public class ListeningPracticeTest {
     }
 
     @Test
+    public void answeringAnotherPageLeavesAnOpenedExplanationsAnswer() {
+        TestContainerActivity activity = openQuestions(5);
+        check(activity, 0, 1);
+        activity.findViewById(R.id.questions_title_parse).performClick();
+        TextView first = currentPage(activity).findViewById(R.id.user_answer_content);
+        assertEquals("B", first.getText().toString());
+        page(activity, 1);
+        check(activity, 1, 0);
+        page(activity, 0);
+        assertEquals("B", first.getText().toString());
+    }
+
+    @Test
     public void submitScoresTheSectionAndTheSheetReopensAQuestionForReview() {
         TestContainerActivity activity = openQuestions(5); // section 1: numbers 1..5, answers B C B BC B
         check(activity, 0, 1);
