@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -282,6 +285,34 @@ public class SpeakingWritingTest {
 		}
 		assertEquals(3, new File(local).length());
 		assertTrue(SpeakingQuestionFragment.getMediaPlayer(SpeakingActivity.getQuestionFragment(a)).isPlaying());
+	}
+
+	@Test
+	public void takeTappedWithoutNetworkIsDownloadedAndPlayedOnTheNextTap() throws Exception {
+		String base = TestApp.backend().url();
+		String name = "tpo1_speaking_2_1700000000000_0020.m4a";
+		HttpURLConnection put = (HttpURLConnection) new URL(base + "/audio/1/" + name).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.getOutputStream().write(new byte[] { 1, 2 });
+		assertEquals(200, put.getResponseCode());
+		new TpoDatabase(RuntimeEnvironment.getApplication()).addAudioAnswer("tpo1_speaking_2",
+				"http://cdn.audio.example/audio/1/" + name, "0020");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ext() + TAKES + name), new ShadowMediaPlayer.MediaInfo(20000, 0));
+		SpeakingActivity a = openRow(13, SpeakingActivity.class).get();
+		ListView list = takes(a);
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.speaking_listview_item_bar_layout));
+		shadowOf(cm).setActiveNetworkInfo(network);
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.speaking_listview_item_bar_layout));
+		MediaPlayer player = SpeakingQuestionFragment.getMediaPlayer(SpeakingActivity.getQuestionFragment(a));
+		for (int i = 0; i < 100 && !player.isPlaying(); i++) {
+			Thread.sleep(50);
+			idle(10);
+		}
+		assertTrue(player.isPlaying());
 	}
 
 	@Test
