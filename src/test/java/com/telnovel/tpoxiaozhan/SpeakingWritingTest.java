@@ -367,6 +367,23 @@ public class SpeakingWritingTest {
 		assertEquals("I agree, mostly.\nStudents learn more.", text(again, R.id.answer_text));
 	}
 
+	@Test
+	public void essayClearedAndSubmittedHidesTheAnswerPanel() {
+		WritingActivity a = openRow(20, WritingActivity.class).get();
+		EditText editor = (EditText) a.findViewById(R.id.answer_edit);
+		click(a.findViewById(R.id.question_record_layout));
+		flip(a);
+		editor.setText("Both sides have merit.");
+		click(a.findViewById(R.id.write_submit_text));
+		flip(a);
+		click(a.findViewById(R.id.question_answer_view));
+		flip(a);
+		editor.setText("");
+		click(a.findViewById(R.id.write_submit_text));
+		flip(a);
+		assertFalse(shown(a, R.id.question_answer_view));
+	}
+
 	/** Nothing in the app starts WritingEditActivity: opened directly, its save keeps the essay. */
 	@Test
 	public void essayEditorOpensCountsAndSaves() {
