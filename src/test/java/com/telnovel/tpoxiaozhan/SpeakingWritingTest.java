@@ -384,6 +384,15 @@ public class SpeakingWritingTest {
 		assertFalse(shown(a, R.id.question_answer_view));
 	}
 
+	@Test
+	public void punctuationOnlyEssayCountsNoWords() {
+		WritingActivity a = openRow(20, WritingActivity.class).get();
+		click(a.findViewById(R.id.question_record_layout));
+		flip(a);
+		((EditText) a.findViewById(R.id.answer_edit)).setText("...");
+		assertEquals("Word count: 0", text(a, R.id.write_count_text));
+	}
+
 	/** Nothing in the app starts WritingEditActivity: opened directly, its save keeps the essay. */
 	@Test
 	public void essayEditorOpensCountsAndSaves() {
