@@ -196,6 +196,21 @@ public class FundPracticeTest {
 	}
 
 	@Test
+	public void theNextEssayDoesNotStartWithTheSavedOne() throws Exception {
+		keepBank("1002");
+		WritingListActivity activity = open(WritingListActivity.class, "1002", "12月5日-写作");
+		page(activity, R.id.question_view_pager, "1.").findViewById(R.id.card_btn_2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		EditText editor = (EditText) activity.findViewById(R.id.writing_text_content);
+		editor.setText("I like apples.");
+		activity.findViewById(R.id.save_answer_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		activity.findViewById(R.id.next_question_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", editor.getText().toString());
+	}
+
+	@Test
 	public void recallQuestionsAreHeadedByTheirTaskNumberOnly() throws Exception {
 		keepBank("1001");
 		Intent intent = new Intent(app, SpeakingListActivity.class).putExtra("id", "1001")
