@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,6 +227,22 @@ public class SpeakingWritingTest {
 		popup.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		idle(seconds * 1000 + 100);
 		click(popup.findViewById(R.id.record_stop));
+	}
+
+	@Test
+	public void recordingCountdownShowsSecondsLeftInAHalfHourZone() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			SpeakingActivity a = openRow(12, SpeakingActivity.class).get();
+			click(a.findViewById(R.id.question_record_layout));
+			Dialog popup = ShadowDialog.getLatestDialog();
+			popup.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+			idle(10);
+			assertEquals("00:45", ((TextView) popup.findViewById(R.id.record_countdown)).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
