@@ -379,6 +379,7 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		stopRecording();
 		if (mediaPlayer != null) {
 
 			if (mediaPlayer.isPlaying()) {
