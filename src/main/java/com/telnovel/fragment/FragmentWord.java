@@ -21,6 +21,7 @@ import com.telnovel.tpoxiaozhan.R;
 import com.telnovel.tpoxiaozhan.WordDetailActivity;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import unnamed.ApiUrls;
@@ -88,7 +89,7 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 		try {
 			final StringBuilder sb = new StringBuilder("http://dict.youdao.com/dictvoice?audio=");
 			final WordEntity wordEntity = this.wordEntity;
-			final String url = sb.append(wordEntity.getWord()).toString();
+			final String url = sb.append(URLEncoder.encode(wordEntity.getWord(), "UTF-8")).toString();
 			mediaPlayer.setDataSource(ApiUrls.route(url));
 			// Preparation is asynchronous, and the prepared callback goes to
 			// PlayerPreparedListener. Setup errors are only logged, so a bad URL or no network
