@@ -425,7 +425,7 @@ public class QuestionActivity  extends BaseActivity
 		for(int a = 0; a < split.length; a++) {
 			String temp = split[a];
 			if(temp.contains(":")) {
-				options.add(temp.split(":")[1]);
+				options.add(temp.split(":", -1)[1]);
 			}else {
 				options.add(temp);
 			}
