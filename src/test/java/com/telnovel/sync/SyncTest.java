@@ -318,6 +318,25 @@ public class SyncTest {
 	}
 
 	@Test
+	public void failedPullReportsItsFailure() throws Exception {
+		// an account the server does not know: it answers ERROR
+		id = "unknown" + System.nanoTime();
+		TestApp.signIn(id, "nobody@example.com", "123456");
+		final List<Integer> codes = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				codes.add(msg.what);
+			}
+		};
+		WordSynchro.getInstance().pullWordRequest(handler, "", false);
+		AnswerSynchro.getInstance().pullAnswerRequest(handler, "", false);
+		WritingSynchro.getInstance().pullWritingRequest(handler, "", false);
+		await(() -> codes.size() == 3);
+		assertEquals(new HashSet<Integer>(Arrays.asList(6, 8, 10)), new HashSet<Integer>(codes));
+	}
+
+	@Test
 	public void failedPushKeepsTheRowsUnsynced() throws Exception {
 		// an account the server does not know: it answers ERROR
 		id = "unknown" + System.nanoTime();
