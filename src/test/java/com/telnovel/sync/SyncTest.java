@@ -27,6 +27,8 @@ import com.telnovel.tpoxiaozhan.BaseActivity;
 import com.telnovel.tpoxiaozhan.CustomApplication;
 import com.telnovel.tpoxiaozhan.IntroduceActivity;
 import com.telnovel.tpoxiaozhan.LoginActivity;
+import com.telnovel.tpoxiaozhan.MainActivity;
+import com.telnovel.tpoxiaozhan.QuestionActivity;
 import com.telnovel.tpoxiaozhan.R;
 
 import java.io.File;
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -334,6 +337,22 @@ public class SyncTest {
 		WritingSynchro.getInstance().pullWritingRequest(handler, "", false);
 		await(() -> codes.size() == 3);
 		assertEquals(new HashSet<Integer>(Arrays.asList(6, 8, 10)), new HashSet<Integer>(codes));
+	}
+
+	@Test
+	public void olderAnswersComeBackAndTheReadingSectionOpens() throws Exception {
+		signInNewUser();
+		// as an older version kept them: a category answer with its second category empty, an answer with no text
+		TestApp.post("/answer/update", "userId=" + id + "&answers=["
+				+ "{\"number\":10,\"questionBankNo\":\"T001\",\"type\":\"reading\",\"tpoAnswer\":\"ACE||\",\"wrongNum\":1,\"status\":2},"
+				+ "{\"number\":9,\"questionBankNo\":\"T001\",\"type\":\"reading\",\"wrongNum\":1,\"status\":2}]");
+		reinstallAndLogIn();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onItemClick(null, null, 2, 2); // reading section 2: questions 6-10
+		Robolectric.buildActivity(QuestionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Farming villages:ACE|Hunting groups:", new TpoDatabase(app).getAnswer("T001", "reading", 10).getTpoAnswer());
 	}
 
 	@Test
