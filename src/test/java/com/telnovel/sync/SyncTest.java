@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -353,6 +354,15 @@ public class SyncTest {
 		Robolectric.buildActivity(QuestionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Farming villages:ACE|Hunting groups:", new TpoDatabase(app).getAnswer("T001", "reading", 10).getTpoAnswer());
+	}
+
+	@Test
+	public void settingsRowGivenAnotherRowsViewShowsItsOwnText() {
+		WXEntryActivity settings = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		ListView list = (ListView) settings.findViewById(R.id.listView);
+		View reminder = list.getAdapter().getView(1, null, list);
+		View share = list.getAdapter().getView(3, reminder, list); // as the list recycles rows on a scroll
+		assertEquals("分享给朋友", ((TextView) share.findViewById(R.id.childItemText)).getText().toString());
 	}
 
 	@Test
