@@ -88,6 +88,8 @@ public class UpdateService extends IntentService {
         }
     }
 
+    private boolean assetCopyFailed = false;
+
     /**
      * 单独解压assets目录下的/tpo1文件夹
      * 
@@ -96,6 +98,7 @@ public class UpdateService extends IntentService {
     private void copyAssetsToStorage(String dirName) {
         // 获取assets目录下的资源
         AssetManager assetManager = getAssets();
+        assetCopyFailed = false;
 
         String[] files = null;
 
@@ -110,10 +113,12 @@ public class UpdateService extends IntentService {
                 }
             }
         } catch (IOException e) {
-            
+            assetCopyFailed = true;
         }
 
-        DownloadTaskManager.getInstance().markAsDownloaded("tpo1");
+        if (!assetCopyFailed) {
+            DownloadTaskManager.getInstance().markAsDownloaded("tpo1");
+        }
 
     }
 
@@ -121,11 +126,13 @@ public class UpdateService extends IntentService {
 
         // 获取assets目录下的资源
         AssetManager assetManager = getAssets();
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
 
         try {
 
             // src---这个字符串对应着资产目录下的文件
-            InputStream inputStream = assetManager.open(filePath);
+            inputStream = assetManager.open(filePath);
 
             // dst dir----这个字符串对应着手机系统中的文件路径
             String target = Environment.getExternalStorageDirectory()
@@ -150,7 +157,7 @@ public class UpdateService extends IntentService {
 
             }
 
-            FileOutputStream outputStream = new FileOutputStream(target);
+            outputStream = new FileOutputStream(target);
 
             byte[] bAudio = new byte[1024];
             int readPostion = -1;
@@ -173,7 +180,10 @@ public class UpdateService extends IntentService {
             outputStream = null;
 
         } catch (Exception e) {
-            
+            assetCopyFailed = true;
+        } finally {
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ignore) {}
+            try { if (outputStream != null) outputStream.close(); } catch (IOException ignore) {}
         }
 
     }
