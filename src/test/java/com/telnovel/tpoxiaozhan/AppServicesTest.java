@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.TestApp;
@@ -67,6 +68,16 @@ public class AppServicesTest {
 		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(110);
 		assertEquals("小站托福题库", shadowOf(notification).getContentTitle().toString());
 		assertEquals(HomeActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void reminderSetEarlierInTheDayStartsTomorrowAndRepeatsDaily() {
+		ExamPreferences.setRemindTime(app, new Date(System.currentTimeMillis() - 60 * 1000));
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+
+		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 	}
 
 	@Test
