@@ -99,6 +99,23 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void calendarOpensAtTheSavedExamDate() throws Exception {
+		TestApp.signIn("900", "home@example.com", "123456");
+		Calendar exam = Calendar.getInstance();
+		exam.add(Calendar.DAY_OF_MONTH, 40);
+		ExamPreferences.setExamTime(app, exam.get(Calendar.YEAR), exam.get(Calendar.MONTH), exam.get(Calendar.DAY_OF_MONTH));
+		HomeActivity home = StartApp.toHome().get();
+
+		home.findViewById(R.id.datepickerLayout).performClick();
+		ShadowLooper.idleMainLooper();
+		DatePicker picker = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_ok).getRootView()
+				.findViewById(R.id.datePicker);
+		assertEquals(exam.get(Calendar.MONTH), picker.getMonth());
+		assertEquals(exam.get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
+		StartApp.settle();
+	}
+
+	@Test
 	public void offeredUpdateEndsInTheInstallerWithTheDownloadedFile() throws Exception {
 		TestApp.post("/app/XiaoZhanTpo_99.0.apk", "the new apk");
 
