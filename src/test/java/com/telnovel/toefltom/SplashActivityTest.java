@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import unnamed.UpdateCheckCallback;
 
 /**
  * The launcher asks the backend replacement for the newest version and, when its countdown ends,
@@ -65,5 +67,23 @@ public class SplashActivityTest {
 		assertEquals("99.0", next.getStringExtra("version"));
 		assertTrue(next.getStringExtra("downloadapkurl").endsWith("/app/XiaoZhanTpo_99.0.apk"));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void serverVersionOneTenIsOfferedOverOneNine() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+				RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		for (int i = 0; i < 500 && "".equals(SplashActivity.getPendingVersion(splash)); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		new UpdateCheckCallback(splash).requestSuccess(
+				"{\"message\":{\"version\":\"1.10\",\"url\":\"http://quiz.example/app/XiaoZhanTpo_1.10.apk\"}}");
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals("1.10", next.getStringExtra("version"));
+		assertEquals("http://quiz.example/app/XiaoZhanTpo_1.10.apk", next.getStringExtra("downloadapkurl"));
 	}
 }
