@@ -587,7 +587,7 @@ public class BackendServer {
 
 	/**
 	 * The newest apk named XiaoZhanTpo_<version>.apk under media/app/ or uploaded to /app/: its
-	 * version and its URL (versions compared as floats, as UpdateCheckCallback does).
+	 * version and its URL (versions compared part by part as integers, as UpdateCheckCallback does).
 	 */
 	private JsonObject version(Map<String, String> p, String base) {
 		List<String> names = new ArrayList<String>();
@@ -604,9 +604,9 @@ public class BackendServer {
 		}
 		String best = null;
 		for (String n : names) {
-			if (n.matches("XiaoZhanTpo_\\d+(\\.\\d+)?\\.apk")) {
+			if (n.matches("XiaoZhanTpo_\\d+(\\.\\d+)*\\.apk")) {
 				String v = n.substring("XiaoZhanTpo_".length(), n.length() - 4);
-				if (best == null || Float.parseFloat(v) > Float.parseFloat(best)) {
+				if (best == null || compareVersions(v, best) > 0) {
 					best = v;
 				}
 			}
@@ -618,6 +618,19 @@ public class BackendServer {
 		m.addProperty("version", best);
 		m.addProperty("url", base + "/app/XiaoZhanTpo_" + best + ".apk");
 		return ok(m);
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	// ------------------------------------------------------------------ HTTP
