@@ -198,6 +198,21 @@ public class TpoDownloadsTest {
 	}
 
 	@Test
+	public void aTpoStartedRightAfterAnotherLeavesTheFirstOnesQueuedFiles() throws Exception {
+		TestApp.backend();
+		final DownloadTaskManager manager = DownloadTaskManager.getInstance();
+		manager.init(RuntimeEnvironment.getApplication());
+		// The last download started over a minute ago.
+		Field last = DownloadTaskManager.class.getDeclaredField("lastStartTime");
+		last.setAccessible(true);
+		last.setLong(manager, System.currentTimeMillis() - 2 * 60 * 1000);
+
+		manager.startDownload("tpo2");
+		manager.startDownload("tpo3");
+		waitFor(() -> manager.isDownloaded("tpo2"), () -> {});
+	}
+
+	@Test
 	public void aDownloadedTpoIsDeletedAndClearRemovesAllButTheBundledOne() throws Exception {
 		downloadedOnDisk("tpo2");
 		downloadedOnDisk("tpo3");
