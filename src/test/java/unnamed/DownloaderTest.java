@@ -10,16 +10,24 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import android.os.Environment;
+
+import com.telnovel.model.LectureEntity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import testsupport.TestApp;
 
 /**
  * Downloader fetches a routed URL into the given folder, named by the URL's last segment, and
@@ -84,5 +92,36 @@ public class DownloaderTest {
 		assertEquals("//tpo1/tpo1_listening_passage1_1.mp3", path[0]);
 		assertEquals(new File(dir, "tpo1_listening_passage1_1.mp3"), done[0]);
 		assertArrayEquals(content, Files.readAllBytes(done[0].toPath()));
+	}
+
+	@Test
+	public void twoLecturesDownloadedTogetherBothReachTheEnd() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestApp.backend();
+		ReflectionHelpers.setStaticField(ListenDownloadManager.class, "instance", null);
+		ListenDownloadManager manager = ListenDownloadManager.getInstance();
+		manager.init(RuntimeEnvironment.getApplication());
+		LectureEntity[] lectures = { lecture("Lecture 1", 6, 6), lecture("Conversation 1", 1, 5) };
+		for (LectureEntity l : lectures) {
+			manager.startDownload(l);
+			// each lecture's files land before any completion is handled on the main thread
+			for (int i = 0; i < 500 && manager.getPendingFiles(l).size() > 0; i++) {
+				Thread.sleep(20);
+			}
+			Thread.sleep(100);
+		}
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(100f, manager.getProgress("Conversation 1"), 0);
+		assertEquals(100f, manager.getProgress("Lecture 1"), 0);
+	}
+
+	private static LectureEntity lecture(String name, int start, int count) {
+		LectureEntity l = new LectureEntity();
+		l.setLectureName(name);
+		l.setTpoName("TPO2");
+		l.setStartQuestion(start);
+		l.setQuestionCount(count);
+		return l;
 	}
 }
