@@ -195,7 +195,7 @@ public class AnswerSynchro {
 				handler.sendEmptyMessage(9);
 			}
 		}catch(Exception e){
-			Log.i(TAG, e.getMessage());
+			Log.i(TAG, String.valueOf(e.getMessage()));
 			handler.sendEmptyMessage(8);
 		}
 	}
