@@ -220,7 +220,7 @@ public class WritingSynchro {
 				dialogHandler.sendEmptyMessage(11);
 			}
 		} catch (Exception e) {
-			Log.i(TAG, e.getMessage());
+			Log.i(TAG, String.valueOf(e.getMessage()));
 			dialogHandler.sendEmptyMessage(10);
 		}
 
