@@ -187,7 +187,7 @@ public class WordSynchro {
 			}
 		}catch(Exception e){
 			handler.sendEmptyMessage(6);
-			Log.e(TAG,e.getMessage());
+			Log.e(TAG,String.valueOf(e.getMessage()));
 		}
 	}
 	
