@@ -828,7 +828,7 @@ public class TpoDatabase {
                 });
                 database.setTransactionSuccessful();
             } catch (Exception ex) {
-                Log.e(logTag, ex.getMessage());
+                Log.e(logTag, String.valueOf(ex.getMessage()));
             } finally {
                 database.endTransaction();
                 database.close();
@@ -870,7 +870,7 @@ public class TpoDatabase {
                 }
                 database.setTransactionSuccessful();
             } catch (Exception ex) {
-                Log.e(logTag, ex.getMessage());
+                Log.e(logTag, String.valueOf(ex.getMessage()));
             } finally {
                 database.endTransaction();
                 database.close();
@@ -912,7 +912,7 @@ public class TpoDatabase {
                 cursor.close();
             }
         } catch (Exception ex) {
-            Log.e(logTag, ex.getMessage());
+            Log.e(logTag, String.valueOf(ex.getMessage()));
         }
         return isNeed;
     }
@@ -944,7 +944,7 @@ public class TpoDatabase {
                     database.execSQL(sql, args);
                     database.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    Log.e(logTag, ex.getMessage());
+                    Log.e(logTag, String.valueOf(ex.getMessage()));
                 } finally {
                     database.endTransaction();
                     database.close();
