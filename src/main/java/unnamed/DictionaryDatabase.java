@@ -53,7 +53,7 @@ public class DictionaryDatabase extends DatabaseHelper
             }
             catch (Exception e)
             {
-                Log.e("DictionaryDatabase", e.getMessage());
+                Log.e("DictionaryDatabase", String.valueOf(e.getMessage()));
             }
 
             cursor.close();
