@@ -37,6 +37,7 @@ public class RegisterEmailHandler extends Handler {
         	Toast.makeText(this.activity, msgStrin, Toast.LENGTH_SHORT).show();
             break;
         case 3:
+        case 4:
         	Toast.makeText(this.activity, "注册失败",  Toast.LENGTH_SHORT).show();
         }
         
