@@ -100,8 +100,10 @@ public class FileUtils {
 			file.delete();
 		} else if (file.isDirectory()) {
 			File files[] = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
-				deleteRecursively(files[i]);
+			if (files != null) {
+				for (int i = 0; i < files.length; i++) {
+					deleteRecursively(files[i]);
+				}
 			}
 			file.delete();
 		}
