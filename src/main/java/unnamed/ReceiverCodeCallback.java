@@ -56,6 +56,8 @@ public class ReceiverCodeCallback implements RequestCallback {
 	@Override
 	public void requestError(RequestError e) {
 		Log.e("ReceiverCodeActivity", "requestError e ===> " + e.toString());
+		ReceiverCodeActivity.getLoadingLayout(this.activity).setVisibility(View.GONE);
+		Toast.makeText(this.activity, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 	
 }
