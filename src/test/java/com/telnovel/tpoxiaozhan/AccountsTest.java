@@ -177,6 +177,17 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void twoPartSmsFillsTheCodeFromItsFirstPart() {
+		Activity code = Robolectric.buildActivity(ReceiverCodeActivity.class,
+				new Intent().putExtra("phonenumber", "13900000000")).setup().get();
+		Bundle extras = new Bundle();
+		extras.putSerializable("pdus", new Object[] { smsPdu("您的验证码123456"), smsPdu("，请勿泄露") });
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtras(extras));
+		ShadowLooper.idleMainLooper();
+		assertEquals("123456", ((TextView) code.findViewById(R.id.receiver_code_login_edit_code)).getText().toString());
+	}
+
+	@Test
 	public void codeScreenResendsAfterTheCountdownAndRefusesAWrongCode() throws Exception {
 		String mobile = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
 		Activity code = openCodeScreen(mobile);
