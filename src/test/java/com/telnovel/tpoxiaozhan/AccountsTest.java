@@ -188,6 +188,16 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void phoneCheckWithoutNetworkHidesTheProgressAndSaysSo() throws Exception {
+		System.setProperty("backend.url", "http://127.0.0.1:9");
+		RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
+		type(register, R.id.phone_input, "13900000000");
+		register.findViewById(R.id.button_next).performClick();
+		awaitToast("网络错误，请稍后重试");
+		assertEquals(View.GONE, RegisterPhoneActivity.getProgressView(register).getVisibility());
+	}
+
+	@Test
 	public void codeScreenResendsAfterTheCountdownAndRefusesAWrongCode() throws Exception {
 		String mobile = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
 		Activity code = openCodeScreen(mobile);
