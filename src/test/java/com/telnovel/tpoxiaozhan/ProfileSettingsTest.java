@@ -186,6 +186,14 @@ public class ProfileSettingsTest {
 	}
 
 	@Test
+	public void rateRowWithoutAnAppStoreKeepsSettingsOpen() {
+		WXEntryActivity settings = settings();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		clickRow(settings, 5);
+		assertFalse(settings.isFinishing());
+	}
+
+	@Test
 	public void feedbackReachesTheServerAndItsReplyShowsAfterSync() throws Exception {
 		WXEntryActivity settings = settings();
 		clickRow(settings, 4);
