@@ -151,6 +151,22 @@ public class ProfileSettingsTest {
 	}
 
 	@Test
+	public void cropWithoutABitmapKeepsTheOldAvatar() throws Exception {
+		PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+		profile.findViewById(R.id.personal_data_image_portrait).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("scale", true));
+
+		profile.findViewById(R.id.personal_data_btn_save).performClick();
+		await(profile::isFinishing);
+		assertFalse(serverUser().toString().contains("_currentImage"));
+		assertFalse(String.valueOf(UserPrefs.loadUserInfo(app).getHeadPortrait()).contains("_currentImage"));
+	}
+
+	@Test
 	public void examDatePickedOnHomeKeepsTheStoredUserAndReachesTheServer() throws Exception {
 		TestApp.nameNetworks();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
