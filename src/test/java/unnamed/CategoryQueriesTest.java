@@ -78,6 +78,14 @@ public class CategoryQueriesTest {
 	}
 
 	@Test
+	public void eachWrongLectureCountsOnlyItsOwnQuestions() {
+		answer("T001", "listening", 6, false);
+		answer("T001", "listening", 7, false);
+		answer("T002", "listening", 6, false);
+		assertEquals("TPO1 Lecture 1 0/2;TPO2 Lecture 1 0/1;", describe(new LectureDataLoader(app).buildLectures("动物/植物")));
+	}
+
+	@Test
 	public void statsCountWrongAndClearedItemsWithTheirWrongRates() {
 		answer("T001", "reading", 1, false);
 		answer("T002", "reading", 1, false);
