@@ -7,6 +7,7 @@ import android.content.Context;
 import com.telnovel.model.AnswerEntity;
 import com.telnovel.model.CategoryBean;
 import com.telnovel.model.LectureEntity;
+import com.telnovel.model.ProgressEntity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +84,17 @@ public class CategoryQueriesTest {
 		answer("T001", "listening", 7, false);
 		answer("T002", "listening", 6, false);
 		assertEquals("TPO1 Lecture 1 0/2;TPO2 Lecture 1 0/1;", describe(new LectureDataLoader(app).buildLectures("动物/植物")));
+	}
+
+	@Test
+	public void progressCoversTheLastSectionOfEachPart() {
+		AnswerEntity ae = db.getAnswer("T001", "listening", 23);
+		ae.setTpoAnswer("A");
+		db.updateAnswer(ae);
+		List<ProgressEntity> progress = new LectureDataLoader(app).getProgress("TPO1");
+		// three reading sections, then six listening ones; the last holds question 23
+		assertEquals(9, progress.size());
+		assertEquals(1, progress.get(8).getAnswerNum());
 	}
 
 	@Test
