@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,6 +124,15 @@ public class WrongSetTest {
 		types.performItemClick(types.getChildAt(1), 1, 1);
 		next(c, QuestionActivity.class);
 		assertEquals("1", CustomApplication.getInstance().questionList.get(0).get("questionIndex"));
+	}
+
+	@Test
+	public void aRecreatedWrongSetShowsEachListOnce() {
+		WrongSetActivity a = Robolectric.buildActivity(WrongSetActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.reading_wrong_container)).getChildCount());
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.listening_wrong_container)).getChildCount());
+		WrongSetClearedActivity c = Robolectric.buildActivity(WrongSetClearedActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) c.findViewById(R.id.wrong_set_container)).getChildCount());
 	}
 
 	@Test
