@@ -33,16 +33,18 @@ public class ListenWrongActivity extends BaseActivity {
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(categoryName);
 
-		wrongListFragment = new LectureListFragment();
-		wrongListFragment = LectureListFragment.newInstance(wrongFlag);
-		wrongListFragment.setTitleFixed(true);
-		// The fragment gets its flag, fixed title and category before the transaction attaches it.
-		wrongListFragment.setCategoryAndReload(categoryName);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_container, wrongListFragment);
-		fragmentTransaction.show(wrongListFragment);
-		fragmentTransaction.commit();
+		wrongListFragment = (LectureListFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+		if (wrongListFragment == null) {
+			wrongListFragment = LectureListFragment.newInstance(wrongFlag);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_container, wrongListFragment);
+			fragmentTransaction.show(wrongListFragment);
+			fragmentTransaction.commit();
+		}
+		wrongListFragment.setTitleFixed(true);
+		// The fragment, new or restored, gets its fixed title and category before its list loads.
+		wrongListFragment.setCategoryAndReload(categoryName);
 
 		findViewById(R.id.btn_close).setOnClickListener(new ListenWrongCloseListener(this));
 
