@@ -70,22 +70,27 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 		secondTabButton.setOnClickListener(this);
 		fragmentContainer = (FrameLayout) findViewById(R.id.fragcontain_category);
 		fragmentManager = getFragmentManager();
-		gridFragment = new ListenCategoryFragment();
-		// All three fragments are added in one transaction. Grid and detail sit in the same
-		// container with grid added last, so visibility must always be set explicitly.
-		FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
-				.beginTransaction();
-		detailFragment = new LectureListFragment();
-		detailFragment = LectureListFragment
-				.newInstance("-1");
-		mFragmentTransaction.add(R.id.fragmentMain0,
-				detailFragment);
-		mFragmentTransaction.add(R.id.fragmentMain0,
-				gridFragment);
-		listFragment = new FragmentReadingType();
-		mFragmentTransaction.add(R.id.fragcontain_category,
-				listFragment);
-		mFragmentTransaction.commit();
+		gridFragment = (ListenCategoryFragment) getSupportFragmentManager().findFragmentByTag("grid");
+		detailFragment = (LectureListFragment) getSupportFragmentManager().findFragmentByTag("detail");
+		listFragment = (FragmentReadingType) getSupportFragmentManager().findFragmentById(R.id.fragcontain_category);
+		// All three fragments are added in one transaction, unless a recreated screen restored
+		// them. Grid and detail sit in the same container with grid added last, so visibility must
+		// always be set explicitly.
+		if (gridFragment == null) {
+			gridFragment = new ListenCategoryFragment();
+			FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
+					.beginTransaction();
+			detailFragment = LectureListFragment
+					.newInstance("-1");
+			mFragmentTransaction.add(R.id.fragmentMain0,
+					detailFragment, "detail");
+			mFragmentTransaction.add(R.id.fragmentMain0,
+					gridFragment, "grid");
+			listFragment = new FragmentReadingType();
+			mFragmentTransaction.add(R.id.fragcontain_category,
+					listFragment);
+			mFragmentTransaction.commit();
+		}
 		selectedIndex = 1;
 
 		expandState = 0;
