@@ -87,8 +87,11 @@ public class DocumentContentActivity extends BaseActivity implements View.OnClic
 		loadSections();
 		showSection(0);
 
-		menu = new FragmentDocumentMenu();
-		getSupportFragmentManager().beginTransaction().add(R.id.document_menu_container, menu).commit();
+		menu = (FragmentDocumentMenu) getSupportFragmentManager().findFragmentById(R.id.document_menu_container);
+		if (menu == null) {
+			menu = new FragmentDocumentMenu();
+			getSupportFragmentManager().beginTransaction().add(R.id.document_menu_container, menu).commit();
+		}
 
 		openHeader();
 	}
