@@ -345,7 +345,7 @@ public class SpeakingWritingTest {
 		click(a.findViewById(R.id.writing_tab_text));
 		assertTrue(shown(a, R.id.question_text));
 		assertTrue(text(a, R.id.question_text).length() > 20);
-		assertEquals("TPO1 Wirting 1", text(a, R.id.sub_info_text));
+		assertEquals("TPO1 Writing 1", text(a, R.id.sub_info_text));
 		click(a.findViewById(R.id.question_analysis));
 		assertTrue(shown(a, R.id.info_text));
 		assertTrue(text(a, R.id.info_text).length() > 100);
