@@ -248,6 +248,14 @@ public class ReadingPracticeTest {
 	}
 
 	@Test
+	public void eachTableBlankAsksForAsManyAnswersAsItsKeyHolds() {
+		QuestionActivity q = openPage(2, 5); // question 10: Farming villages:ACE|Hunting groups:BD
+		ViewGroup blanks = (ViewGroup) page(q).getView().findViewById(R.id.question_content_option_container);
+		assertEquals("Click 3 Answers", text(blanks.getChildAt(0), R.id.option_text));
+		assertEquals("Click 2 Answers", text(blanks.getChildAt(1), R.id.option_text));
+	}
+
+	@Test
 	public void aSavedTableAnswerStillScoresRightWhenTheSectionIsReopened() {
 		AnswerEntity saved = answer(10);
 		saved.setTpoAnswer("Farming villages:ACE|Hunting groups:BD");
