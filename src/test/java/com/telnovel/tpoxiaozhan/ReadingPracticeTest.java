@@ -256,6 +256,18 @@ public class ReadingPracticeTest {
 	}
 
 	@Test
+	public void aTableAnswerWithAnEmptyBlankIsSavedAndReopensWithIt() {
+		QuestionActivity q = openPage(2, 5);
+		pick(q, 0);
+		pick(q, 2);
+		pick(q, 4);
+		q.onBackPressed();
+		assertEquals("Farming villages:ACE|Hunting groups:", answer(10).getTpoAnswer());
+		openPage(2, 5);
+		assertEquals("ACE|", CustomApplication.getInstance().userAnswers.get(4));
+	}
+
+	@Test
 	public void aSavedTableAnswerStillScoresRightWhenTheSectionIsReopened() {
 		AnswerEntity saved = answer(10);
 		saved.setTpoAnswer("Farming villages:ACE|Hunting groups:BD");
