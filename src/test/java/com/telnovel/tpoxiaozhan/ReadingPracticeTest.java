@@ -268,6 +268,23 @@ public class ReadingPracticeTest {
 	}
 
 	@Test
+	public void aTableAnswerCountsOnceThoughItsPageIsLeftAgain() {
+		QuestionActivity q = openPage(2, 5);
+		pick(q, 0);
+		pick(q, 2);
+		pick(q, 4);
+		((ViewGroup) page(q).getView().findViewById(R.id.question_content_option_container)).getChildAt(1).performClick();
+		pick(q, 1);
+		pick(q, 3);
+		click(q, R.id.prior_button);
+		click(q, R.id.prior_button); // the pager drops the page's view
+		click(q, R.id.next_button);
+		click(q, R.id.next_button);
+		click(q, R.id.prior_button);
+		assertEquals(1, answer(10).getRightNum());
+	}
+
+	@Test
 	public void aSavedTableAnswerStillScoresRightWhenTheSectionIsReopened() {
 		AnswerEntity saved = answer(10);
 		saved.setTpoAnswer("Farming villages:ACE|Hunting groups:BD");
