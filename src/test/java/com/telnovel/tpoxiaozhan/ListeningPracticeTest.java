@@ -273,6 +273,15 @@ public class ListeningPracticeTest {
         assertEquals("B", db.getAnswer("T001", "listening", 6).getTpoAnswer());
     }
 
+    @Test
+    public void aPickBeyondTheLimitLeavesItsBoxUnchecked() {
+        TestContainerActivity activity = openQuestions(6);
+        page(activity, 5);
+        check(activity, 5, 0, 2, 3);           // 9: two answers, a third is refused
+        assertEquals(List.of(0, 2), checkedBoxes(activity, 5));
+        assertEquals("AC", CustomApplication.getInstance().userAnswers.get(5));
+    }
+
     // ---- helpers ----
 
     /** Main's section list: the listening row (4 + section) starts the practice screen. */
