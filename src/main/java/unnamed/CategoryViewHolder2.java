@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.TextView;
 
 /**
- * Row view cache for CategoryAdapter2, filled once per inflated row and stored as the view tag.
+ * Row view cache for ReadingCategoryAdapter, filled once per inflated row and stored as the view tag.
  */
 class CategoryViewHolder2
 {

@@ -29,7 +29,7 @@ import java.util.Map;
 public class QuestionTypeFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener{
 	
 	private View headerView;
-	CategoryAdapter2 adapter;
+	ReadingCategoryAdapter adapter;
 	int wrongCount;
 	
 	QuestionDao wrongSetManager;
@@ -55,7 +55,7 @@ public class QuestionTypeFragment extends Fragment implements View.OnClickListen
 		listView = (ListView)getView().findViewById(R.id.wrong_set_list_view_id);
 		// The adapter must exist before loadCategories runs, because the task notifies it when it
 		// finishes.
-		adapter = new CategoryAdapter2(this);
+		adapter = new ReadingCategoryAdapter(this);
 		
 		listView.setOnItemClickListener(this);
 		headerView = getActivity().getLayoutInflater().inflate(R.layout.wrong_set_summary, null);

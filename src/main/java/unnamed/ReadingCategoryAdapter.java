@@ -14,11 +14,11 @@ import com.telnovel.model.CategoryBean;
  * Reads fragment.categories directly without a copy, so changes show only after
  * notifyDataSetChanged.
  */
-class CategoryAdapter2 extends BaseAdapter
+class ReadingCategoryAdapter extends BaseAdapter
 {
   final QuestionTypeFragment fragment;
   
-  CategoryAdapter2(QuestionTypeFragment fragment)
+  ReadingCategoryAdapter(QuestionTypeFragment fragment)
   {
     this.fragment = fragment;
   }
