@@ -46,7 +46,7 @@ public class QuestionTypeFragment extends Fragment implements View.OnClickListen
 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Reset on every activity creation. CategoryLoadTask2 later overwrites it from the
+		// Reset on every activity creation. ReadingCategoryLoadTask later overwrites it from the
 		// database.
 		wrongCount = 0;
 		this.cachedNames = new ArrayList<String>();
@@ -68,7 +68,7 @@ public class QuestionTypeFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void loadCategories(){
-		new CategoryLoadTask2(this).execute(new String[0]);
+		new ReadingCategoryLoadTask(this).execute(new String[0]);
 	}
 	
 	/**

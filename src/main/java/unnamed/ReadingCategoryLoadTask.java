@@ -12,7 +12,7 @@ import java.util.List;
  * Raw AsyncTask. The database read runs in the background, and the fragment's list is changed only
  * on the UI thread.
  */
-class CategoryLoadTask2 extends AsyncTask
+class ReadingCategoryLoadTask extends AsyncTask
 {
   final QuestionTypeFragment fragment;
   private List<CategoryBean> loadedCategories = new ArrayList<CategoryBean>();
@@ -31,7 +31,7 @@ class CategoryLoadTask2 extends AsyncTask
   }
   
   
-  CategoryLoadTask2(QuestionTypeFragment fragment)
+  ReadingCategoryLoadTask(QuestionTypeFragment fragment)
   {
     this.fragment = fragment;
   }
