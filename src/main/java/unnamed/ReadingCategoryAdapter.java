@@ -55,21 +55,21 @@ public boolean isEnabled(int pos)
   
   public View getView(int pos, View v, ViewGroup vg)
   {
-    CategoryViewHolder2 holder;
+    ReadingCategoryViewHolder holder;
     View result;
     // Inflates only when no recycled view is given; a recycled view brings its holder in its tag.
     if(v == null)
     {
       result = LayoutInflater.from(fragment.getActivity().getApplicationContext())
         .inflate(R.layout.fragment_wrong_list_item, vg, false);
-      holder = new CategoryViewHolder2(fragment);
+      holder = new ReadingCategoryViewHolder(fragment);
       holder.countView = (TextView)result.findViewById(R.id.wrong_set_cat_count);
       holder.titleView = (TextView)result.findViewById(R.id.wrong_set_cat_title);
       result.setTag(holder);
     }
     else
     {
-      holder = (CategoryViewHolder2)v.getTag();
+      holder = (ReadingCategoryViewHolder)v.getTag();
       result = v;
     }
     // Out-of-range positions leave the recycled row's old text in place.
