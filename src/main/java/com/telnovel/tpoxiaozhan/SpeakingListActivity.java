@@ -32,7 +32,7 @@ import java.util.Map;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.DialogBuilder;
-import unnamed.DialogDismissListener2;
+import unnamed.RecordStopClickListener;
 import unnamed.DismissClickListener2;
 import unnamed.FileUtils;
 import unnamed.HttpSender;
@@ -446,7 +446,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 			popupY = (int) (screenHeight / 2);
 		}
 		PopupBuilder popupBuilder = new PopupBuilder(this);
-		DialogDismissListener2 dismissListener = new DialogDismissListener2(this);
+		RecordStopClickListener dismissListener = new RecordStopClickListener(this);
 		popupBuilder.configure(dismissListener, popupY, recordMode);
 		ProgressDialog recordingDialog = popupBuilder.create();
 		recordingDialog.show();

@@ -7,11 +7,11 @@ import com.telnovel.tpoxiaozhan.SpeakingListActivity;
 /**
  * Closes the dialog, whichever button is pressed.
  */
-public class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public class RecordStopClickListener implements DialogInterface.OnClickListener {
 
 	final SpeakingListActivity activity;
 
-	public DialogDismissListener2(SpeakingListActivity activity) {
+	public RecordStopClickListener(SpeakingListActivity activity) {
 		super();
 		this.activity = activity;
 	}
