@@ -33,7 +33,7 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.DialogBuilder;
 import unnamed.RecordStopClickListener;
-import unnamed.DismissClickListener2;
+import unnamed.SpeakingRemoveCancelListener;
 import unnamed.FileUtils;
 import unnamed.HttpSender;
 import unnamed.JsonUtils2;
@@ -471,7 +471,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		dialogBuilder.setMessage("确定要删除语音吗？");
 		dialogBuilder.setPositiveButton("确定",
 				new SpeakingRemoveListener(this, invalidName, index));
-		dialogBuilder.setNegativeButton("取消", new DismissClickListener2(this));
+		dialogBuilder.setNegativeButton("取消", new SpeakingRemoveCancelListener(this));
 		dialogBuilder.create().show();
 	}
 

@@ -7,10 +7,10 @@ import com.telnovel.tpoxiaozhan.SpeakingListActivity;
 /**
  * Closes the dialog and takes no other action.
  */
-public class DismissClickListener2 implements DialogInterface.OnClickListener {
+public class SpeakingRemoveCancelListener implements DialogInterface.OnClickListener {
     final SpeakingListActivity activity;
 
-    public DismissClickListener2(SpeakingListActivity activity) {
+    public SpeakingRemoveCancelListener(SpeakingListActivity activity) {
         this.activity = activity;
     }
 
