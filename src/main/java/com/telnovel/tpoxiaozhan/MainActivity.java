@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DownloadProgressReceiver2;
+import unnamed.MainDownloadProgressReceiver;
 import unnamed.DownloadTaskManager;
 import unnamed.DialogBuilder;
 import unnamed.ExamPreferences;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private int                    tpoIndex          = 0;
 
-    private DownloadProgressReceiver2 downloadReceiver;
+    private MainDownloadProgressReceiver downloadReceiver;
 
     public List<ProgressEntity>    progressList      = new ArrayList<ProgressEntity>();
 
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         titleButton.setOnClickListener(this);
         // Popup views will be added to this container
         rootLayout = (RelativeLayout) findViewById(R.id.rl_page_parent);
-        downloadReceiver = new DownloadProgressReceiver2(this, null);
+        downloadReceiver = new MainDownloadProgressReceiver(this, null);
         ((ImageButton) findViewById(R.id.set_btn)).setOnClickListener(this);
         downloadButton = (Button) findViewById(R.id.btn_download);
         downloadButton.setVisibility(View.INVISIBLE);

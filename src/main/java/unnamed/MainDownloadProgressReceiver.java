@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import com.telnovel.tpoxiaozhan.MainActivity;
 
-public class DownloadProgressReceiver2 extends BroadcastReceiver {
+public class MainDownloadProgressReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    private DownloadProgressReceiver2(MainActivity activity) {
+    private MainDownloadProgressReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
-    public DownloadProgressReceiver2(MainActivity activity, DownloadProgressReceiver2 ignored) {
+    public MainDownloadProgressReceiver(MainActivity activity, MainDownloadProgressReceiver ignored) {
         this(activity);
     }
     @Override
