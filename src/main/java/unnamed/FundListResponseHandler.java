@@ -46,7 +46,7 @@ public class FundListResponseHandler implements RequestCallback{
 					// pageSize.
 					FundListActivity.setLastGroupIndex(activity, messageObject.getInt("totalElements"));
 
-					FundListActivity.setServerFunds(activity, (ArrayList<FundBean>) JsonUtils2.fromJsonType(fundJsons.toString(), new FundBeanListTypeToken(this).getType()));
+					FundListActivity.setServerFunds(activity, (ArrayList<FundBean>) JsonHelper.fromJsonType(fundJsons.toString(), new FundBeanListTypeToken(this).getType()));
 
 					// Cached funds are merged in before the server list is shown.
 					FundListActivity.mergeCachedFunds(activity);

@@ -30,7 +30,7 @@ class LoginResponseCallback implements RequestCallback
             // "OK" matches in any case, but "ERROR" only exactly; any other status sends no
             // message at all.
             if ("OK".equalsIgnoreCase(status)) {
-                UserInfoBean userInfo = JsonUtils2
+                UserInfoBean userInfo = JsonHelper
                         .fromJson(jo.getJSONObject("message").toString(),
                                 UserInfoBean.class);
                 msg.what = 1;

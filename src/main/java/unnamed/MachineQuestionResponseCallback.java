@@ -36,8 +36,8 @@ public class MachineQuestionResponseCallback implements RequestCallback {
 
                     // countList arrives as a JSON string; putAll overwrites keys already present
                     // with the new counts.
-                    Map<String, Object> countMap = JsonUtils2.toMap(
-                            JsonUtils2.fromJson(
+                    Map<String, Object> countMap = JsonHelper.toMap(
+                            JsonHelper.fromJson(
                                     message.getString("countList"),
                                     JsonObject.class
                             )

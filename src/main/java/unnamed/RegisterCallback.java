@@ -36,7 +36,7 @@ public class RegisterCallback implements RequestCallback {
             if (status.equals("OK")) {
                 JSONObject messageObject = jsonObject.getJSONObject("message");
                 String messageJsonString = messageObject.toString();
-                UserInfoBean userInfoBean = JsonUtils2.fromJson(
+                UserInfoBean userInfoBean = JsonHelper.fromJson(
                         messageJsonString, UserInfoBean.class);
                 Log.d("PersonalDataActivity",
                         "userInfoBean id= " + userInfoBean.getId());

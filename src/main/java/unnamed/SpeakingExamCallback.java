@@ -31,7 +31,7 @@ public class SpeakingExamCallback implements RequestCallback {
 			// and the cache unchanged.
 			if (!array.isNull(0)) {
 				Object exam = array.get(0);
-				FundSpeakingFragment.setCurrentExam(fragment, JsonUtils2.fromJson(exam.toString(), ExamBean.class));
+				FundSpeakingFragment.setCurrentExam(fragment, JsonHelper.fromJson(exam.toString(), ExamBean.class));
 				// The cached entry under "exam_bean_speaking" is replaced with the newly parsed
 				// exam.
 				FundSpeakingFragment.getDataCache(fragment).remove("exam_bean_speaking");

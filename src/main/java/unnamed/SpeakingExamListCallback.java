@@ -31,7 +31,7 @@ public class SpeakingExamListCallback implements RequestCallback {
 			if (!array.isNull(0)) {
 				// The type token carries List<ExamBean> so the whole array is decoded as typed
 				// beans.
-				List<ExamBean> examBeans = (List<ExamBean>) JsonUtils2.fromJsonType(array.toString(), (new ExamListTypeToken(this)).getType());
+				List<ExamBean> examBeans = (List<ExamBean>) JsonHelper.fromJsonType(array.toString(), (new ExamListTypeToken(this)).getType());
 				// The list is cleared and refilled in place rather than reassigned, so the adapter
 				// bound to it sees the new items.
 				FundSpeakingFragment.getExamList(fragment).clear();

@@ -33,7 +33,7 @@ public class WritingExamCallback implements RequestCallback {
 				// kept.
 				if (!array.isNull(0)) {
 					Object exam = array.get(0);
-					FundWritingFragment.setCurrentExam(fragment, JsonUtils2.fromJson(exam.toString(), ExamBean.class));
+					FundWritingFragment.setCurrentExam(fragment, JsonHelper.fromJson(exam.toString(), ExamBean.class));
 					// The cached entry under "exam_bean_writing" is replaced with the newly parsed
 					// exam.
 					FundWritingFragment.getDataCache(fragment).remove("exam_bean_writing");

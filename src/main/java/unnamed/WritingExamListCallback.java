@@ -30,7 +30,7 @@ public class WritingExamListCallback implements RequestCallback {
 			JSONArray array = object.getJSONObject("message").getJSONArray("content");
 			// An empty array or a null first element leaves the list and the cache unchanged.
 			if (!array.isNull(0)) {
-				List<ExamBean> examBeans = (List<ExamBean>) JsonUtils2.fromJsonType(array.toString(), (new WritingExamListTypeToken(this)).getType());
+				List<ExamBean> examBeans = (List<ExamBean>) JsonHelper.fromJsonType(array.toString(), (new WritingExamListTypeToken(this)).getType());
 				// The list is refilled in place so the adapter holding this list object updates.
 				FundWritingFragment.getExamList(fragment).clear();
 				FundWritingFragment.getAdapter(fragment).notifyDataSetChanged();

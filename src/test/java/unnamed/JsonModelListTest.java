@@ -20,7 +20,7 @@ public class JsonModelListTest {
 		String json = "[{\"number\":3,\"questionBankNo\":\"T001\",\"type\":\"reading\",\"tpoAnswer\":\"B\","
 				+ "\"updateTime\":\"20261217\",\"status\":2,\"rightNum\":1,\"wrongNum\":4,\"practiceFlag\":1}]";
 
-		List<AnswerEntity> answers = JsonUtils2.fromJsonType(json,
+		List<AnswerEntity> answers = JsonHelper.fromJsonType(json,
 				new TypeReference<ArrayList<AnswerEntity>>() {}.getType());
 
 		AnswerEntity answer = answers.get(0);

@@ -83,7 +83,7 @@ public class ShippedDataTest {
         // an exam-recall bank as the backend zips it, read from storage as the app reads it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String list = FileUtils.readEncryptedFile("stubs/backend/banks/1001/1001.detailList");
-        List<QuestionBean> beans = JsonUtils2.fromJsonType(list, new TypeToken<ArrayList<QuestionBean>>() {}.getType());
+        List<QuestionBean> beans = JsonHelper.fromJsonType(list, new TypeToken<ArrayList<QuestionBean>>() {}.getType());
         assertEquals(3, beans.size());
         assertFalse(FileUtils.readAnswerFile("stubs/backend/banks/1001", beans.get(0).getId()).isEmpty());
     }

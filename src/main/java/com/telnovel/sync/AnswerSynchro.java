@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.HttpSender;
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 import unnamed.RequestCallback;
 import unnamed.RequestError;
 import unnamed.RequestParams;
@@ -80,7 +80,7 @@ public class AnswerSynchro {
 						// isNull(0) is true for an empty array, so an empty page saves nothing and
 						// keeps the stored time.
 						if(!objArray.isNull(0)){
-							List<AnswerEntity> answerList = JsonUtils2.fromJsonType(objArray.toString(), 
+							List<AnswerEntity> answerList = JsonHelper.fromJsonType(objArray.toString(), 
 									new TypeReference<ArrayList<AnswerEntity>>(){}.getType());
 							
 							if(slqService == null){
@@ -153,7 +153,7 @@ public class AnswerSynchro {
 			
 			if(list!=null&&list.size()>0){
 				
-				String jsonStr =JsonUtils2.toJson(list);
+				String jsonStr =JsonHelper.toJson(list);
 				RequestParams params = new RequestParams();
 				params.addStringParam("userId", CustomApplication.getInstance().getUserInfo().getId());
 				params.addStringParam("answers",jsonStr);

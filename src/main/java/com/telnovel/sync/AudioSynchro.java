@@ -22,7 +22,7 @@ import unnamed.AppUtils;
 import unnamed.CloudClient;
 import unnamed.CloudClientFactory;
 import unnamed.HttpSender;
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 import unnamed.RequestCallback;
 import unnamed.RequestError;
 import unnamed.RequestParams;
@@ -91,7 +91,7 @@ public class AudioSynchro {
 								JSONArray jsonarr = json.getJSONArray("content");
 								String isFinished = json.getString("isFinished");
 								if (!jsonarr.isNull(0)) {
-									List<WritingAudioEntity> entities = JsonUtils2
+									List<WritingAudioEntity> entities = JsonHelper
 											.fromJsonType(jsonarr.toString(),
 													new TypeReference<ArrayList<WritingAudioEntity>>() {
 													}.getType());
@@ -224,7 +224,7 @@ public class AudioSynchro {
 		RequestParams params = new RequestParams();
 		params.addStringParam("userId", CustomApplication.getInstance()
 				.getUserInfo().getId());
-		params.addStringParam("audio", JsonUtils2.toJson(entity));
+		params.addStringParam("audio", JsonHelper.toJson(entity));
 		params.addStringParam("type", "speaking");
 		HttpSender.sendWithParams(CustomApplication.getInstance(),
 				"http://tiku.example/audios/update", params,

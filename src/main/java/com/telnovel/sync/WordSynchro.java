@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import unnamed.DictionaryDatabase;
 import unnamed.HttpSender;
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 import unnamed.RequestCallback;
 import unnamed.RequestError;
 import unnamed.RequestParams;
@@ -74,7 +74,7 @@ public class WordSynchro {
 						JSONArray objArray = jsonObject.getJSONArray("content");
 						String isFinish = jsonObject.getString("isFinished");
 						if(!objArray.isNull(0)){
-							List<WordEntity> wordList = JsonUtils2.fromJsonType(objArray.toString(),
+							List<WordEntity> wordList = JsonHelper.fromJsonType(objArray.toString(),
 									new TypeReference<ArrayList<WordEntity>>(){}.getType());
 							
 							// Dictionary entries for this page are looked up before saving and
@@ -143,7 +143,7 @@ public class WordSynchro {
 			
 			if(list!=null&&list.size()>0){
 				
-				String jsonStr =JsonUtils2.toJson(list);
+				String jsonStr =JsonHelper.toJson(list);
 				RequestParams params = new RequestParams();
 				Log.d(TAG,"pushWordRequest userId ==="+CustomApplication.getInstance().getUserInfo().getId());
 				params.addStringParam("userId", CustomApplication.getInstance().getUserInfo().getId());

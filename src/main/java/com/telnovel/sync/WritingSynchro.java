@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 import unnamed.HttpSender;
 import unnamed.RequestCallback;
 import unnamed.RequestError;
@@ -88,7 +88,7 @@ public class WritingSynchro {
 								// the stored time is unchanged. Only isFinished decides what
 								// happens next.
 								if (!jsonarr.isNull(0)) {
-									List<WritingAudioEntity> entities = JsonUtils2
+									List<WritingAudioEntity> entities = JsonHelper
 											.fromJsonType(jsonarr.toString(),
 													new TypeReference<ArrayList<WritingAudioEntity>>() {
 													}.getType());
@@ -164,7 +164,7 @@ public class WritingSynchro {
 				// One entity is uploaded per request. The method calls itself after each success,
 				// so the chain ends only when no entity remains after failed ones are removed.
 				final WritingAudioEntity entity = entities.get(0);
-				String json = JsonUtils2.toJson(entity);
+				String json = JsonHelper.toJson(entity);
 				RequestParams params = new RequestParams();
 				params.addStringParam("userId", CustomApplication.getInstance()
 						.getUserInfo().getId());

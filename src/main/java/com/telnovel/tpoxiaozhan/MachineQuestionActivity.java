@@ -31,7 +31,7 @@ import unnamed.FileCache;
 import unnamed.TpoUtils;
 import unnamed.FileUtils;
 import unnamed.ApiUrls;
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 import unnamed.HttpSender;
 import unnamed.RequestParams;
 import unnamed.Downloader;
@@ -189,7 +189,7 @@ implements View.OnClickListener{
 		
 		if (!TextUtils.isEmpty(json)) {
 			
-			List<QuestionBean> detailJijings = JsonUtils2.fromJsonType(json, 
+			List<QuestionBean> detailJijings = JsonHelper.fromJsonType(json, 
 					new QuestionListTypeToken(this).getType());
 			
 			/** 清空数据列表 */

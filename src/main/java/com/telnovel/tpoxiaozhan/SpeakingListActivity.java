@@ -36,7 +36,7 @@ import unnamed.RecordStopClickListener;
 import unnamed.SpeakingRemoveCancelListener;
 import unnamed.FileUtils;
 import unnamed.HttpSender;
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 import unnamed.LoginPromptDialog;
 import unnamed.PlaybackCompletionListener2;
 import unnamed.PlaybackPreparedListener;
@@ -534,7 +534,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void parseQuestions(String questionJson) {
 		if (!TextUtils.isEmpty(questionJson)) {
-			List<QuestionBean> tempQuestions = (List<QuestionBean>) JsonUtils2.fromJsonType(questionJson, new SpeakingListTypeToken(this).getType());
+			List<QuestionBean> tempQuestions = (List<QuestionBean>) JsonHelper.fromJsonType(questionJson, new SpeakingListTypeToken(this).getType());
 			questions.addAll(tempQuestions);
 			pagerAdapter.notifyDataSetChanged();
 		}

@@ -36,7 +36,7 @@ import unnamed.FileUtils;
 import unnamed.FlipAnimation;
 import unnamed.FlipProgressListener;
 import unnamed.HttpSender;
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 import unnamed.LoginPromptDialog;
 import unnamed.RefreshCountCallback2;
 import unnamed.RequestParams;
@@ -353,7 +353,7 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
 	private void parseQuestions(String json) {
 		if (!TextUtils.isEmpty(json)) {
     		Type listType = new WritingListTypeToken(this).getType();
-    		List<QuestionBean> docList = (List<QuestionBean>) JsonUtils2.fromJsonType(json, listType);
+    		List<QuestionBean> docList = (List<QuestionBean>) JsonHelper.fromJsonType(json, listType);
     		questions.addAll(docList);
     		adapter.notifyDataSetChanged();
 		}

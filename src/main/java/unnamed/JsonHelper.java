@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 /**
  * JSON工具类
  */
-public final class JsonUtils2 {
+public final class JsonHelper {
 
 	/**
 	 * 对象转成JSON字符串
