@@ -38,7 +38,7 @@ import unnamed.FileUtils;
 import unnamed.HttpSender;
 import unnamed.JsonHelper;
 import unnamed.LoginPromptDialog;
-import unnamed.PlaybackCompletionListener2;
+import unnamed.SpeakingPlaybackCompletionListener;
 import unnamed.PlaybackPreparedListener;
 import unnamed.PopupBuilder;
 import unnamed.ProgressDialog;
@@ -666,7 +666,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 						2130968578));
 			}
 			// The listeners are reattached after every branch that does not return early.
-			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener2(
+			mediaPlayer.setOnCompletionListener(new SpeakingPlaybackCompletionListener(
 					this));
 			mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(this));
 		} catch (Exception e) {

@@ -6,11 +6,11 @@ import android.media.MediaPlayer;
 import com.telnovel.tpoxiaozhan.R;
 import com.telnovel.tpoxiaozhan.SpeakingListActivity;
 
-public class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+public class SpeakingPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	final SpeakingListActivity activity;
 
-	public PlaybackCompletionListener2(SpeakingListActivity activity) {
+	public SpeakingPlaybackCompletionListener(SpeakingListActivity activity) {
 		super();
 		this.activity = activity;
 	}
