@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.ListeningCallback;
 import unnamed.SpeakingListAdapter;
-import unnamed.PlayerHandler2;
+import unnamed.SpeakingPlayerHandler;
 import unnamed.PreparedListener;
 import unnamed.ItemLongClickListener;
 import unnamed.DismissClickListener;
@@ -98,7 +98,7 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 
 	private int locationY;
 
-	Handler handler = new PlayerHandler2(this);
+	Handler handler = new SpeakingPlayerHandler(this);
 
 	public SpeakingQuestionFragment() {
 	}

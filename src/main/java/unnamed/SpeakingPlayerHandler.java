@@ -11,11 +11,11 @@ import com.telnovel.fragment.SpeakingQuestionFragment;
  * Message 1 carries an audio source: it is set on the player, prepared asynchronously, and the
  * play icon is swapped. Message 2 carries text shown as a short toast.
  */
-public class PlayerHandler2 extends Handler
+public class SpeakingPlayerHandler extends Handler
 {
     final	SpeakingQuestionFragment fragment;
         
-    public PlayerHandler2(SpeakingQuestionFragment fragment)
+    public SpeakingPlayerHandler(SpeakingQuestionFragment fragment)
     {
     	super();
     	this.fragment = fragment;
