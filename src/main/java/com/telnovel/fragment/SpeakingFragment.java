@@ -39,7 +39,7 @@ import unnamed.ProgressTicker;
 import unnamed.PrepareCompleteTask;
 import unnamed.MediaPreparer;
 import unnamed.VolumeSeekListener;
-import unnamed.ProgressSeekListener2;
+import unnamed.SpeakingProgressSeekListener;
 import unnamed.WordActionListener;
 import unnamed.TpoUtils;
 import unnamed.AppUtils;
@@ -199,7 +199,7 @@ public class SpeakingFragment extends Fragment implements OnClickListener,OnTouc
 		// Preparation runs 500 ms later, on the looper of the thread calling this method.
 		new Handler().postDelayed(new MediaPreparer(this,filename),500);
 		progressSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
-		progressSeekBarAlt.setOnSeekBarChangeListener(new ProgressSeekListener2(this));	
+		progressSeekBarAlt.setOnSeekBarChangeListener(new SpeakingProgressSeekListener(this));	
 	}
 
 	/**

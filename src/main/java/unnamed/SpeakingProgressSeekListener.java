@@ -7,11 +7,11 @@ import com.telnovel.fragment.SpeakingFragment;
 /**
  * Calls seekToPercent only when the touch ends. Intermediate progress changes do nothing.
  */
-public class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener
+public class SpeakingProgressSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final SpeakingFragment	fragment;
 
-	public ProgressSeekListener2(SpeakingFragment fragment)
+	public SpeakingProgressSeekListener(SpeakingFragment fragment)
 	{
 		this.fragment = fragment;
 	}
