@@ -38,7 +38,7 @@ import unnamed.FlipProgressListener;
 import unnamed.HttpSender;
 import unnamed.JsonHelper;
 import unnamed.LoginPromptDialog;
-import unnamed.RefreshCountCallback2;
+import unnamed.WritingRefreshCountCallback;
 import unnamed.RequestParams;
 import unnamed.ShowKeyboardAnimationListener;
 import unnamed.TpoDatabase;
@@ -452,13 +452,13 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
 	}
     
 	public void isAppInForeground() {
-		// Sends the current question id to the detail-count endpoint. RefreshCountCallback2
+		// Sends the current question id to the detail-count endpoint. WritingRefreshCountCallback
 		// handles the reply.
 		String id = questions.get(currentIndex).getId();
 		
 		RequestParams params = new RequestParams();
 		params.addStringParam("id", id);
-		HttpSender.sendWithParams(this, ApiUrls.detailCountUrl, params,new RefreshCountCallback2(this));
+		HttpSender.sendWithParams(this, ApiUrls.detailCountUrl, params,new WritingRefreshCountCallback(this));
         return;
 	}
 

@@ -8,10 +8,10 @@ import com.telnovel.tpoxiaozhan.WritingListActivity;
  * Only logs the outcome of the count refresh. The response body and the error details are not
  * read.
  */
-public class RefreshCountCallback2 implements RequestCallback {
+public class WritingRefreshCountCallback implements RequestCallback {
     final WritingListActivity activity;
 
-    public RefreshCountCallback2(WritingListActivity activity) {
+    public WritingRefreshCountCallback(WritingListActivity activity) {
         this.activity = activity;
     }
 
