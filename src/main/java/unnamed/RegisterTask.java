@@ -32,7 +32,7 @@ public class RegisterTask implements Runnable {
 		try {
 			HttpSender.sendWithParams(this.activity,
 					"https://api.example/users/register", pars,
-					new RegisterCallback2(this));
+					new RegisterTaskCallback(this));
 		} catch (Exception e) {
 			// A failure while sending is reported as code 3, the same code a network error gets.
 			Message msg = new Message();

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * 回调
  */
-class RegisterCallback2 implements RequestCallback {
+class RegisterTaskCallback implements RequestCallback {
 	final RegisterTask task;
 
-	RegisterCallback2(RegisterTask task) {
+	RegisterTaskCallback(RegisterTask task) {
 		this.task = task;
 	}
 
