@@ -32,7 +32,7 @@ public class SendCodeCallback implements RequestCallback {
 		RetrievePasswordActivity.getVerifyButton(activity).setVisibility(View.VISIBLE);
 		// 60000 ms in steps of 1000 ms gives a 60-second countdown. The label updates once a
 		// second until resend is offered.
-		new ResendCountDownTimer2(activity, 60000, 1000).start();
+		new RetrievePasswordCountDownTimer(activity, 60000, 1000).start();
 		Log.d("RetrievePasswordActivity", "success");
 	}
 

@@ -4,11 +4,11 @@ import android.os.CountDownTimer;
 
 import com.telnovel.tpoxiaozhan.RetrievePasswordActivity;
 
-public class ResendCountDownTimer2 extends CountDownTimer {
+public class RetrievePasswordCountDownTimer extends CountDownTimer {
 
 	final RetrievePasswordActivity activity;
 
-	public ResendCountDownTimer2(RetrievePasswordActivity activity, long millisInFuture,
+	public RetrievePasswordCountDownTimer(RetrievePasswordActivity activity, long millisInFuture,
 			long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.activity = activity;
