@@ -47,10 +47,10 @@ public class SpeakingListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ViewHolder2 holder;
+        SpeakingViewHolder holder;
         if (convertView == null)
         {
-            holder = new ViewHolder2(this);
+            holder = new SpeakingViewHolder(this);
             convertView = LayoutInflater.from(this.context).inflate(2130903142, null);
             holder.playIcon = (ImageView) convertView.findViewById(R.id.speaking_list_item_play);
             holder.titleView = (TextView) convertView.findViewById(R.id.speaking_list_item_title);
@@ -61,7 +61,7 @@ public class SpeakingListAdapter extends BaseAdapter
         }
         else
         {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (SpeakingViewHolder) convertView.getTag();
         }
         this.bindTitles(this.items.get(position), holder.titleView, holder.durationView);
         holder.playIcon.setTag(this.items.get(position));

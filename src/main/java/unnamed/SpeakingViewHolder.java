@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds one row's views. It is stored as the row tag so recycled rows skip the lookups.
  */
-class ViewHolder2 {
+class SpeakingViewHolder {
     final SpeakingListAdapter	adapter;
 
     RelativeLayout barLayout;
@@ -16,7 +16,7 @@ class ViewHolder2 {
 
     TextView titleView, durationView;
 
-    ViewHolder2(SpeakingListAdapter adapter)
+    SpeakingViewHolder(SpeakingListAdapter adapter)
     {
 	this.adapter = adapter;
     }
