@@ -42,7 +42,7 @@ import unnamed.WritingRefreshCountCallback;
 import unnamed.RequestParams;
 import unnamed.ShowKeyboardAnimationListener;
 import unnamed.TpoDatabase;
-import unnamed.WordCountWatcher2;
+import unnamed.WritingListWordCountWatcher;
 import unnamed.WritingListTypeToken;
 import unnamed.WritingPageListener;
 import unnamed.WritingPagerAdapter;
@@ -135,7 +135,7 @@ public class WritingListActivity extends BaseActivity implements View.OnClickLis
 		answerEditText = (EditText) findViewById(R.id.writing_text_content);
 		wordCountText = (TextView) findViewById(R.id.word_count_tv);
 		questionScroll = (ScrollView)findViewById(R.id.detail_scroll_question);
-		answerEditText.addTextChangedListener(new WordCountWatcher2(this));
+		answerEditText.addTextChangedListener(new WritingListWordCountWatcher(this));
 		
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);

@@ -8,10 +8,10 @@ import com.telnovel.tpoxiaozhan.WritingListActivity;
 /**
  * Keeps the word-count label in step with the text as it changes.
  */
-public class WordCountWatcher2 implements TextWatcher {
+public class WritingListWordCountWatcher implements TextWatcher {
     final WritingListActivity activity;
 
-    public WordCountWatcher2(WritingListActivity activity) {
+    public WritingListWordCountWatcher(WritingListActivity activity) {
         this.activity = activity;
     }
 
