@@ -600,7 +600,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
                TextView answerLabela = (TextView)tail.findViewById(R.id.option_text);
                answerLabela.setText(clickLabelFor(i));
                tail.getViewTreeObserver().addOnGlobalLayoutListener(
-                       new PageLayoutCounterListener2(this));
+                       new PageLayoutCounterListener(this));
             }
             // Last option view
             View inflatedView = inflater.inflate(R.layout.click_region_3,
