@@ -620,7 +620,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             answerLabel2.setText(clickLabelFor(blankLabels.size() - 1));
             inflatedView.getViewTreeObserver()
                     .addOnGlobalLayoutListener(
-                            new PageLayoutCounterListener3(this));
+                            new PageLayoutCounterListener(this));
             selectOption(0);
          }
          
