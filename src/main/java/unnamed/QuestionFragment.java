@@ -695,7 +695,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
             toggleFooter(false, true);
             ((FinishCallback)getActivity()).onFinished();
          }
-         optionList.post(new ScrollToBottomRunnable2(this));
+         optionList.post(new ScrollToBottomRunnable(this));
       }
    }
    
