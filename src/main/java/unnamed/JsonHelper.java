@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,7 +24,7 @@ public final class JsonHelper {
 	 * @return
 	 */
 	public static String toJson(Object obj) {
-		return new JsonMapper().toJson(obj);
+		return new Gson().toJson(obj);
 	}
 	
 	/**
@@ -34,7 +35,7 @@ public final class JsonHelper {
 	 * @return
 	 */
 	public static <T> T fromJsonType(String str, Type type) {
-		return new JsonMapper().fromJson(str, type);
+		return new Gson().fromJson(str, type);
 	}
 
 	/**
@@ -45,7 +46,7 @@ public final class JsonHelper {
 	 * @return
 	 */
 	public static <T> T fromJson(String str, Class<T> cls) {
-		return new JsonMapper().fromJson(str, cls);
+		return new Gson().fromJson(str, cls);
 	}
 	
 	public static Map<String, Object> toMap(JsonObject json) {

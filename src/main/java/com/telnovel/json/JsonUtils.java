@@ -1,6 +1,6 @@
 package com.telnovel.json;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 public class JsonUtils {
 
@@ -22,7 +22,7 @@ public class JsonUtils {
 	 */
 	public BaseArticle getArticle(String json) {
 		BaseArticle baseArticle = null;
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		try {
 			baseArticle = mapper.fromJson(json, BaseArticle.class);
 		}
@@ -34,7 +34,7 @@ public class JsonUtils {
 
 	public BaseTranslation getTranslation(String json) {
 		BaseTranslation baseTranslation = null;
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		try {
 			baseTranslation = mapper.fromJson(json, BaseTranslation.class);
 		}
@@ -49,7 +49,7 @@ public class JsonUtils {
 	 */
 	public BaseAnswer getAnswer(String json) {
 		BaseAnswer baseAnswer = null;
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		try {
 			baseAnswer = mapper.fromJson(json, BaseAnswer.class);
 		}
@@ -64,7 +64,7 @@ public class JsonUtils {
 	 */
 	public BaseOption getOption(String json) {
 		BaseOption baseOption = null;
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		try {
 			baseOption = mapper.fromJson(json, BaseOption.class);
 		}
