@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.telnovel.model.ExamBean;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * The subclass keeps List<ExamBean> in its generic supertype; type erasure would drop this from a
  * plain instance.
  */
-class ExamListTypeToken extends TypeReference<List<ExamBean>>
+class ExamListTypeToken extends TypeToken<List<ExamBean>>
 {
   final SpeakingExamListCallback callback;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.telnovel.model.FundBean;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclassing fixes ArrayList<FundBean> in the signature so getType() keeps the element type.
  */
-class FundBeanListTypeToken extends TypeReference<ArrayList<FundBean>> {
+class FundBeanListTypeToken extends TypeToken<ArrayList<FundBean>> {
 	final FundListResponseHandler owner;
 
 	FundBeanListTypeToken(FundListResponseHandler fundListResponseHandler) {

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.telnovel.model.QuestionBean;
 import com.telnovel.tpoxiaozhan.MachineQuestionActivity;
 
 import java.util.ArrayList;
 
 /**
- * Fixes the type argument of TypeReference to ArrayList<QuestionBean>.
+ * Fixes the type argument of TypeToken to ArrayList<QuestionBean>.
  */
-public class QuestionListTypeToken extends TypeReference<ArrayList<QuestionBean>> {
+public class QuestionListTypeToken extends TypeToken<ArrayList<QuestionBean>> {
     final MachineQuestionActivity activity;
 
     public QuestionListTypeToken(MachineQuestionActivity activity) {

@@ -7,10 +7,11 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.google.gson.reflect.TypeToken;
 import com.telnovel.model.AnswerEntity;
 
 /**
- * A list of models parses through a TypeReference subclass into typed elements, as the answer
+ * A list of models parses through a TypeToken subclass into typed elements, as the answer
  * sync reads a page of answers.
  */
 public class JsonModelListTest {
@@ -21,7 +22,7 @@ public class JsonModelListTest {
 				+ "\"updateTime\":\"20261217\",\"status\":2,\"rightNum\":1,\"wrongNum\":4,\"practiceFlag\":1}]";
 
 		List<AnswerEntity> answers = JsonHelper.fromJsonType(json,
-				new TypeReference<ArrayList<AnswerEntity>>() {}.getType());
+				new TypeToken<ArrayList<AnswerEntity>>() {}.getType());
 
 		AnswerEntity answer = answers.get(0);
 		assertEquals(3, answer.getNumber());

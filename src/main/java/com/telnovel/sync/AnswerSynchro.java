@@ -22,7 +22,7 @@ import unnamed.RequestCallback;
 import unnamed.RequestError;
 import unnamed.RequestParams;
 import unnamed.TpoDatabase;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Per-user answer sync. It pulls server answers newer than a stored time, page by page, then
@@ -81,7 +81,7 @@ public class AnswerSynchro {
 						// keeps the stored time.
 						if(!objArray.isNull(0)){
 							List<AnswerEntity> answerList = JsonHelper.fromJsonType(objArray.toString(), 
-									new TypeReference<ArrayList<AnswerEntity>>(){}.getType());
+									new TypeToken<ArrayList<AnswerEntity>>(){}.getType());
 							
 							if(slqService == null){
 								slqService = new TpoDatabase(CustomApplication.getInstance());

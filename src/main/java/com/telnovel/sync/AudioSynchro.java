@@ -28,7 +28,7 @@ import unnamed.RequestError;
 import unnamed.RequestParams;
 import unnamed.TpoDatabase;
 import unnamed.TpoUtils;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UploadCallback;
 import unnamed.UploadError;
 import unnamed.UploadTask;
@@ -93,7 +93,7 @@ public class AudioSynchro {
 								if (!jsonarr.isNull(0)) {
 									List<WritingAudioEntity> entities = JsonHelper
 											.fromJsonType(jsonarr.toString(),
-													new TypeReference<ArrayList<WritingAudioEntity>>() {
+													new TypeToken<ArrayList<WritingAudioEntity>>() {
 													}.getType());
 									if (database == null) {
 										database = new TpoDatabase(

@@ -24,7 +24,7 @@ import unnamed.RequestCallback;
 import unnamed.RequestError;
 import unnamed.RequestParams;
 import unnamed.TpoDatabase;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Per-user word list sync using the same pull-then-push scheme. The handler gets 7 when done and 6
@@ -75,7 +75,7 @@ public class WordSynchro {
 						String isFinish = jsonObject.getString("isFinished");
 						if(!objArray.isNull(0)){
 							List<WordEntity> wordList = JsonHelper.fromJsonType(objArray.toString(),
-									new TypeReference<ArrayList<WordEntity>>(){}.getType());
+									new TypeToken<ArrayList<WordEntity>>(){}.getType());
 							
 							// Dictionary entries for this page are looked up before saving and
 							// passed to saveWords along with the words.

@@ -22,7 +22,7 @@ import unnamed.RequestCallback;
 import unnamed.RequestError;
 import unnamed.RequestParams;
 import unnamed.TpoDatabase;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 写作语音同步工具类
@@ -90,7 +90,7 @@ public class WritingSynchro {
 								if (!jsonarr.isNull(0)) {
 									List<WritingAudioEntity> entities = JsonHelper
 											.fromJsonType(jsonarr.toString(),
-													new TypeReference<ArrayList<WritingAudioEntity>>() {
+													new TypeToken<ArrayList<WritingAudioEntity>>() {
 													}.getType());
 									if (database == null) {
 										database = new TpoDatabase(
