@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -77,7 +78,7 @@ public class LectureListFragment extends Fragment implements OnClickListener,
 		super.onActivityCreated(savedInstanceState);
 		// Listens for "com.download.lecture" progress until onDestroy unregisters it.
 		progressReceiver = new ProgressReceiver(this);
-		BroadcastHelper b = BroadcastHelper.getInstance(getActivity());
+		LocalBroadcastManager b = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter f = new IntentFilter();
 		f.addAction("com.download.lecture");
 		b.registerReceiver(progressReceiver, f);
@@ -165,7 +166,7 @@ public class LectureListFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BroadcastHelper b = BroadcastHelper.getInstance(getActivity());
+		LocalBroadcastManager b = LocalBroadcastManager.getInstance(getActivity());
 		b.unregisterReceiver(progressReceiver);
 	}
 	public void setCategoryTitle(String categoryTitle) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -138,7 +139,7 @@ class ListenDownloadCallback extends DownloadCallback {
 				Intent intent = new Intent("com.download.lecture");
 				intent.putExtra("progressstr", progressstr);
 				intent.putExtra("prefix", lectureName);
-				BroadcastHelper.getInstance(CustomApplication.getInstance()).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(CustomApplication.getInstance()).sendBroadcast(intent);
 			}
 		}
 	}
