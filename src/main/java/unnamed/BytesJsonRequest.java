@@ -18,7 +18,7 @@ class BytesJsonRequest extends BaseRequest {
 
 	private Object body = null;
 	private HttpEntity entity = null;
-	private final ResponseListener<byte[]> listener;
+	private final Response.Listener<byte[]> listener;
 
 	@Override
 	protected void deliverResponse(Object obj) {
@@ -26,7 +26,7 @@ class BytesJsonRequest extends BaseRequest {
 	}
 
 	public BytesJsonRequest(int method, String url, Object body,
-			ResponseListener<byte[]> listener, ErrorListener errorListener) {
+			Response.Listener<byte[]> listener, ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.body = body;
 		this.listener = listener;

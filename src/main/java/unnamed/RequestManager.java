@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.telnovel.tpoxiaozhan.CustomApplication;
 
@@ -45,7 +46,7 @@ public class RequestManager {
 		}
 	}
 
-	protected static ResponseListener<byte[]> createSuccessListener(RequestCallback callback, boolean isShowProgress, 
+	protected static Response.Listener<byte[]> createSuccessListener(RequestCallback callback, boolean isShowProgress, 
 			LoadingDialogFragment loadingDlg){
 		return new SuccessResponseListener(callback, isShowProgress, loadingDlg);
 	}

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import java.io.UnsupportedEncodingException;
 
-class SuccessResponseListener implements ResponseListener<byte[]> {
+class SuccessResponseListener implements Response.Listener<byte[]> {
 	
 	private final RequestCallback callback;
 	private final boolean withDialog;
