@@ -9,9 +9,9 @@ class DownloadClickListener
   implements android.view.View.OnClickListener
 {
   
-  DownloadClickListener(LectureAdapter var1, LectureEntity lecture)
+  DownloadClickListener(LectureAdapter adapter, LectureEntity lecture)
   {
-	  this.adapter=var1;
+	  this.adapter=adapter;
 
 
     this.lecture = lecture;
@@ -24,7 +24,7 @@ public void onClick(View v)
     // download started.
     if(ListenDownloadManager.getInstance().isStartedRecently(lecture.getLectureName()))
     {
-      Toast.makeText(adapter.context, "正在下载,请稍后...", 0).show();
+      Toast.makeText(adapter.context, "正在下载,请稍后...", Toast.LENGTH_SHORT).show();
     } else
     if(AppUtils.isSdCardMounted())
     {

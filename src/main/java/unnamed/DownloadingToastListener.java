@@ -4,19 +4,19 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Click handler for a row whose download is running; a duration of 0 is Toast.LENGTH_SHORT.
+ * Click handler for a row whose download is running.
  */
 class DownloadingToastListener implements View.OnClickListener
 {
-  DownloadingToastListener(LectureAdapter var1)
+  DownloadingToastListener(LectureAdapter adapter)
   {
-	  adapter=var1;
+	  this.adapter = adapter;
   }
   
   @Override
 public void onClick(View v)
   {
-    Toast.makeText(adapter.context, "正在下载,请稍后...", 0).show();
+    Toast.makeText(adapter.context, "正在下载,请稍后...", Toast.LENGTH_SHORT).show();
   }
   
   final LectureAdapter adapter;

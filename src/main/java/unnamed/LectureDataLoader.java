@@ -164,15 +164,15 @@ public class LectureDataLoader {
         LectureEntity lecture = new LectureEntity();
         List<QuestionEntity> questions = new ArrayList<QuestionEntity>();
 
+        String preIndication = "";
         String indication = "";
-        String indication2 = "";
         int rightCount = 0;
         int questionCount = 0;
         if (answers != null && answers.size() > 0) {
             for (int i = 0; i < answers.size(); i++) {
                 QuestionEntity question = getQuestion(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                indication2 = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                if (indication.equals(indication2)) {
+                indication = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
+                if (preIndication.equals(indication)) {
                     questionCount++;
                     lecture.setQuestionCount(questionCount);
                     if(1 == answers.get(i).getPracticeFlag()){
@@ -180,7 +180,7 @@ public class LectureDataLoader {
                     }
                     lecture.setRightCount(rightCount);
                 }
-                if (!indication.equals(indication2)) {
+                if (!preIndication.equals(indication)) {
                     rightCount = 1 == answers.get(i).getPracticeFlag() ? 1 : 0;
                     lecture = new LectureEntity();
                     questions = new ArrayList<QuestionEntity>();
@@ -189,14 +189,14 @@ public class LectureDataLoader {
                     lecture.setQuestionCount(questionCount);
                     lecture.setRightCount(rightCount);
                     lecture.setStartQuestion(answers.get(i).getNumber());
-                    lecture.setLectureName(indication2);
+                    lecture.setLectureName(indication);
                     lecture.setTpoName(answers.get(i).getQuestionBankNo());
                     lecture.setmQuestionLst(questions);
                     lecture.setQuestionCount(1);
                     String bankCode = TpoUtils.toLowerTpoCode(answers.get(i).getQuestionBankNo());
-                    lecture.setTitle(getListeningTitle(bankCode, indication2));
+                    lecture.setTitle(getListeningTitle(bankCode, indication));
                     lectures.add(lecture);
-                    indication = indication2;
+                    preIndication = indication;
                 }
                 questions.add(question);
 
@@ -214,15 +214,15 @@ public class LectureDataLoader {
         LectureEntity lecture = new LectureEntity();
         List<QuestionEntity> questions = new ArrayList<QuestionEntity>();
 
+        String preIndication = "";
         String indication = "";
-        String indication2 = "";
         int rightCount = 0;
         int questionCount = 0;
         if (answers != null && answers.size() > 0) {
             for (int i = 0; i < answers.size(); i++) {
                 QuestionEntity question = getQuestion(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                indication2 = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                if (indication.equals(indication2)) {
+                indication = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
+                if (preIndication.equals(indication)) {
                     questionCount++;
                     lecture.setQuestionCount(questionCount);
                     if(1 == answers.get(i).getPracticeFlag()){
@@ -230,7 +230,7 @@ public class LectureDataLoader {
                     }
                     lecture.setRightCount(rightCount);
                 }
-                if (!indication.equals(indication2)) {
+                if (!preIndication.equals(indication)) {
                     rightCount = 1 == answers.get(i).getPracticeFlag() ? 1 : 0;
                     lecture = new LectureEntity();
                     questions = new ArrayList<QuestionEntity>();
@@ -239,13 +239,13 @@ public class LectureDataLoader {
                     lecture.setQuestionCount(questionCount);
                     lecture.setRightCount(rightCount);
                     lecture.setStartQuestion(answers.get(i).getNumber());
-                    lecture.setLectureName(indication2);
+                    lecture.setLectureName(indication);
                     lecture.setTpoName(answers.get(i).getQuestionBankNo());
                     lecture.setmQuestionLst(questions);
                     String bankCode = TpoUtils.toLowerTpoCode(answers.get(i).getQuestionBankNo());
-                    lecture.setTitle(getListeningTitle(bankCode, indication2));
+                    lecture.setTitle(getListeningTitle(bankCode, indication));
                     lectures.add(lecture);
-                    indication = indication2;
+                    preIndication = indication;
                 }
                 questions.add(question);
 
@@ -269,15 +269,15 @@ public class LectureDataLoader {
         LectureEntity lecture = new LectureEntity();
         List<QuestionEntity> questions = new ArrayList<QuestionEntity>();
 
+        String preIndication = "";
         String indication = "";
-        String indication2 = "";
         int rightCount = 0;
         int questionCount = 0;
         if (answers != null && answers.size() > 0) {
             for (int i = 0; i < answers.size(); i++) {
                 QuestionEntity question = getQuestion(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                indication2 = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
-                if (indication.equals(indication2)) {
+                indication = getQuestionNumberLabel(answers.get(i).getQuestionBankNo(), answers.get(i).getNumber());
+                if (preIndication.equals(indication)) {
                     questionCount++;
                     lecture.setQuestionCount(questionCount);
                     if(1 == answers.get(i).getPracticeFlag()){
@@ -288,7 +288,7 @@ public class LectureDataLoader {
                         repeatNumber.add(question.getNumber());
                     }
                 }
-                if (!indication.equals(indication2)) {
+                if (!preIndication.equals(indication)) {
                     rightCount = 1 == answers.get(i).getPracticeFlag() ? 1 : 0;
                     // Each section gets a fresh list, seeded with the first number when that
                     // question is type "7".
@@ -301,18 +301,18 @@ public class LectureDataLoader {
                     questions.clear();
                     lecture.setCourse(answers.get(i).getCourse());
                     lecture.setStartQuestion(answers.get(i).getNumber());
-                    lecture.setLectureName(indication2);
+                    lecture.setLectureName(indication);
                     lecture.setTpoName(answers.get(i).getQuestionBankNo());
                     lecture.setmQuestionLst(questions);
                     String bankCode = TpoUtils.toLowerTpoCode(answers.get(i).getQuestionBankNo());
-                    lecture.setTitle(getListeningTitle(bankCode, indication2));
+                    lecture.setTitle(getListeningTitle(bankCode, indication));
                     lecture.setRepeatNumber(repeatNumber);
                     lectures.add(lecture);
                     questionCount = 1;
                     lecture.setQuestionCount(questionCount);
                     lecture.setRightCount(rightCount);
 
-                    indication = indication2;
+                    preIndication = indication;
                 }
                 questions.add(question);
 

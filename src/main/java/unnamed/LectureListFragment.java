@@ -78,10 +78,10 @@ public class LectureListFragment extends Fragment implements OnClickListener,
 		super.onActivityCreated(savedInstanceState);
 		// Listens for "com.download.lecture" progress until onDestroy unregisters it.
 		progressReceiver = new ProgressReceiver(this);
-		LocalBroadcastManager b = LocalBroadcastManager.getInstance(getActivity());
-		IntentFilter f = new IntentFilter();
-		f.addAction("com.download.lecture");
-		b.registerReceiver(progressReceiver, f);
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.download.lecture");
+		broadcastManager.registerReceiver(progressReceiver, filter);
 		
 		refresh();
 	}
@@ -166,8 +166,8 @@ public class LectureListFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastManager b = LocalBroadcastManager.getInstance(getActivity());
-		b.unregisterReceiver(progressReceiver);
+		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+		broadcastManager.unregisterReceiver(progressReceiver);
 	}
 	public void setCategoryTitle(String categoryTitle) {
 		// The first call only marks the fragment initialized. Titles are compared by reference, so

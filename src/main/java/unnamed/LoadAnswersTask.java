@@ -43,10 +43,10 @@ public class LoadAnswersTask extends AsyncTask<String, Integer, String> {
         for (int i = 0; i < questionEntities.size(); i++) {
             QuestionEntity question = questionEntities.get(i);
             if (question.getAnswer().contains("|")) {
-                ArrayList<String> split43Answers = new ArrayList<String>();
-                LoadAnswersTask.this.activity.parseOptions(split43Answers, question.getAnswer());
+                ArrayList<String> answerParts = new ArrayList<String>();
+                LoadAnswersTask.this.activity.parseOptions(answerParts, question.getAnswer());
                 QuestionActivity.getApp(LoadAnswersTask.this.activity).standardAnswers
-                        .add(TextUtils.join("|", split43Answers));
+                        .add(TextUtils.join("|", answerParts));
             } else {
                 QuestionActivity.getApp(LoadAnswersTask.this.activity).standardAnswers
                         .add(question.getAnswer());
@@ -83,11 +83,11 @@ public class LoadAnswersTask extends AsyncTask<String, Integer, String> {
 
             if (answerEntity.getTpoAnswer() != null
                     && answerEntity.getTpoAnswer().contains("|")) {
-                ArrayList<String> split43Answers = new ArrayList<String>();
-                LoadAnswersTask.this.activity.parseOptions(split43Answers,
+                ArrayList<String> answerParts = new ArrayList<String>();
+                LoadAnswersTask.this.activity.parseOptions(answerParts,
                         answerEntity.getTpoAnswer());
                 QuestionActivity.getApp(LoadAnswersTask.this.activity).userAnswers
-                        .add(TextUtils.join("|", split43Answers));
+                        .add(TextUtils.join("|", answerParts));
             } else {
                 QuestionActivity.getApp(LoadAnswersTask.this.activity).userAnswers
                         .add(answerEntity.getTpoAnswer());

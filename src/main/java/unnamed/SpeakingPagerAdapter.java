@@ -28,9 +28,9 @@ public class SpeakingPagerAdapter extends ViewPagerAdapterBase
 	private View primaryView;
 	private boolean showQueNo;
 
-	public SpeakingPagerAdapter(SpeakingListActivity activity2, List<QuestionBean> questions, boolean showQueNo)
+	public SpeakingPagerAdapter(SpeakingListActivity activity, List<QuestionBean> questions, boolean showQueNo)
 	{
-		this.activity = activity2;
+		this.activity = activity;
 		this.questions = questions;
 		this.showQueNo = showQueNo;
 	}

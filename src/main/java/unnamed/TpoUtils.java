@@ -171,8 +171,7 @@ public class TpoUtils
         int id = context.getResources().getIdentifier(drawableName,
                 "drawable", context.getPackageName());
 
-        Drawable drawble = context.getResources().getDrawable(id);
-        return drawble;
+        return context.getResources().getDrawable(id);
     }
 
     /**
@@ -316,19 +315,19 @@ public class TpoUtils
             }
             if (obj != null) {
                 if ("reading".equals(sectionName)) {
-                    final JSONObject obj2 = obj.getJSONObject("reading");
+                    final JSONObject sectionEnds = obj.getJSONObject("reading");
                     for (int i = 1; i <= 3; ++i) {
-                        final int secEnd = obj2.getInt(i + "");
+                        final int secEnd = sectionEnds.getInt(i + "");
                         if (roundNumber <= secEnd) {
                             return i;
                         }
                     }
                 }
                 else if ("listening".equals(sectionName)) {
-                    final JSONObject obj2 = obj.getJSONObject("listening");
-                    CustomApplication.getInstance().jsonCacheB = obj2;
+                    final JSONObject sectionEnds = obj.getJSONObject("listening");
+                    CustomApplication.getInstance().jsonCacheB = sectionEnds;
                     for (int i = 1; i <= 6; ++i) {
-                        final int secEnd = obj2.getInt(i + "");
+                        final int secEnd = sectionEnds.getInt(i + "");
                         if (roundNumber <= secEnd) {
                             return i;
                         }
@@ -416,12 +415,11 @@ public class TpoUtils
                 // end: ends 14 and 28 give 14 questions in section 2. Section 1's count is its own
                 // end.
                 if (sectionIndex > 1) {
-                    final int secEnd2 = obj.getInt(sectionIndex + "");
-                    final int secEnd3 = obj.getInt(sectionIndex - 1 + "");
-                    return secEnd2 - secEnd3;
+                    final int end = obj.getInt(sectionIndex + "");
+                    final int previousEnd = obj.getInt(sectionIndex - 1 + "");
+                    return end - previousEnd;
                 }
-                final int secEnd2 = obj.getInt(sectionIndex + "");
-                return secEnd2;
+                return obj.getInt(sectionIndex + "");
             }
         }
         catch (Exception e2) {

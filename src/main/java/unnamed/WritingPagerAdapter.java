@@ -27,9 +27,9 @@ public class WritingPagerAdapter extends ViewPagerAdapterBase
 	private View itemView = null;
 	private View primaryView;
 
-	public WritingPagerAdapter(WritingListActivity activity2, List<QuestionBean> questions)
+	public WritingPagerAdapter(WritingListActivity activity, List<QuestionBean> questions)
 	{
-		this.activity = activity2;
+		this.activity = activity;
 		this.questions = questions;
 	}
 

@@ -160,9 +160,9 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 	private Runnable highlightRunnable = new PlaybackTickRunnable(this);
 	public final Handler uiHandler = new Handler();
 	/**
-	 * touchState is 0 in normal mode and stateOne in word lookup mode.
+	 * touchState is 0 in normal mode and lookupState in word lookup mode.
 	 */
-	private final int stateOne = 1;
+	private final int lookupState = 1;
 	private final int stateTwo = 2;
 
 	/**
@@ -195,8 +195,8 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 		return listeningFragment.sentenceMeasureView;
 	}
 
-	public static void setTouchState(ListeningFragment listeningFragment, int stateOne) {
-		listeningFragment.touchState = stateOne;
+	public static void setTouchState(ListeningFragment listeningFragment, int state) {
+		listeningFragment.touchState = state;
 	}
 
 	public static MagnifierView getWordPopup(ListeningFragment listeningFragment) {
@@ -968,9 +968,9 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 				break;
 				case MotionEvent.ACTION_UP:
 					// touch mode
-					if (touchState != stateOne) {
+					if (touchState != lookupState) {
 						selectedWord = null;
-					} else { //stateOne
+					} else { //lookupState
 						// The activity must implement WordActionListener.
 						if (selectedWord != null) {
 							((WordActionListener) getActivity()).onQueryChanged(selectedWord);
@@ -1032,12 +1032,12 @@ public class ListeningFragment extends Fragment implements View.OnClickListener,
 				break;
 				case MotionEvent.ACTION_MOVE:
 					// magnifier
-					if (touchState == stateOne) {
+					if (touchState == lookupState) {
 					lookupWord();
 				}
 				break;
 				case MotionEvent.ACTION_CANCEL: {
-					if (touchState != stateOne) {
+					if (touchState != lookupState) {
 						selectedWord = null;
 					}
 					uiHandler.removeCallbacks(longPressRunnable);

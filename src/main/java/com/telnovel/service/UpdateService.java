@@ -49,7 +49,7 @@ public class UpdateService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
         Log.i("UpdateService", "=>onHandleIntent");
         Context context = CustomApplication.getInstance();
         boolean isLogin = UserPrefs.isLoggedIn(context);

@@ -83,9 +83,9 @@ public class AudioSynchro {
 				"http://tiku.example/audios/fetch", params,
 				new RequestCallback() {
 					@Override
-					public void requestSuccess(String arg0) {
+					public void requestSuccess(String response) {
 						try {
-							JSONObject json = new JSONObject(arg0);
+							JSONObject json = new JSONObject(response);
 							if ("OK".equalsIgnoreCase(json.getString("status"))) {
 								json = json.getJSONObject("message");
 								JSONArray jsonarr = json.getJSONArray("content");
@@ -124,7 +124,7 @@ public class AudioSynchro {
 					}
 
 					@Override
-					public void requestError(RequestError arg0) {
+					public void requestError(RequestError error) {
 						Log.i(TAG, "pullAudioRequest requestError===============");
 						handler.sendEmptyMessage(12);
 					}
@@ -230,9 +230,9 @@ public class AudioSynchro {
 				"http://tiku.example/audios/update", params,
 				new RequestCallback() {
 					@Override
-					public void requestSuccess(String arg0) {
+					public void requestSuccess(String response) {
 						try {
-							JSONObject json = new JSONObject(arg0);
+							JSONObject json = new JSONObject(response);
 							if ("OK".equalsIgnoreCase(json.getString("status"))) {
 								if ("delete".equalsIgnoreCase(entity.getStatus())) {
 									database.deleteAudioAnswer(entity.getAudioId());
@@ -250,7 +250,7 @@ public class AudioSynchro {
 					}
 
 					@Override
-					public void requestError(RequestError arg0) {
+					public void requestError(RequestError error) {
 						Log.i(TAG, "pushAudioRecord requestError===============");
 						failed(entity, handler);
 					}

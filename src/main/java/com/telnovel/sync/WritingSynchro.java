@@ -75,10 +75,10 @@ public class WritingSynchro {
 				"http://tiku.example/audios/fetch", params,
 				new RequestCallback() {
 					@Override
-					public void requestSuccess(String arg0) {
+					public void requestSuccess(String response) {
 						JSONObject json;
 						try {
-							json = new JSONObject(arg0);
+							json = new JSONObject(response);
 							if ("OK".equalsIgnoreCase(json.getString("status"))) {
 								json = json.getJSONObject("message");
 								JSONArray jsonarr = json.getJSONArray("content");
@@ -135,7 +135,7 @@ public class WritingSynchro {
 					}
 
 					@Override
-					public void requestError(RequestError arg0) {
+					public void requestError(RequestError error) {
 						Log.i(TAG, "pullWritingRequest requestError===============");
 						dialogHandler.sendEmptyMessage(10);
 					}
@@ -174,10 +174,10 @@ public class WritingSynchro {
 						"http://tiku.example/audios/update", params,
 						new RequestCallback() {
 							@Override
-							public void requestSuccess(String arg0) {
+							public void requestSuccess(String response) {
 								JSONObject json;
 								try {
-									json = new JSONObject(arg0);
+									json = new JSONObject(response);
 									if ("OK".equalsIgnoreCase(json
 											.getString("status"))) {
 										if (database == null) {
@@ -207,7 +207,7 @@ public class WritingSynchro {
 							}
 
 							@Override
-							public void requestError(RequestError arg0) {
+							public void requestError(RequestError error) {
 								Log.i(TAG,
 										"pushWritingRequest requestError===============");
 								syncWrongLst.add(entity);

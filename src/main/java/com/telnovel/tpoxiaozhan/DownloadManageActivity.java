@@ -1,5 +1,6 @@
 package com.telnovel.tpoxiaozhan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -196,7 +197,7 @@ public class DownloadManageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
@@ -209,7 +210,7 @@ public class DownloadManageActivity extends BaseActivity implements
      */
     private boolean readShareFlag() {
         SharedPreferences settings = getSharedPreferences(
-                "weichat_android", 0);
+                "weichat_android", Context.MODE_PRIVATE);
         hasShared = settings.getBoolean("isHaveShare", false);
         return hasShared;
     }
