@@ -383,7 +383,7 @@ public class AppUtils {
 	 * @param context
 	 */
 	public static void markMainGuideShown(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("user_info", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("guide_main_bg", true);
 		editor.commit();
 	}
@@ -395,7 +395,7 @@ public class AppUtils {
 	 * @return
 	 */
 	public static boolean isMainGuideShown(Context context) {
-		return context.getSharedPreferences("user_info", 0)
+		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE)
 				.getBoolean("guide_main_bg", false);
 	}
 	
@@ -405,7 +405,7 @@ public class AppUtils {
 	 * @param context
 	 */
 	public static void markCategoryGuideShown(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("user_info", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("guide_category_bg", true);
 		editor.commit();
 	}
@@ -417,7 +417,7 @@ public class AppUtils {
 	 * @return
 	 */
 	public static boolean isCategoryGuideShown(Context context) {
-		return context.getSharedPreferences("user_info", 0).getBoolean("guide_category_bg", false);
+		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("guide_category_bg", false);
 	}
 	
 	/**
@@ -426,7 +426,7 @@ public class AppUtils {
 	 * @param context
 	 */
 	public static void markFindWordGuideShown(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("user_info", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("guide_findword_bg", true);
 		editor.commit();
 	}
@@ -438,7 +438,7 @@ public class AppUtils {
 	 * @return
 	 */
 	public static boolean isFindWordGuideShown(Context context) {
-		return context.getSharedPreferences("user_info", 0)
+		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE)
 				.getBoolean("guide_findword_bg", false);
 	}
 	
@@ -447,7 +447,7 @@ public class AppUtils {
 	 * @param context
 	 */
 	public static void markUpDownGuideShown(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("user_info", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("guide_updown_bg", true);
 		editor.commit();
 	}
@@ -458,7 +458,7 @@ public class AppUtils {
 	 * @return
 	 */
 	public static boolean isUpDownGuideShown(Context context) {
-		return context.getSharedPreferences("user_info", 0)
+		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE)
 				.getBoolean("guide_updown_bg", false);
 	}
 

@@ -14,7 +14,7 @@ public class AuthTokenStore
         if ((context == null) || (result == null))
             return;
 
-        SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+        SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("uid", result.getUid());
         editor.putString("access_token", result.getAccessToken());
@@ -33,7 +33,7 @@ public class AuthTokenStore
             return null;
 
         AuthResultParser result = new AuthResultParser();
-        SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+        SharedPreferences prefs = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
         result.setUid(prefs.getString("uid", ""));
         result.setAccessToken(prefs.getString("access_token", ""));
         result.setRefreshToken(prefs.getString("refresh_token", ""));

@@ -21,7 +21,7 @@ public class DownloadConfirmListener implements DialogInterface.OnClickListener 
 			new DownloadTask(activity).execute(new String[] { "" });
 		else
 			Toast.makeText(activity.getApplicationContext(),
-					R.string.download_tip9, 0).show();
+					R.string.download_tip9, Toast.LENGTH_SHORT).show();
 		dialog.dismiss();
 	}
 }

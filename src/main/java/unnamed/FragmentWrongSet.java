@@ -151,7 +151,7 @@ public class FragmentWrongSet extends Fragment implements OnClickListener,
 		if (questionEntities != null && questionEntities.size() > 0)
 			openQuestions(questionEntities);
 		else
-			Toast.makeText(getActivity(), "没有错题", 0).show();
+			Toast.makeText(getActivity(), "没有错题", Toast.LENGTH_SHORT).show();
 		MobclickAgent.onEvent(getActivity(),
 				"WrongQuestionBook_Reading_DeleteWrong");
 	}
@@ -208,7 +208,7 @@ public class FragmentWrongSet extends Fragment implements OnClickListener,
 						R.anim.slide_out_left);
 
 			} else {
-				Toast.makeText(getActivity(), "没有消灭的错题", 0).show();
+				Toast.makeText(getActivity(), "没有消灭的错题", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

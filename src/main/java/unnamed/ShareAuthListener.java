@@ -23,7 +23,7 @@ public class ShareAuthListener implements ShareAuthCallback {
 		if (FragmentShare.getShareUser(share).isValid()) {
 			AuthTokenStore.saveToken(share.getActivity(), FragmentShare.getShareUser(share));
 			// Duration 0 is Toast.LENGTH_SHORT and 1 is LENGTH_LONG.
-			Toast.makeText(share.getActivity(), R.string.weibosdk_demo_toast_auth_success, 0).show();
+			Toast.makeText(share.getActivity(), R.string.weibosdk_demo_toast_auth_success, Toast.LENGTH_SHORT).show();
 			FragmentShare.sendWeiboMessage(share);
 		} else {
 			String s = bundle.getString("code");
@@ -34,15 +34,15 @@ public class ShareAuthListener implements ShareAuthCallback {
 				s2 = (new StringBuilder()).append(s1).append("\nObtained the code: ").append(s).toString();
 			else
 				s2 = s1;
-			Toast.makeText(share.getActivity(), s2, 1).show();
+			Toast.makeText(share.getActivity(), s2, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public void onAuthCancel() {
-		Toast.makeText(share.getActivity(), R.string.weibosdk_demo_toast_auth_canceled, 1).show();
+		Toast.makeText(share.getActivity(), R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_LONG).show();
 	}
 
 	public void onAuthException(AuthException authexception) {
-		Toast.makeText(share.getActivity(), (new StringBuilder()).append("Auth exception : ").append(authexception.getMessage()).toString(), 1).show();
+		Toast.makeText(share.getActivity(), (new StringBuilder()).append("Auth exception : ").append(authexception.getMessage()).toString(), Toast.LENGTH_LONG).show();
 	}
 }

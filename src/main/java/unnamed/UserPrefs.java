@@ -14,7 +14,7 @@ public class UserPrefs {
 	 *                   用户详细信息 @return void
 	 */
 	public static void saveUserInfo(Context context, UserInfoBean info) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("id", info.getId());
 		editor.putString("name", info.getName());
@@ -27,7 +27,7 @@ public class UserPrefs {
 	}
 
 	public static void updateUserInfo(Context context, UserInfoBean info) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("name", info.getName());
 		if (!TextUtils.isEmpty(info.getHeadPortrait())) {
@@ -42,7 +42,7 @@ public class UserPrefs {
 	 * @Description:读取用户信息到内存中，方便使用
 	 */
 	public static UserInfoBean loadUserInfo(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		boolean loginState = preferences.getBoolean("login_state", false);
 		UserInfoBean userInfo = new UserInfoBean();
 		userInfo.setUsername(preferences.getString("email", ""));
@@ -58,57 +58,57 @@ public class UserPrefs {
 	}
 
 	public static void saveIsShared(Context context, String isShared) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("isShared", isShared);
 		editor.commit();
 	}
 
 	public static String getIsShared(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		return preferences.getString("isShared", "NO");
 	}
 
 	public static void saveLoginState(Context context, boolean loginState) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putBoolean("login_state", loginState);
 		editor.commit();
 	}
 
 	public static boolean isLoggedIn(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		return preferences.getBoolean("login_state", false);
 	}
 
 	public static void saveHeadPortrait(Context context, String headPortrait) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("headPortrait", headPortrait);
 		editor.commit();
 	}
 	
 	public static void markFirstOpen(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putBoolean("first_open_state", true);
 		editor.commit();
 	}
 	
 	public static boolean isFirstOpen(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		return preferences.getBoolean("first_open_state", false);
 	}
 	
 	public static void markFirstLogin(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putBoolean("first_login_state", true);
 		editor.commit();
 	}
 	
 	public static boolean isFirstLogin(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		return preferences.getBoolean("first_login_state", false);
 	}
 }
