@@ -2,7 +2,6 @@ package unnamed;
 
 import com.telnovel.tpoxiaozhan.R;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -34,12 +33,12 @@ public class DownloadButtonClickListener implements View.OnClickListener {
 					DownloadTask task = new DownloadTask(activity);
 					task.setFileName(tpoName);
 					task.execute(new String[] { "" });
-				} else if (TpoUtils.isNetworkAvailable((Context) activity)) {
+				} else if (TpoUtils.isNetworkAvailable(activity)) {
 					DownloadTask task = new DownloadTask(activity);
 					task.setUrl(tpoName);
 					task.execute(new String[] { "" });
 				} else
-					Toast.makeText(activity, "无网络连接...", 0).show();
+					Toast.makeText(activity, "无网络连接...", Toast.LENGTH_SHORT).show();
 			} else if (this.holder.deleteButton.getVisibility() == View.VISIBLE) {
 				// A visible delete button marks an OG row not yet shared: logged-in users get the
 				// share dialog, others a login prompt.
@@ -51,7 +50,7 @@ public class DownloadButtonClickListener implements View.OnClickListener {
 							.show();
 			} else
 				Toast.makeText(activity.getApplicationContext(),
-						R.string.download_tip9, 0).show();
+						R.string.download_tip9, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

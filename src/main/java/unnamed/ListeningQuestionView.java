@@ -465,8 +465,7 @@ public class ListeningQuestionView {
     public int getScreenWidth(Context context) {//获取屏幕的宽度，单位为像素
         DisplayMetrics dm=new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int i = dm.widthPixels;
-        return i;
+        return dm.widthPixels;
     }
     /**
      * 构建 Tab View

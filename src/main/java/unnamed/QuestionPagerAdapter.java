@@ -104,8 +104,7 @@ public class QuestionPagerAdapter extends FragmentPagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        Object obj = super.instantiateItem(container, position);
-        return obj;
+        return super.instantiateItem(container, position);
     }
     
     @Override

@@ -42,7 +42,7 @@ public Object getItem(int pos)
 public long getItemId(int pos)
   {
     // Ids are positions, so they are not stable across reloads.
-    return (long)pos;
+    return pos;
   }
   
   

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telnovel.toefltom.wxapi.WXEntryActivity;
 
@@ -20,7 +19,7 @@ public class ReminderDateListener extends DatePickerCallback {
 
 	@Override
 	public void onDateCancelled() {
-		ExamPreferences.setRemindTime((Context) activity, (Date) null);
+		ExamPreferences.setRemindTime(activity, null);
 		WXEntryActivity.showLastSyncTimeOf(activity, WXEntryActivity.getTimeView(activity));
 		WXEntryActivity.getSyncSwitch(activity).setChecked(false);
 	}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.telnovel.toefltom.wxapi.WXEntryActivity;
@@ -26,7 +25,7 @@ class ReminderSwitchListener implements CompoundButton.OnCheckedChangeListener {
 						.setMode(0).build().show();
 		} else {
 			// Turning off clears the stored time and refreshes the label.
-			ExamPreferences.setRemindTime((Context) adapter.activity, (Date) null);
+			ExamPreferences.setRemindTime(adapter.activity, null);
 			WXEntryActivity.showLastSyncTimeOf(adapter.activity,
 					WXEntryActivity.getTimeView(adapter.activity));
 		}

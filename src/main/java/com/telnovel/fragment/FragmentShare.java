@@ -165,7 +165,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener {
 			// Finishes the host activity right after handing the request to WeChat.
 			this.getActivity().finish();
 		} else {
-			Toast.makeText((Context)this.getActivity(), (CharSequence)this.getString(R.string.share_no_weixin), Toast.LENGTH_LONG).show();
+			Toast.makeText(this.getActivity(), this.getString(R.string.share_no_weixin), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -193,7 +193,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener {
 				this.loginHelper.authorize(new ShareAuthListener(this));
 			}
 		} else {
-			Toast.makeText((Context)this.getActivity(), R.string.share_no_sina, Toast.LENGTH_LONG).show();
+			Toast.makeText(this.getActivity(), R.string.share_no_sina, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -259,7 +259,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener {
 
 	public int getSlideOffset() {
 		// 185 dp converted to pixels for this device by TpoUtils.dpToPx.
-		return TpoUtils.dpToPx((Context)this.getActivity(), 185);
+		return TpoUtils.dpToPx(this.getActivity(), 185);
 	}
 
 	public void slideUpView(final View view) {

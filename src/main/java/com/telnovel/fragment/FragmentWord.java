@@ -1,6 +1,5 @@
 package com.telnovel.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -222,11 +221,11 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 	public void onClick(final View view) {
 		switch (view.getId()) {
 		case R.id.word_btn_play:
-			if (TpoUtils.isNetworkAvailable((Context)this.getActivity())) {
+			if (TpoUtils.isNetworkAvailable(this.getActivity())) {
 				this.playPronunciation();
 			} else {
 				// Toast duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this.getActivity(), (CharSequence)"无网络连接，无法发音", 0).show();
+				Toast.makeText(this.getActivity(), "无网络连接，无法发音", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.word_btn_fav:
@@ -236,10 +235,10 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 				final WordActionListener wordActionListener = (WordActionListener)this.getActivity();
 				if (this.isFavorite()) {
 					wordActionListener.onWordDeleted(this.wordEntity);
-					Toast.makeText(this.getActivity(), (CharSequence)"删除成功", 0).show();
+					Toast.makeText(this.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 				} else {
 					wordActionListener.onWordAdded(this.wordEntity);
-					Toast.makeText(this.getActivity(), (CharSequence)"添加成功", 0).show();
+					Toast.makeText(this.getActivity(), "添加成功", Toast.LENGTH_SHORT).show();
 				}
 				this.refreshViews();
 				break;
@@ -273,10 +272,10 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
 			final WordActionListener wordActionListener = (WordActionListener)this.getActivity();
 			if (this.isFavorite()) {
 				wordActionListener.onWordDeleted(this.wordEntity);
-				Toast.makeText(this.getActivity(), (CharSequence)"删除成功", 0).show();
+				Toast.makeText(this.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 			} else {
 				wordActionListener.onWordAdded(this.wordEntity);
-				Toast.makeText(this.getActivity(), (CharSequence)"添加成功", 0).show();
+				Toast.makeText(this.getActivity(), "添加成功", Toast.LENGTH_SHORT).show();
 			}
 			this.refreshViews();
 		}

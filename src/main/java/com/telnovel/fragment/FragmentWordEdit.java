@@ -63,11 +63,11 @@ public class FragmentWordEdit extends Fragment implements View.OnClickListener, 
 		this.loadWords();
 		this.wordList.setAdapter(this.adapter = new WordEditAdapter(this, null));
 		this.wordList.setOnItemClickListener((AdapterView.OnItemClickListener)this);
-		(this.closeButton = (Button)this.getView().findViewById(R.id.new_word_edit_close)).setOnClickListener((View.OnClickListener)this);
+		(this.closeButton = (Button)this.getView().findViewById(R.id.new_word_edit_close)).setOnClickListener(this);
 		this.pixelOffset = TpoUtils.dpToPx(this.getActivity(), 50);
 		this.selectedWords = new HashSet();
-		(this.deleteButton = (Button)this.getView().findViewById(R.id.btn_delete)).setOnClickListener((View.OnClickListener)this);
-		(this.selectAllButton = (Button)this.getView().findViewById(R.id.btn_select_all)).setOnClickListener((View.OnClickListener)this);
+		(this.deleteButton = (Button)this.getView().findViewById(R.id.btn_delete)).setOnClickListener(this);
+		(this.selectAllButton = (Button)this.getView().findViewById(R.id.btn_select_all)).setOnClickListener(this);
 	}
 
 	private void loadWords() {

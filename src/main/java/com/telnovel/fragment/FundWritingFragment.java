@@ -1,6 +1,5 @@
 package com.telnovel.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -241,7 +240,7 @@ public class FundWritingFragment extends Fragment implements View.OnClickListene
 		fragmentTransaction.commit();
 		// The toast appears only when the device is offline and there is no cached or loaded entry
 		// to show.
-		if (!TpoUtils.isNetworkAvailable((Context) getActivity())
+		if (!TpoUtils.isNetworkAvailable(getActivity())
 				&& (examList == null || examList.size() == 0)) {
 			Toast.makeText(getActivity(), "请检查网络是否可用.",
 					Toast.LENGTH_SHORT).show();

@@ -209,7 +209,7 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 		infoText = (TextView) layout.findViewById(R.id.info_text);
 		subInfoText = (TextView) layout.findViewById(R.id.sub_info_text);
 		analysisButton = (Button) layout.findViewById(R.id.question_analysis);
-		analysisView = (View) layout.findViewById(R.id.question_analysis_view);
+		analysisView = layout.findViewById(R.id.question_analysis_view);
 		analysisView.setVisibility(View.GONE);
 		analysisButton.setOnClickListener(this);
 		recordLayout.setOnClickListener(this);

@@ -91,8 +91,8 @@ public class WritingQuestionFragment extends Fragment implements View.OnClickLis
 		typeText = (TextView) layout.findViewById(R.id.info_text);
 		infoText = (TextView) layout.findViewById(R.id.sub_info_text);
 		analysisButton = (Button) layout.findViewById(R.id.question_analysis);
-		answerPanel = (View) layout.findViewById(R.id.question_answer_view);
-		analysisView = (View) layout.findViewById(R.id.question_analysis_view);
+		answerPanel = layout.findViewById(R.id.question_answer_view);
+		analysisView = layout.findViewById(R.id.question_analysis_view);
 		analysisView.setVisibility(View.GONE);
 		cardLayout = (LinearLayout) layout
 				.findViewById(R.id.question_card_layout);

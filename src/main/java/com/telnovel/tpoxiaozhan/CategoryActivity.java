@@ -1,5 +1,6 @@
 package com.telnovel.tpoxiaozhan;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
@@ -64,8 +65,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 		btnBack.setOnClickListener(this);
 		firstTabButton = (Button) findViewById(R.id.first_tab_button);
 		secondTabButton = (Button) findViewById(R.id.second_tab_button);
-		firstTabIndicator = (View) findViewById(R.id.first_tab_indicator);
-		secondTabIndicator = (View) findViewById(R.id.second_tab_indicator);
+		firstTabIndicator = findViewById(R.id.first_tab_indicator);
+		secondTabIndicator = findViewById(R.id.second_tab_indicator);
 		firstTabButton.setOnClickListener(this);
 		secondTabButton.setOnClickListener(this);
 		fragmentContainer = (FrameLayout) findViewById(R.id.fragcontain_category);
@@ -329,7 +330,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 	
 	private String loadSavedTitle() {
 		SharedPreferences prefs = getSharedPreferences(
-				"user_info", 0);
+				"user_info", Context.MODE_PRIVATE);
 		// Falls back to "关于工作" when no title has been saved.
 		String displayTitle = prefs.getString("category_title", "关于工作");
 		return displayTitle;

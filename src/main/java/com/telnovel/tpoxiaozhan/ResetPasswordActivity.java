@@ -1,6 +1,5 @@
 package com.telnovel.tpoxiaozhan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +54,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.next:
-                if (!TpoUtils.isNetworkAvailable((Context) this)) {
+                if (!TpoUtils.isNetworkAvailable(this)) {
                     Toast.makeText(this, getResources().getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
                 } else {
                     syncAfterBackground();

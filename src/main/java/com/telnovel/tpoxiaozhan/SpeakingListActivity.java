@@ -93,7 +93,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 	 * Passed to both the record list adapter and the recording popup. onCreate sets 45 when the
 	 * intent flag is 1 and 60 for any other flag, including a missing one (-1).
 	 */
-	private int recordMode = (int) 45;
+	private int recordMode = 45;
 	private int screenHeight = 0;
 	private MediaPlayer mediaPlayer;
 	private Map<Integer, Boolean> analysisVisible = new HashMap<Integer, Boolean>();
@@ -206,9 +206,9 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		
 		int questionType = getIntent().getIntExtra("flag", -1);
 		if (questionType == typeOne) {
-			recordMode = (int) 45;
+			recordMode = 45;
 		} else {
-			recordMode = (int) 60;
+			recordMode = 60;
 		}
 		questionId = getIntent().getStringExtra("id");
 		questionIndex = getIntent().getIntExtra("index", 0);
@@ -552,7 +552,7 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		recordPanel = (LinearLayout) root.findViewById(R.id.record_panel);
 		listView = (ListView) root.findViewById(R.id.list_view);
 		analysisText = (TextView) root.findViewById(R.id.analysis_text);
-		analysisView = (View) root.findViewById(R.id.analysis_warp);
+		analysisView = root.findViewById(R.id.analysis_warp);
 		recordPanel.setOnClickListener(this);
 
 		setupRecordList(listView);

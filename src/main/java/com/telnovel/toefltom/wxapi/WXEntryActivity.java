@@ -3,7 +3,6 @@ package com.telnovel.toefltom.wxapi;
 import com.telnovel.tpoxiaozhan.R;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -538,7 +537,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 	private void checkWifiAndSyncAudio() {
 		// On wifi the audio upload runs and reports to handler. Otherwise the user chooses between
 		// a forced exit, which loses recordings, and cancelling.
-		if (TpoUtils.isWifiConnected((Context) this)) {
+		if (TpoUtils.isWifiConnected(this)) {
 			AudioSynchro.getInstance().setDialogHandler(handler);
 			AudioSynchro.getInstance().uploadSpeakingFile(false);
 		} else {
