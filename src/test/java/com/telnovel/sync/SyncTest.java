@@ -357,15 +357,6 @@ public class SyncTest {
 	}
 
 	@Test
-	public void settingsRowGivenAnotherRowsViewShowsItsOwnText() {
-		WXEntryActivity settings = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-		ListView list = (ListView) settings.findViewById(R.id.listView);
-		View reminder = list.getAdapter().getView(1, null, list);
-		View share = list.getAdapter().getView(3, reminder, list); // as the list recycles rows on a scroll
-		assertEquals("分享给朋友", ((TextView) share.findViewById(R.id.childItemText)).getText().toString());
-	}
-
-	@Test
 	public void failedPushKeepsTheRowsUnsynced() throws Exception {
 		// an account the server does not know: it answers ERROR
 		id = "unknown" + System.nanoTime();

@@ -341,4 +341,13 @@ public class ProfileSettingsTest {
 		assertEquals(4, answers.getChildCount());
 		assertTrue(((TextView) answers.getChildAt(0).findViewById(R.id.tv_content)).getText().toString().contains("机经"));
 	}
+
+	@Test
+	public void settingsRowGivenAnotherRowsViewShowsItsOwnText() {
+		WXEntryActivity settings = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		ListView list = (ListView) settings.findViewById(R.id.listView);
+		View reminder = list.getAdapter().getView(1, null, list);
+		View share = list.getAdapter().getView(3, reminder, list); // as the list recycles rows on a scroll
+		assertEquals("分享给朋友", ((TextView) share.findViewById(R.id.childItemText)).getText().toString());
+	}
 }
