@@ -280,17 +280,9 @@ public class SpeakingWritingTest {
 
 	@Test
 	public void takeWhoseFileIsGoneIsDownloadedAndPlayed() throws Exception {
-		String base = TestApp.backend().url();
 		String name = "tpo1_speaking_2_1700000000000_0030.m4a";
-		HttpURLConnection put = (HttpURLConnection) new URL(base + "/audio/1/" + name).openConnection();
-		put.setRequestMethod("PUT");
-		put.setDoOutput(true);
-		put.getOutputStream().write(new byte[] { 1, 2, 3 });
-		assertEquals(200, put.getResponseCode());
-		new TpoDatabase(RuntimeEnvironment.getApplication()).addAudioAnswer("tpo1_speaking_2",
-				"http://cdn.audio.example/audio/1/" + name, "0030");
+		takeOnTheServer(name, new byte[] { 1, 2, 3 }, "0030", 30000);
 		String local = ext() + TAKES + name;
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(30000, 0));
 
 		SpeakingActivity a = openRow(13, SpeakingActivity.class).get();
 		ListView list = takes(a);
@@ -306,16 +298,7 @@ public class SpeakingWritingTest {
 
 	@Test
 	public void takeTappedWithoutNetworkIsDownloadedAndPlayedOnTheNextTap() throws Exception {
-		String base = TestApp.backend().url();
-		String name = "tpo1_speaking_2_1700000000000_0020.m4a";
-		HttpURLConnection put = (HttpURLConnection) new URL(base + "/audio/1/" + name).openConnection();
-		put.setRequestMethod("PUT");
-		put.setDoOutput(true);
-		put.getOutputStream().write(new byte[] { 1, 2 });
-		assertEquals(200, put.getResponseCode());
-		new TpoDatabase(RuntimeEnvironment.getApplication()).addAudioAnswer("tpo1_speaking_2",
-				"http://cdn.audio.example/audio/1/" + name, "0020");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ext() + TAKES + name), new ShadowMediaPlayer.MediaInfo(20000, 0));
+		takeOnTheServer("tpo1_speaking_2_1700000000000_0020.m4a", new byte[] { 1, 2 }, "0020", 20000);
 		SpeakingActivity a = openRow(13, SpeakingActivity.class).get();
 		ListView list = takes(a);
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -450,5 +433,17 @@ public class SpeakingWritingTest {
 			assertEquals(shownAs[i], ((TextView) row.findViewById(R.id.speaking_list_item_title)).getText().toString());
 			assertTrue(row.findViewById(R.id.speaking_listview_item_bar_layout).getLayoutParams().width <= max);
 		}
+	}
+
+	/** A take of TPO1 task 2 held only on the server, recorded in the database with its length. */
+	private static void takeOnTheServer(String name, byte[] bytes, String length, int durationMs) throws Exception {
+		HttpURLConnection put = (HttpURLConnection) new URL(TestApp.backend().url() + "/audio/1/" + name).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.getOutputStream().write(bytes);
+		assertEquals(200, put.getResponseCode());
+		new TpoDatabase(RuntimeEnvironment.getApplication()).addAudioAnswer("tpo1_speaking_2",
+				"http://cdn.audio.example/audio/1/" + name, length);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ext() + TAKES + name), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
 	}
 }
