@@ -22,7 +22,6 @@ public class ExpandAnimationListener extends AnimatorListenerAdapter {
         ViewGroup.LayoutParams layoutparams = QuestionActivity.getPopupLayout(ExpandAnimationListener.this.activity).getLayoutParams();
         layoutparams.height = (int)(QuestionActivity.getFrameHeight(ExpandAnimationListener.this.activity)
                 + QuestionActivity.getTopHeight(ExpandAnimationListener.this.activity)
-                + QuestionActivity.getTopHeight(ExpandAnimationListener.this.activity)
                 + QuestionActivity.getBottomHeight(ExpandAnimationListener.this.activity));
         QuestionActivity.getPopupLayout(ExpandAnimationListener.this.activity).setLayoutParams(layoutparams);
         // 扩大第一列

@@ -351,4 +351,16 @@ public class ReadingPracticeTest {
 		assertEquals("", answer(2).getTpoAnswer());
 		assertEquals(1, answer(1).getRightNum());
 	}
+
+	@Test
+	public void fullScreenFitsTheQuestionPaneToTheFrameAndBothBars() {
+		QuestionActivity q = openSection(1);
+		click(q, R.id.question_mode_button);
+		click(q, R.id.expand_button);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		int pane = q.findViewById(R.id.frameLayout).getHeight() + q.findViewById(R.id.top_layout).getHeight()
+				+ q.findViewById(R.id.bottom_layout).getHeight();
+		assertTrue(pane > 0);
+		assertEquals(pane, q.findViewById(R.id.popup_layout).getLayoutParams().height);
+	}
 }
