@@ -18,7 +18,8 @@ public class RecordDismissListener implements DialogInterface.OnDismissListener
     
 	/**
 	 * Recording must stop before the rename. Elapsed time loses its colons, so "01:05" gives a
-	 * name ending "_0105.m4a". Then the user is asked whether to save.
+	 * name ending "_0105.m4a". Then the user is asked whether to save, unless no recording was
+	 * there to rename.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog)
@@ -26,7 +27,7 @@ public class RecordDismissListener implements DialogInterface.OnDismissListener
 		SpeakingQuestionFragment.stopRecordingOf(this.fragment);
 		String duration = popup.getElapsedTime().replaceAll(":", "");
 		SpeakingQuestionFragment.setAudioPath(this.fragment, SpeakingQuestionFragment.getRecordName(this.fragment).append("_").append(duration) + ".m4a");
-		AppUtils.renameFile(SpeakingQuestionFragment.getAudioDirPath(this.fragment), SpeakingQuestionFragment.getAudioFileName(this.fragment), SpeakingQuestionFragment.getAudioPath(this.fragment));
-		this.fragment.confirmSaveRecord(duration);
+		if (AppUtils.renameFile(SpeakingQuestionFragment.getAudioDirPath(this.fragment), SpeakingQuestionFragment.getAudioFileName(this.fragment), SpeakingQuestionFragment.getAudioPath(this.fragment)))
+			this.fragment.confirmSaveRecord(duration);
 	}
 }

@@ -324,13 +324,14 @@ public class SpeakingQuestionFragment extends Fragment implements View.OnClickLi
 
 		recorder.setOutputFile(audioDirPath + "/" + audioFileName);
 
-		// A failure here is only logged. The recorder stays non-null, so stopRecording still
-		// releases it.
+		// A failure is logged and shown. The recorder stays non-null, so stopRecording still
+		// releases it, and with no file written the popup's dismissal offers nothing to save.
 		try {
 			recorder.prepare();
 			recorder.start();
 		} catch (Exception e) {
 			Log.e("SpeakingQuestionFragment", "error= " + e.toString());
+			Toast.makeText(getActivity(), "录音失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.telnovel.tpoxiaozhan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,6 +277,18 @@ public class SpeakingWritingTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, new File(ext() + TAKES).list().length);
 		assertTrue(db.getAudioFileNames("tpo1_speaking_1").isEmpty());
+	}
+
+	@Test
+	public void takeTheRecorderNeverWroteIsNotOfferedForSaving() {
+		SpeakingActivity a = openRow(12, SpeakingActivity.class).get();
+		ListView list = takes(a);
+		click(a.findViewById(R.id.question_record_layout));
+		Dialog popup = ShadowDialog.getLatestDialog();
+		click(popup.findViewById(R.id.record_stop));
+		assertSame(popup, ShadowDialog.getLatestDialog()); // no save prompt
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(shown(a, R.id.question_record_layout));
 	}
 
 	@Test
