@@ -47,6 +47,22 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
 		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
 	}
 
+	/**
+	 * The system's way back in when the screen is recreated with the picker open. The listener went
+	 * with the old screen, so the picker closes at once.
+	 */
+	public DateTimePickerDialog() {
+		this(null, null, new Date(), 0);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (listener == null) {
+			dismiss();
+		}
+	}
+
 	public void show() {
 		show(fragmentManager, "DateTimePickerDialog");
 	}

@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -131,6 +132,15 @@ public class ProfileSettingsTest {
 		assertEquals("新名字", UserPrefs.loadUserInfo(app).getName());
 		assertTrue(new java.io.File(UserPrefs.loadUserInfo(app).getHeadPortrait()).isFile());
 		assertEquals("新名字", ((TextView) settings().findViewById(R.id.user_name)).getText().toString());
+	}
+
+	@Test
+	public void screenRecreatedWithThePickerOpenClosesThePicker() {
+		ActivityController<PersonalDataActivity> profile = Robolectric.buildActivity(PersonalDataActivity.class).setup();
+		profile.get().findViewById(R.id.personal_data_row_birthday).performClick();
+		assertTrue(picker(profile.get()).getDialog().isShowing());
+		profile.recreate();
+		assertNull(picker(profile.get()));
 	}
 
 	@Test
