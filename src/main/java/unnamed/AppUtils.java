@@ -526,10 +526,12 @@ public class AppUtils {
 	/**
 	 * 记录用户已做过的原题的文件夹路径
 	 */
-	public static final String userSpeakingDirPath = Environment.getExternalStorageDirectory().getPath()
+	public static String userSpeakingDirPath() {
+		return Environment.getExternalStorageDirectory().getPath()
 			+ "/" + "StudyTpoFiles" + "/"
 			+ CustomApplication.getInstance().getUserInfo().getId() + "/"
 			+ "speaking/";
+	}
 
 	
 	/**
