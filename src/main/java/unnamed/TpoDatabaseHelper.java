@@ -208,9 +208,9 @@ public class TpoDatabaseHelper extends SQLiteOpenHelper {
 					+ "PRIMARY KEY(word, question_bank_no, type, section));");
 			// Copied rows get '' for user_id, so the later update matching user_id='' reaches
 			// exactly these rows and marks them 'add' with a millisecond timestamp. They also all
-			// share section '', so a clash on word, question_bank_no and type fails this insert
-			// and rolls back the migration.
-			db.execSQL("INSERT INTO "
+			// share section '', so rows that clash on word, question_bank_no and type (one word
+			// saved from two questions, or two words rewritten to one) are kept once.
+			db.execSQL("INSERT OR IGNORE INTO "
 					+ TABLE_NEWWORD
 					+ " SELECT word, content, number, question_bank_no, type, update_time, '', '', '', '', '' FROM __temp__newword;");
 

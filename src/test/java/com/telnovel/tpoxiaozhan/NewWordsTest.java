@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.telnovel.fragment.FragmentWord;
 import com.telnovel.model.WordEntity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -254,5 +256,23 @@ public class NewWordsTest {
 		assertEquals(0, new TpoDatabase(a).getNewWords().size());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_empty).getVisibility());
 		assertEquals(0, ((ListView) a.findViewById(R.id.lv_word_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void oldDatabaseWithAWordSavedFromTwoQuestionsUpgradesAndListsItOnce() {
+		File file = CustomApplication.getInstance().getDatabasePath("question");
+		file.delete();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table question(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, question text, question_type text, number INTEGER, answer text, question_bank_no text, type text, course text, flag text, accuracy text, update_time text)");
+		old.execSQL("create table answer(number INTEGER, question_bank_no text, type text, update_time text, tpo_answer text, status INTEGER, wrong_num INTEGER, right_num INTEGER, practice_flag INTEGER, flag text, course text)");
+		old.execSQL("create table newword(word text, content text, number text, question_bank_no text, type text, update_time text)");
+		old.execSQL("insert into newword values ('abundant', 'plentiful', '1', 'T001', 'reading', '1'), ('abundant', 'plentiful', '3', 'T001', 'reading', '2')");
+		old.setVersion(1);
+		old.close();
+
+		List<WordEntity> words = new TpoDatabase(CustomApplication.getInstance()).getNewWords();
+		assertEquals(1, words.size());
+		assertEquals("abundant", words.get(0).getWord());
+		assertEquals("1", words.get(0).getUserId());
 	}
 }
