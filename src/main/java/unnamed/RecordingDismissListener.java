@@ -26,9 +26,8 @@ public class RecordingDismissListener implements DialogInterface.OnDismissListen
 		SpeakingListActivity.setAudioName(activity, SpeakingListActivity.getRecordName(activity)
 				.append("_")
 				.append(filetime) + ".m4a");
-		AppUtils.renameFile(SpeakingListActivity.getSavePath(activity), SpeakingListActivity.getRecordFileName(activity), SpeakingListActivity.getAudioName(activity));
-
-		// Asks whether to keep the recording, now under its new name.
-		this.activity.confirmSaveRecording(filetime);
+		// Asks whether to keep the recording, now under its new name, if there was one to rename.
+		if (AppUtils.renameFile(SpeakingListActivity.getSavePath(activity), SpeakingListActivity.getRecordFileName(activity), SpeakingListActivity.getAudioName(activity)))
+			this.activity.confirmSaveRecording(filetime);
 	}
 }

@@ -296,13 +296,14 @@ public class SpeakingListActivity extends BaseActivity implements View.OnClickLi
 		recorder.setAudioSamplingRate(44100);
 		File soundFile = new File(savePath + "/" + recordFileName);
 		recorder.setOutputFile(savePath + "/" + recordFileName);
-		// A failure here is logged and the recorder is released. The popup opened by
-		// syncAfterBackground stays open.
+		// A failure here is logged and shown, and the recorder is released. The popup opened by
+		// syncAfterBackground stays open; with no file written, its dismissal offers nothing to save.
 		try {
 			recorder.prepare();
 			recorder.start();
 		} catch (Exception e) {
 			Log.e("SpeakingListActivity", "error= " + e.toString());
+			Toast.makeText(this, "录音失败", Toast.LENGTH_SHORT).show();
 			recorder.release();
 			recorder = null;
 			recordPanel.setVisibility(View.VISIBLE);

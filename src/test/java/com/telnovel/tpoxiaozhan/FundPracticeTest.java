@@ -4,6 +4,7 @@ import static com.telnovel.tpoxiaozhan.FundListsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,12 +173,19 @@ public class FundPracticeTest {
 		final long before = practiceCount(id);
 		View page = page(activity, R.id.viewpage, "1. ");
 
+		ListView takes = (ListView) page.findViewById(R.id.list_view);
+		page.findViewById(R.id.record_panel).performClick(); // the recorder writes nothing
+		Dialog popup = ShadowDialog.getLatestDialog();
+		clickDialog(R.id.record_stop);
+		assertSame(popup, ShadowDialog.getLatestDialog()); // no save prompt
+		assertEquals(0, takes.getAdapter().getCount());
+
 		page.findViewById(R.id.record_panel).performClick();
+		new File(SpeakingListActivity.getSavePath(activity), SpeakingListActivity.getRecordFileName(activity)).createNewFile();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		clickDialog(R.id.record_stop);
 		clickDialog(R.id.positive);
 
-		ListView takes = (ListView) page.findViewById(R.id.list_view);
 		assertEquals(1, takes.getAdapter().getCount());
 		assertEquals(1, new TpoDatabase(app).getAudioFileNames("speaking_" + id).size());
 		assertEquals(id, shadowOf(activity).getResultIntent().getStringExtra("id"));
